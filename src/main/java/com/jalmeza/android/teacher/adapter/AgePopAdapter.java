@@ -1,0 +1,138 @@
+package com.jalmeza.android.teacher.adapter;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.jalmeza.android.teacher.R;
+import com.jalmeza.android.teacher.bean.chart.AgeBracket;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List adapter for age-bracket choices. fix picks the row background, which is applied only when a
+ * row is first inflated.
+ */
+public class AgePopAdapter extends BaseAdapter {
+
+    private Context mContext;
+    private List<AgeBracket> gradeList;
+    private final LayoutInflater inflater;
+    private boolean fix = false;
+
+    public AgePopAdapter(Context context) {
+        inflater = LayoutInflater.from(context);
+        this.gradeList = new ArrayList<>();
+        mContext = context;
+    }
+
+    public AgePopAdapter(Context context, boolean fix) {
+        this.fix = fix;
+        inflater = LayoutInflater.from(context);
+        this.gradeList = new ArrayList<>();
+        mContext = context;
+    }
+
+    public void addData(List<AgeBracket> mData) {
+        // Appends rather than replaces. Null or empty input still triggers a redraw.
+        if (gradeList != null && mData != null && !mData.isEmpty()) {
+            gradeList.addAll(mData);
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return gradeList.size();
+    }
+
+    @Override
+    public AgeBracket getItem(int position) {
+        // Returns null past the end instead of throwing. A negative position still throws.
+        return gradeList.size() > position ? gradeList.get(position) : null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
+        if (convertView != null) {
+            viewHolder = (ViewHolder) convertView.getTag();
+        } else {
+            convertView = inflater.inflate(R.layout.age_item_content, parent, false);
+            // Set only on newly inflated rows; recycled rows keep theirs. No setter changes fix
+            // after construction, so all rows match.
+            if (fix) {
+                convertView.setBackgroundResource(R.drawable.normal_pressed_0);
+            } else {
+                convertView.setBackgroundResource(R.drawable.normal_pressed_90);
+            }
+            viewHolder = new ViewHolder(convertView);
+            convertView.setTag(viewHolder);
+        }
+        AgeBracket item = gradeList.get(position);
+        if (item.isChooesed()) {
+            viewHolder.tv_class_name.setTextColor(ContextCompat.getColor(mContext, R.color.text_52b));
+        } else {
+            viewHolder.tv_class_name.setTextColor(ContextCompat.getColor(mContext, R.color.text_444));
+        }
+        if (item.isCurrent()) {
+            viewHolder.tv_class_name_gone.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.tv_class_name_gone.setVisibility(View.GONE);
+        }
+        // The "all" entry is shown as is; any other value gets the age unit string appended, e.g.
+        // "3" becomes "3" followed by that unit.
+        if (TextUtils.equals(item.getValue(), mContext.getString(R.string.all))) {
+            viewHolder.tv_class_name.setText(item.getValue());
+        } else {
+            viewHolder.tv_class_name.setText(item.getValue() + mContext.getString(R.string.age_unit));
+        }
+
+        return convertView;
+    }
+
+    /**
+     * Entries whose term code matches grade's become chosen and all others are cleared. grade must
+     * not be null, and the list is not redrawn here.
+     */
+    public void unsetChoose(AgeBracket grade) {
+        if (gradeList != null) {
+            for (AgeBracket g : gradeList) {
+                if (g.getTerm_code() == grade.getTerm_code()) {
+                    g.setChooesed(true);
+                } else {
+                    g.setChooesed(false);
+                }
+            }
+        }
+    }
+
+    /**
+     * Kept in the row's tag so a recycled row skips the view lookup.
+     */
+    static
+    class ViewHolder {
+        @BindView(R.id.tv_class_name)
+        TextView tv_class_name;
+        @BindView(R.id.tv_class_name_gone)
+        TextView tv_class_name_gone;
+
+        public ViewHolder(View view) {
+            ButterKnife.bind(this, view);
+        }
+    }
+}

@@ -1,0 +1,215 @@
+package com.jalmeza.android.teacher.adapter.tools.observer;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.jalmeza.android.teacher.R;
+import com.jalmeza.android.teacher.bean.tools.ObserverNoteObserverItem;
+import com.jalmeza.android.teacher.model.NoteObserverNodeModel;
+import com.jalmeza.android.teacher.ui.tools.ObserverInfoActivity;
+import com.jalmeza.android.teacher.widget.ToggleableRadioButton;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Preview variant of the observation list, using preview layouts. Each row is a numbered
+ * observation with its options as radio buttons. observerNodeList holds one result per row at the
+ * same index.
+ */
+public class ObserverNoteContactNodesAdapterForPreview extends BaseAdapter {
+
+    private final Activity context;
+    private List<ObserverNoteObserverItem> noteObserverItems = new ArrayList<>();
+    private List<NoteObserverNodeModel> observerNodeList = new ArrayList<>();
+    private boolean onlyshow;
+
+    public ObserverNoteContactNodesAdapterForPreview(Activity context, boolean onlyShow) {
+        this.context = context;
+        this.onlyshow = onlyShow;
+    }
+
+    /**
+     * Returns the live list that the radio listeners update.
+     */
+    public List<NoteObserverNodeModel> getNoteObserverNodeResult() {
+        return observerNodeList;
+    }
+
+    /**
+     * Needs one entry per item at the same index, because loadObserverNode reads
+     * observerNodeList.get(position).
+     */
+    public void setNoteObserverNodeResult(List<NoteObserverNodeModel> observerNodeLists) {
+        this.observerNodeList = observerNodeLists;
+    }
+
+    /**
+     * Null or empty data keeps the current items. Any other data replaces them and rebuilds the
+     * results from their selected flags.
+     */
+    public void addData(List<ObserverNoteObserverItem> data) {
+        if (noteObserverItems != null && data != null && !data.isEmpty()) {
+            noteObserverItems.clear();
+            noteObserverItems.addAll(data);
+            copyList(noteObserverItems);
+        }
+        notifyDataSetChanged();
+    }
+
+    public List<ObserverNoteObserverItem> getNoteObserverData() {
+        return noteObserverItems;
+    }
+
+    /**
+     * Builds a new result list. An item with no selected option gets "0" for id and sort. If more
+     * than one is selected, the last one wins. Options must be non-null.
+     */
+    private void copyList(List<ObserverNoteObserverItem> evalutationTestSingleResultBeans) {
+        this.observerNodeList = new ArrayList<>(evalutationTestSingleResultBeans.size());
+        this.observerNodeList.clear();
+
+        for (ObserverNoteObserverItem config :
+                evalutationTestSingleResultBeans) {
+            NoteObserverNodeModel noteObserverModel = new NoteObserverNodeModel();
+            noteObserverModel.setObservation_id(config.getObservation_id());
+            List<ObserverNoteObserverItem.OptionsEntity> options = config.getOptions();
+            noteObserverModel.setObservation_item_id("0");
+            noteObserverModel.setSort("0");
+            for (ObserverNoteObserverItem.OptionsEntity option :
+                    options) {
+                if (option.isSelected() != null && option.isSelected()) {
+                    noteObserverModel.setObservation_item_id(option.getObservation_item_id());
+                    noteObserverModel.setSort(option.getSort());
+                }
+            }
+            observerNodeList.add(noteObserverModel);
+        }
+    }
+
+
+    public void clearList() {
+        if (noteObserverItems != null) {
+            noteObserverItems.clear();
+        }
+        if (observerNodeList != null) {
+            observerNodeList.clear();
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return noteObserverItems == null ? 0 : noteObserverItems.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return noteObserverItems.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View v, ViewGroup parent) {
+        // A new row is inflated on every call, with new buttons and a new listener.
+        View view = View.inflate(context, R.layout.common_observernote_contact_nodes_item_preview, null);
+        ObserverNoteObserverItem evaluationCatCombBean = noteObserverItems.get(position);
+        TextView observer_contact_node_title_tv = (TextView) view.findViewById(R.id.observer_contact_node_title_tv);
+        // Numbering starts at 1, so position 0 shows "1. ".
+        observer_contact_node_title_tv.setText(position + 1 + ". " + evaluationCatCombBean.getObservation());
+        RadioGroup observer_contact_nodesub_rgroup = (RadioGroup) view.findViewById(R.id.observer_contact_nodesub_rgroup);
+        observer_contact_nodesub_rgroup.removeAllViews();
+
+        loadObserverNode(position, evaluationCatCombBean.getOptions(), observer_contact_nodesub_rgroup);
+        return view;
+    }
+
+    private void loadObserverNode(final int position, List<ObserverNoteObserverItem.OptionsEntity> options, RadioGroup observer_contact_nodesub_rgroup) {
+        final NoteObserverNodeModel model = observerNodeList.get(position);
+        // Reorders the item's option list in place, ascending by numeric sort, with nulls first.
+        // Equal or empty sorts count as equal. A non-numeric sort throws NumberFormatException.
+        Collections.sort(options, new Comparator<ObserverNoteObserverItem.OptionsEntity>() {
+            @Override
+            public int compare(ObserverNoteObserverItem.OptionsEntity lhs, ObserverNoteObserverItem.OptionsEntity rhs) {
+                int i = -1;
+                if (lhs == null && rhs != null) {
+                    i = -1;
+                } else if (lhs != null && rhs == null) {
+                    i = 1;
+                } else if (lhs == null && rhs == null) {
+                    i = 0;
+                } else {
+                    String leftsort = lhs.getSort();
+                    String rightsort = rhs.getSort();
+                    if (TextUtils.equals(leftsort, rightsort)) {
+                        i=0;
+                    }else if (TextUtils.isEmpty(leftsort)||TextUtils.isEmpty(rightsort)) {
+                        i=0;
+                    }else if(Integer.valueOf(leftsort)>Integer.valueOf(rightsort)){
+                        i=1;
+                    }else {
+                        i=-1;
+                    }
+                }
+                return i;
+            }
+        });
+        for (ObserverNoteObserverItem.OptionsEntity item :
+                options) {
+            View radioItemView = View.inflate(context, R.layout.common_observernote_contact_node_radioitem_preview, null);
+            ToggleableRadioButton rbtn = (ToggleableRadioButton) radioItemView.findViewById(R.id.observernote_contact_node_radioitem_rbtn);
+            rbtn.setText(item.getItem());
+            // The sort becomes the view id, so the listener's checkedId equals the sort. It must
+            // be an integer and unique within the group.
+            rbtn.setId(Integer.valueOf(item.getSort()));
+            rbtn.setTag(item.getObservation_item_id());
+            if (item.isSelected() != null) {
+                rbtn.setChecked(item.isSelected());
+            } else {
+                rbtn.setChecked(false);
+            }
+
+            // In show-only mode the buttons are not clickable.
+            if (onlyshow) {
+                rbtn.setClickable(false);
+                observer_contact_nodesub_rgroup.setEnabled(false);
+            } else {
+                rbtn.setClickable(true);
+                observer_contact_nodesub_rgroup.setEnabled(true);
+            }
+            LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT);
+            observer_contact_nodesub_rgroup.addView(rbtn, param);
+        }
+        // Attached after the initial setChecked calls, so restoring the checked state neither
+        // marks the note for saving nor changes the model.
+        observer_contact_nodesub_rgroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                if (group != null) {
+                    ToggleableRadioButton checkedRbtn = (ToggleableRadioButton) group.findViewById(checkedId);
+                    ((ObserverInfoActivity) context).changeCurrentNoteIsNeedSave(true);
+                    if (checkedRbtn != null) {
+                        model.setObservation_item_id(checkedRbtn.getTag()+"");
+                        model.setSort(checkedId+"");
+                    }else {
+                        model.setObservation_item_id("0");
+                        model.setSort("0");
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,10 @@
+package com.jalmeza.android.teacher.camera.lisenter;
+
+/**
+ * Two no-argument outcomes: cancel or confirm.
+ */
+public interface TypeLisenter {
+    void cancel();
+
+    void confirm();
+}
