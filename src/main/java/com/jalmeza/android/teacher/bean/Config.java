@@ -1,7 +1,6 @@
 package com.jalmeza.android.teacher.bean;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -9,7 +8,7 @@ import org.json.JSONObject;
 
 public class Config extends Entity{
     private int version;
-    private List<ConfigTheory> theory=new ArrayList<>();
+    private ArrayList<ConfigTheory> theory=new ArrayList<>();
 
     public int getVersion() {
         return version;
@@ -19,11 +18,11 @@ public class Config extends Entity{
         this.version = version;
     }
 
-    public List<ConfigTheory> getTheory() {
+    public ArrayList<ConfigTheory> getTheory() {
         return theory;
     }
 
-    public void setTheory(List<ConfigTheory> theory) {
+    public void setTheory(ArrayList<ConfigTheory> theory) {
         this.theory = theory;
     }
 

@@ -610,8 +610,8 @@ public class NoteDBHelper {
     public void deleteNote(NoteModel noteModel){
         if(noteModel!=null){
             if(!TextUtils.isEmpty(noteModel.getGuid())){
-                deleteNoteModelByguId(noteModel.getGuid());
                 List<NoteResourceModel> res=getNoteResourcelistByguid(noteModel.getGuid());
+                deleteNoteModelByguId(noteModel.getGuid());
                 for(NoteResourceModel resitem:res){
                     // Files are only removed when no resource row in any note, of any type, still
                     // carries the same resource_id.

@@ -100,6 +100,7 @@ import com.jalmeza.android.teacher.utils.ToastUtils;
 import com.jalmeza.android.teacher.utils.Utils;
 import com.jalmeza.android.teacher.widget.FullDrawerLayout;
 import com.jalmeza.android.teacher.widget.GradesPopupWindow;
+import com.jalmeza.android.teacher.widget.MainTabHost;
 import com.jalmeza.android.teacher.widget.NewGridView;
 import com.jalmeza.android.teacher.widget.arcmenu.AnimatorUtils;
 import com.jalmeza.android.teacher.widget.arcmenu.ArcLayout;
@@ -310,6 +311,16 @@ public class MainActivity extends BaseActivity implements NoteSyncStatusListener
         });
 
         initData();
+
+        // 底部标签：HOME 显示布局中的首页，其余标签显示各自的fragment
+        MainTabHost mTabHost = (MainTabHost) findViewById(android.R.id.tabhost);
+        mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
+        for (MainTab tab : MainTab.values()) {
+            TabHost.TabSpec spec = mTabHost.newTabSpec(getString(tab.getResName())).setIndicator(getString(tab.getResName()));
+            if (tab.getClz() == null) mTabHost.addTab(spec.setContent(R.id.home_tab_content));
+            else mTabHost.addTab(spec, tab.getClz(), null);
+        }
+        mTabHost.setOnTabChangedListener(this);
 
         initArc();
 

@@ -14,6 +14,7 @@ import com.jalmeza.android.teacher.bean.status.LessonPlan;
 import com.jalmeza.android.teacher.bean.status.SuggestItem;
 import com.jalmeza.android.teacher.utils.ImageLoadTool;
 import com.jalmeza.android.teacher.widget.FilterFlowLayout;
+import com.jalmeza.android.teacher.widget.coverflow.AbstractCoverFlowAdapter;
 import com.jalmeza.android.teacher.widget.input.UIHelper;
 
 import java.util.ArrayList;

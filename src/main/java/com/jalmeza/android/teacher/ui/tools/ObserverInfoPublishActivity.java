@@ -722,6 +722,27 @@ public class ObserverInfoPublishActivity extends BaseActivity implements View.On
     }
 
     /**
+     * [submit the note itself] The reply goes to the handler: PUBLISH_SUCCESS with the note id, or
+     * PUBLISH_ERROR.
+     */
+    private void publish() {
+        observerNoteInfo.publish(observerNoteInfo, new CommonStatusListener<String>() {
+            @Override public void onSuccess(String noteId) {
+                Message msg = Message.obtain();
+                msg.what = PUBLISH_SUCCESS;
+                msg.obj = noteId;
+                handler.sendMessage(msg);
+            }
+            @Override public void onFailure(int code, String message) {
+                handler.sendEmptyMessage(PUBLISH_ERROR);
+            }
+            @Override public void onError(Exception e) {
+                handler.sendEmptyMessage(PUBLISH_ERROR);
+            }
+        });
+    }
+
+    /**
      * Built with no Looper argument, so it binds to the thread that creates the activity, which is
      * the main thread. Upload callbacks post here so the counter, the dialog and the button are
      * only touched on that thread.
