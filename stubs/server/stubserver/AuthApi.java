@@ -46,7 +46,6 @@ final class AuthApi {
             checkPassword(r.p("password"));
             t.put("password", r.p("password"));
             db.useCode(phone);
-            db.revokeTeacher(s(t, "teacher_id"));
             return ok(Model.teacherInfo(t));
         });
 

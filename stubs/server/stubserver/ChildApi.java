@@ -85,15 +85,19 @@ final class ChildApi {
             JSONArray in = new JSONArray();
             JSONArray exceed = new JSONArray();
             JSONArray below = new JSONArray();
+            // The children entered in the period, grouped by their age against the period's ages.
             for (JSONObject c : Model.children(Model.classId(r))) {
+                if (!inPeriod(s(cp, "critical_period_id"), s(c, "child_id"))) {
+                    continue;
+                }
                 JSONObject st = Model.student(c);
                 double age = Model.ageYears(c.getLongValue("birthday"));
-                if (inPeriod(s(cp, "critical_period_id"), s(c, "child_id"))) {
-                    in.add(st);
-                } else if (b != null && age >= b.getDoubleValue("age_end")) {
+                if (b != null && age >= b.getDoubleValue("age_end")) {
                     exceed.add(st);
-                } else {
+                } else if (b != null && age < b.getDoubleValue("age_begin")) {
                     below.add(st);
+                } else {
+                    in.add(st);
                 }
             }
             JSONObject o = critical(cp);
@@ -119,7 +123,7 @@ final class ChildApi {
         route("/v1/evaluation/category", USER, r -> {
             List<String> kids = r.has("child_id") ? List.of(s(Model.child(r.p("child_id")), "child_id")) : childIds(Model.classId(r));
             JSONArray out = new JSONArray();
-            for (JSONObject c : roots(r)) {
+            for (JSONObject c : evaluationRoots()) {
                 List<JSONObject> qs = questions(s(c, "category_id"));
                 long done = qs.stream().filter(q -> kids.stream().allMatch(k -> latest(k, s(q, "question_id")) != null)).count();
                 JSONArray sons = new JSONArray();
@@ -209,7 +213,7 @@ final class ChildApi {
             String id = s(c, "child_id");
             List<JSONObject> parts = r.has("category_id")
                     ? db.where("categories", x -> !s(x, "category_id").equals(r.p("category_id")) && db.under(s(x, "category_id"), r.p("category_id")))
-                    : roots(r);
+                    : evaluationRoots();
             JSONArray report = new JSONArray();
             for (JSONObject x : parts) {
                 report.add(o("category_id", s(x, "category_id"), "combi", s(x, "combi"), "name", s(x, "name"), "score", score(id, s(x, "category_id"))));
@@ -221,13 +225,7 @@ final class ChildApi {
             return ok(o("report", report, "info", Model.student(c), "tally", tally(id)));
         });
 
-        route("/v1/Analysis/getTermCode", USER, r -> {
-            JSONArray out = new JSONArray();
-            for (JSONObject t : db.t("term_codes")) {
-                out.add(Db.pick(t, "value", "term_code"));
-            }
-            return ok(out);
-        });
+        route("/v1/Analysis/getTermCode", USER, r -> ok(getTermCodes()));
         route("/v1/Analysis/getSyllabus", USER, r -> {
             JSONObject c = Model.child(r.p("child_id"));
             JSONArray out = new JSONArray();
@@ -296,7 +294,7 @@ final class ChildApi {
                 JSONObject b = Model.bracket(lp);
                 if ((!kw.isEmpty() && !s(lp, "title").contains(kw))
                         || (r.has("category_id") && !db.under(s(lp, "category_id"), r.p("category_id")))
-                        || (r.has("has_observation") && !r.p("has_observation").equals(s(lp, "has_observation")))
+                        || ("1".equals(r.p("has_observation")) && !"1".equals(s(lp, "has_observation")))
                         || (b != null && r.has("age_end") && b.getDoubleValue("age_begin") >= num(r.p("age_end")))
                         || (b != null && r.has("age_begin") && b.getDoubleValue("age_end") <= num(r.p("age_begin")))) {
                     continue;
@@ -363,8 +361,13 @@ final class ChildApi {
         JSONObject b = db.find("age_brackets", "age_bracket_id", s(cp, "age_bracket_id"));
         JSONObject o = Db.pick(cp, "critical_period_id", "name", "category_id", "category_name", "age_bracket_id",
                 "miss_expression", "entered_expression", "proposal", "add_time");
-        o.put("age_bracket", s(b, "name"));
+        // "3岁到4岁": the app reads the bounds on either side of "到".
+        o.put("age_bracket", b == null ? "" : years(b.getDoubleValue("age_begin")) + "岁到" + years(b.getDoubleValue("age_end")) + "岁");
         return o;
+    }
+
+    private static String years(double age) {
+        return age == Math.floor(age) ? String.valueOf((long) age) : String.valueOf(age);
     }
 
     // ---------------------------------------------------------------- evaluations
@@ -378,6 +381,15 @@ final class ChildApi {
         String classId = r.has("child_id") ? s(Model.child(r.p("child_id")), "class_id") : Model.classId(r);
         JSONObject c = db.find("classes", "class_id", classId);
         String theory = c == null || s(c, "theory_id").isEmpty() ? s(db.seed.getJSONObject("garden"), "theory_id") : s(c, "theory_id");
+        return db.where("categories", x -> x.getIntValue("floor") == 1 && theory.equals(s(x, "theory_id")));
+    }
+
+    /**
+     * The top categories of the evaluation tree (the config's evaluation_theory_id), the same for every class:
+     * the app draws its second level with icons known by name (EvalutationCatDetailsActivity.iconWraperMapping).
+     */
+    private static List<JSONObject> evaluationRoots() {
+        String theory = s(db.seed.getJSONObject("config"), "evaluation_theory_id");
         return db.where("categories", x -> x.getIntValue("floor") == 1 && theory.equals(s(x, "theory_id")));
     }
 
@@ -474,6 +486,15 @@ final class ChildApi {
         return out;
     }
 
+    /** The age brackets: value and term_code. */
+    private static JSONArray getTermCodes() {
+        JSONArray out = new JSONArray();
+        for (JSONObject t : db.t("term_codes")) {
+            out.add(Db.pick(t, "value", "term_code"));
+        }
+        return out;
+    }
+
     /** GrowingDetail: ages, scores, course schedule, syllabus, notes and activities of last week and month. */
     private static JSONObject growing(StubServer.Req r, JSONObject c) {
         String id = s(c, "child_id");
@@ -483,7 +504,8 @@ final class ChildApi {
         long total = 0;
         for (JSONObject cat : roots(r)) {
             int sc = score(id, s(cat, "category_id"));
-            courseSchedule.add(o("course_category_id", s(cat, "category_id"), "course_category_name", s(cat, "name"), "score", sc, "norm_score", 60));
+            courseSchedule.add(o("course_category_id", s(cat, "category_id"), "course_category_name", s(cat, "name"), "score", sc,
+                    "norm_score", (int) (Model.ageYears(c.getLongValue("birthday")) * 100 / 7)));
             JSONObject sy = syllabus(c, cat, 0);
             syllabus.add(sy);
             total += sy.getLongValue("syllabus");
@@ -493,14 +515,15 @@ final class ChildApi {
             standard.add(last);
         }
         JSONArray scores = new JSONArray();
-        for (JSONObject t : db.t("term_codes")) {
-            scores.add(o("min", t.getDoubleValue("age_begin"), "max", t.getDoubleValue("age_end"), "min_score", 40, "max_score", 80));
+        // One bracket per year of age 0-7 on score()'s 0-100 scale: the chart reads the scores of ages 1, 2 and 7.
+        for (int age = 0; age < 7; age++) {
+            scores.add(o("min", (double) age, "max", age + 1.0, "min_score", age * 100 / 7, "max_score", (age + 1) * 100 / 7));
         }
         long[] week = span(1);
         long[] month = {Db.dayStart(LocalDate.now(Db.ZONE).withDayOfMonth(1).minusMonths(1)), Db.dayStart(LocalDate.now(Db.ZONE).withDayOfMonth(1))};
         return o("child_info", o("term_code", Model.termCode(c.getLongValue("birthday")), "admission_date", c.getLongValue("admission_date"),
                         "age", String.format("%.1f", Model.ageYears(c.getLongValue("birthday")))),
-                "course_scores", scores, "course_schedule", courseSchedule, "syllabus", syllabus,
+                "term_codes", getTermCodes(), "course_scores", scores, "course_schedule", courseSchedule, "syllabus", syllabus,
                 "syllabus_total", syllabus.isEmpty() ? 0 : total / syllabus.size(),
                 "observation", o("last_week", observation(c, week), "last_month", observation(c, month)),
                 "standard", standard,
@@ -699,6 +722,8 @@ final class ChildApi {
                 long[] cx = shownCount(classId, x, t);
                 list.add(o("name", s(x, "name"), "ratio", cx[1] == 0 ? 0 : cx[0] * 100 / cx[1]));
             }
+            // highest first: the app shows the first three as the top and the last three as the bottom
+            list.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("ratio"), ((JSONObject) a).getLongValue("ratio")));
             data.add(o("category_id", s(cat, "category_id"), "category_name", s(cat, "name"), "ratio", c[1] == 0 ? 0 : c[0] * 100 / c[1], "list", list));
             allShown += c[0];
             all += c[1];

@@ -76,7 +76,20 @@ final class Model {
         o.put("age", ageText(c.getLongValue("birthday")));
         o.put("term_code", termCode(c.getLongValue("birthday")));
         o.put("evaluation_url", db.base + "/exhibition/evaluating/teacher?child_id=" + s(c, "child_id"));
+        // The profile shows these two as text: the admission day and the sign of the birthday.
+        o.put("admission_date", c.getLongValue("admission_date") > 0 ? Db.fmt(c.getLongValue("admission_date"), "yyyy-MM-dd") : "");
+        o.put("constellation", c.getLongValue("birthday") > 0 ? constellation(Db.date(c.getLongValue("birthday"))) : "");
         return o;
+    }
+
+    private static final String[] SIGNS = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座",
+            "处女座", "天秤座", "天蝎座", "射手座"};
+    private static final int[] SIGN_STARTS = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+
+    /** The star sign of a day: each month's sign until its start day, then the next one. */
+    static String constellation(LocalDate day) {
+        int m = day.getMonthValue();
+        return SIGNS[day.getDayOfMonth() < SIGN_STARTS[m - 1] ? m - 1 : m % 12];
     }
 
     static List<JSONObject> students(List<String> childIds) {
@@ -306,7 +319,8 @@ final class Model {
         JSONObject o = card;
         o.put("show_teacher", teacherName(s(tp, "show_teacher_id")));
         o.put("publish_teacher", notes.isEmpty() ? "" : teacherName(s(notes.get(0), "teacher_id")));
-        o.put("publish_time", notes.isEmpty() ? "" : s(notes.get(0), "add_time"));
+        // "0": no observation note published yet (the detail screens test for it).
+        o.put("publish_time", notes.isEmpty() ? "0" : s(notes.get(0), "add_time"));
         o.put("plan_teacher_id", s(tp, "teacher_id"));
         o.put("plan_teacher_name", teacherName(s(tp, "teacher_id")));
         o.put("record_num", notes.size());

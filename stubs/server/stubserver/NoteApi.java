@@ -33,7 +33,7 @@ final class NoteApi {
     }
 
     static final String TEACHER = "20";
-    static final String PARENT = "10";
+    static final String PARENT = "30";
 
     static void register() {
         route("/v1/note/upload", USER, r -> {
@@ -129,8 +129,15 @@ final class NoteApi {
         });
 
         route("/v1/message/list", USER, r -> {
-            String child = s(Model.child(r.p("child_id")), "child_id");
-            List<JSONObject> rows = db.where("moments", m -> child.equals(s(m, "child_id")) && m.getIntValue("revoke") == 0
+            // A child's moments; without a child, the ones the teacher published (the teacher's own lists).
+            Predicate<JSONObject> whose;
+            if (r.has("child_id")) {
+                String child = s(Model.child(r.p("child_id")), "child_id");
+                whose = m -> child.equals(s(m, "child_id"));
+            } else {
+                whose = m -> r.tid().equals(s(m, "publisher_id"));
+            }
+            List<JSONObject> rows = db.where("moments", m -> whose.test(m) && m.getIntValue("revoke") == 0
                     && (!r.has("method") || r.p("method").equals(s(m, "method"))));
             JSONArray out = new JSONArray();
             for (JSONObject m : Db.page(Db.before(rows, "add_time", 0, 0), r.i("page", 1), r.i("page_size", 10))) {
@@ -250,11 +257,15 @@ final class NoteApi {
             List<JSONObject> rows = db.where("calendar", e -> garden.equals(s(e, "garden_id"))
                     && e.getLongValue("start_time") <= to && e.getLongValue("end_time") >= from);
             JSONArray data = new JSONArray();
-            long min = from;
-            long max = to;
             for (JSONObject e : rows) {
                 data.add(Db.pick(e, "type", "content", "content_en", "start_time", "end_time"));
-                min = Math.min(min, e.getLongValue("start_time"));
+            }
+            // between: the span of all the garden's events (0 when it has none), which tells the app
+            // whether there are months before and after this one to go to.
+            long min = 0;
+            long max = 0;
+            for (JSONObject e : db.where("calendar", e -> garden.equals(s(e, "garden_id")))) {
+                min = min == 0 ? e.getLongValue("start_time") : Math.min(min, e.getLongValue("start_time"));
                 max = Math.max(max, e.getLongValue("end_time"));
             }
             return ok(o("data", data, "between", o("start_time", min, "end_time", max)));
@@ -411,7 +422,7 @@ final class NoteApi {
         return o;
     }
 
-    /** A commenter: a teacher (user_type 20) or a child's relative (10). */
+    /** A commenter: a teacher (user_type 20) or a child's relative (30). */
     private static JSONObject user(String id, String type) {
         JSONObject p = TEACHER.equals(type) ? db.find("teachers", "teacher_id", id) : db.find("relatives", "user_id", id);
         String name = p == null ? "" : TEACHER.equals(type) ? s(p, "name")
@@ -441,7 +452,7 @@ final class NoteApi {
                 "publisher_nickname", s(who, "nickname"), "add_time", s(c, "add_time"), "is_read", c.getIntValue("is_read"),
                 "revoke", m == null ? 1 : m.getIntValue("revoke"),
                 "body", o("content", s(c, "content"), "moment_id", s(c, "moment_id"), "user_type", s(c, "user_type"),
-                        "re_user_id", s(c, "re_user_id"), "re_user_type", s(c, "re_user_type"), "re_name", s(re, "name"),
+                        "re_user_id", s(c, "re_user_id").isEmpty() ? "0" : s(c, "re_user_id"), "re_user_type", s(c, "re_user_type"), "re_name", s(re, "name"),
                         "re_nickname", s(re, "nickname")));
     }
 

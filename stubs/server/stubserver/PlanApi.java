@@ -45,7 +45,17 @@ final class PlanApi {
         route("/v1/teachplan/info", CONTENT, r -> ok(Model.detail(Model.tp(r.p("teach_plan_id")))));
         route("/v1/teachplan/detail", CONTENT, r -> ok(Model.detail(Model.tp(r.p("teach_plan_id")))));
         route("/v1/teachplan/lessonplan", CONTENT, PlanApi::lessonPlanOfChild);
-        route("/v1/teachplan/classplan", USER, r -> ok(cards(Model.byTime(plans(r, dayOf(r))), Model::card)));
+        route("/v1/teachplan/classplan", USER, r -> {
+            // ClassPlanResultBean: the day's plans by type, with the counts and the personal tab's options.
+            List<JSONObject> rows = Model.byTime(plans(r, dayOf(r)));
+            JSONObject res = options(rows, true);
+            JSONObject data = new JSONObject(true);
+            for (int i = 0; i < TYPES.length; i++) {
+                data.put(TYPE_KEYS[i], cards(rows.stream().filter(ofType(TYPES[i])).collect(Collectors.toList()), Model::flatCard));
+            }
+            res.put("data", data);
+            return ok(res);
+        });
         route("/v1/teachplan/postpone", USER, r -> {
             long t = r.l("execute_time", 0);
             if (t <= 0) {
@@ -144,16 +154,8 @@ final class PlanApi {
         route("/v1/teachplanplus/unShow", USER, r ->
                 ok(cards(Db.page(Model.byTime(plans(r, UNSHOW)), r.i("page", 1), r.i("page_size", 20)), Model::card)));
         route("/v1/teachplanplus/todayPlansOption", USER, r -> ok(options(plans(r, dayOf(r)), false)));
-        route("/v1/teachplanplus/todayPlans", USER, r -> {
-            List<JSONObject> rows = Model.byTime(plans(r, dayOf(r)));
-            JSONObject res = options(rows, true);
-            JSONObject data = new JSONObject(true);
-            for (int i = 0; i < TYPES.length; i++) {
-                data.put(TYPE_KEYS[i], cards(rows.stream().filter(ofType(TYPES[i])).collect(Collectors.toList()), Model::flatCard));
-            }
-            res.put("data", data);
-            return ok(res);
-        });
+        route("/v1/teachplanplus/todayPlans", USER, r ->
+                ok(cards(Db.page(Model.byTime(plans(r, dayOf(r))), r.i("page", 1), r.i("page_size", 20)), Model::card)));
 
         route("/v1/plan/detail", USER, r -> ok(planView(plan(r))));
         route("/v1/plan/addres", USER, r -> {
@@ -345,7 +347,10 @@ final class PlanApi {
         return ok(Db.arr(Db.page(all, r.i("page", 1), r.i("page_size", 20))));
     }
 
-    /** Counts per type and the children and categories of a set of plans. */
+    /**
+     * Counts per type and the children and categories of a set of plans; with persona those of its
+     * personal plans only (persona_child_list, persona_category_list: the first tab's filters).
+     */
     static JSONObject options(List<JSONObject> rows, boolean persona) {
         JSONObject stats = new JSONObject(true);
         for (int i = 0; i < TYPES.length; i++) {
@@ -355,6 +360,9 @@ final class PlanApi {
         Map<String, JSONObject> kids = new LinkedHashMap<>();
         Map<String, JSONObject> cats = new LinkedHashMap<>();
         for (JSONObject tp : rows) {
+            if (persona && !TYPES[0].equals(s(tp, "type"))) {
+                continue;
+            }
             for (String id : Model.planChildren(tp)) {
                 JSONObject c = Model.child(id);
                 kids.putIfAbsent(id, o("child_id", id, "name", s(c, "name"), "nickname", s(c, "nickname"),
@@ -468,13 +476,13 @@ final class PlanApi {
             if (!db.under(s(lp, "category_id"), r.p("course_category_id")) || !Model.inTerm(lp, term)) {
                 continue;
             }
-            if (r.has("is_optional") && !("1".equals(r.p("is_optional")) == "是".equals(s(lp, "is_optional")))) {
+            if (r.has("is_optional") && !r.p("is_optional").equals(s(lp, "is_optional"))) {
                 continue;
             }
             List<JSONObject> tps = db.where("teach_plans", tp -> s(lp, "lesson_plan_id").equals(s(tp, "lesson_plan_id"))
                     && Model.planChildren(tp).contains(s(child, "child_id")));
             boolean shown = tps.stream().anyMatch(tp -> tp.getIntValue("is_show") == 1);
-            if ("1".equals(r.p("is_show")) && !shown) {
+            if (r.has("is_show") && !r.p("is_show").equals(shown ? "1" : "0")) {
                 continue;
             }
             JSONObject o = Model.lessonPlan(lp, false);
@@ -596,7 +604,8 @@ final class PlanApi {
             if (r.has("grade_id") && !r.p("grade_id").equals(s(b, "grade_id"))) {
                 continue;
             }
-            if (r.has("has_observation") && !r.p("has_observation").equals(s(lp, "has_observation"))) {
+            // has_observation=1 (the discover chip on) keeps those with observation points; 0 is the chip off.
+            if ("1".equals(r.p("has_observation")) && !"1".equals(s(lp, "has_observation"))) {
                 continue;
             }
             rows.add(Model.lessonPlan(lp, false));

@@ -1,7 +1,7 @@
 /*
  * Plain stand-in for Tencent XG push (served by no registry): the style of the notifications the
- * service would show (sound, vibration, layout and its view ids). Nothing is pushed here, so the
- * style is accepted and not used.
+ * service would show (sound, vibration, layout and its view ids). The stand-in shows pushed
+ * notifications in a plain style, so the style is accepted and not used.
  */
 package com.tencent.android.tpush;
 

@@ -1,13 +1,18 @@
 /*
  * Plain stand-in for Tencent XG push (served by no registry): a notification that the user opened
- * (action type 0) or cleared (2). The stand-in shows no notifications, so none is ever made.
+ * (action type 0) or cleared (2), with the custom content it carried.
  */
 package com.tencent.android.tpush;
 
 public class XGPushClickedResult {
 
-    private long actionType;
-    private String customContent;
+    private final long actionType;
+    private final String customContent;
+
+    XGPushClickedResult(long actionType, String customContent) {
+        this.actionType = actionType;
+        this.customContent = customContent;
+    }
 
     public long getActionType() {
         return actionType;

@@ -3,7 +3,7 @@
  * Registering gives the device a token (made once, kept in its preferences), hands it to the
  * callback on the main thread, and sends the app's own push receiver the register result, as the
  * service would; unregistering does the same with the unregister result. Notification styles are
- * accepted and unused, since nothing is pushed.
+ * accepted and unused: pushed notifications are shown in a plain style (see XGPushBaseReceiver).
  */
 package com.tencent.android.tpush;
 

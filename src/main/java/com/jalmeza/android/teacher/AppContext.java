@@ -414,7 +414,8 @@ public class AppContext extends BaseApplication {
     }
 
     /**
-     * 获取班级的孩子列表，成功后缓存于getClassChildListKey(classId)
+     * 获取班级的孩子列表，成功后缓存于getClassChildListKey(classId)。An empty classId asks for the
+     * teacher's current class, which changes when a class is created, so that answer is not cached.
      */
     public void getChildListByClassId(final String classId, final CommonStatusListener<StudentList> listener) {
         Map<String, String> map = HttpConfig.getHttpMap();
@@ -431,7 +432,9 @@ public class AppContext extends BaseApplication {
                 boolean isMyStudent = teacherInfo != null && TextUtils.equals(classId, teacherInfo.getClass_id());
                 StudentList studentList = StudentList.parseStudentList(s, isMyStudent);
                 if (studentList.getRet_code() == 200) {
-                    ACache.get(AppContext.this).put(getClassChildListKey(classId), studentList);
+                    if (!TextUtils.isEmpty(classId)) {
+                        ACache.get(AppContext.this).put(getClassChildListKey(classId), studentList);
+                    }
                     success(studentList);
                 } else {
                     failure(studentList);
@@ -441,7 +444,8 @@ public class AppContext extends BaseApplication {
     }
 
     /**
-     * 获取班级的老师列表，成功后缓存于getClassTeacherListKey(classId)
+     * 获取班级的老师列表，成功后缓存于getClassTeacherListKey(classId)(not for an empty classId, as
+     * above)
      */
     public void getTeacherListByClassId(final String classId, final CommonStatusListener<TeacherList> listener) {
         Map<String, String> map = HttpConfig.getHttpMap();
@@ -459,7 +463,9 @@ public class AppContext extends BaseApplication {
                     if (teacherList.getResult() == null) {
                         teacherList.setResult(new ArrayList<com.jalmeza.android.teacher.bean.tools.TeacherItem>());
                     }
-                    ACache.get(AppContext.this).put(getClassTeacherListKey(classId), teacherList);
+                    if (!TextUtils.isEmpty(classId)) {
+                        ACache.get(AppContext.this).put(getClassTeacherListKey(classId), teacherList);
+                    }
                     success(teacherList);
                 } else {
                     failure(teacherList);

@@ -238,7 +238,8 @@ public class NoteDBHelper {
                     noteIdAResourceLocal.setContent(temp.getContent());
                     noteIdAResourceLocal.setResource_compress(temp.getResource_compress());
                     noteIdAResourceLocal.setResource_local(temp.getResource_local());
-                    if(!TextUtils.isEmpty(temp.getResource_id())&&TextUtils.equals(noteIdAResourceLocal.getResource_id(),temp.getResource_id()))
+                    // A new server id (after an upload) replaces the stored one; an empty one keeps it.
+                    if(!TextUtils.isEmpty(temp.getResource_id())&&!TextUtils.equals(noteIdAResourceLocal.getResource_id(),temp.getResource_id()))
                         noteIdAResourceLocal.setResource_id(temp.getResource_id());
                     noteIdAResourceLocal.setResource_syncstauts(temp.getResource_syncstauts());
                     noteIdAResourceLocal.setGuid(temp.getGuid());

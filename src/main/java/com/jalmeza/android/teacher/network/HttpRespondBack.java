@@ -12,11 +12,12 @@ import okhttp3.Request;
 /**
  * 网络请求回调(NetworkUtils.getUrl/getUrlCategory/postUrl)，所有方法都在主线程执行。
  * <p>
- * Order: onBefore, then onResponse (HTTP 2xx) or onError (transport failure or any other status),
- * then onRequestAfter. With token checking on (the default), an HTTP 401 answer means the access
- * token was refused: onRequestAfter runs, doRefreshAccessToken asks for a new token, and
- * onRetrieveRequest(false) lets the caller send its request again; when the refresh token is dead
- * too, the login state is cleared and onRetrieveRequest(true) follows.
+ * Order: onBefore, then, once the request has ended, onRequestAfter, then onResponse (HTTP 2xx)
+ * or onError (transport failure or any other status), so what onResponse sets (a list's "no more
+ * pages") is not undone by onRequestAfter. With token checking on (the default), an HTTP 401
+ * answer means the access token was refused: onRequestAfter runs, doRefreshAccessToken asks for a
+ * new token, and onRetrieveRequest(false) lets the caller send its request again; when the refresh
+ * token is dead too, the login state is cleared and onRetrieveRequest(true) follows.
  */
 public abstract class HttpRespondBack {
 
@@ -104,23 +105,17 @@ public abstract class HttpRespondBack {
             doRefreshAccessToken();
             return;
         }
-        try {
-            if (code >= 200 && code < 300) {
-                onResponse(body);
-            } else {
-                onError(call, new IOException("request failed, response's code is : " + code));
-            }
-        } finally {
-            onRequestAfter();
+        onRequestAfter();
+        if (code >= 200 && code < 300) {
+            onResponse(body);
+        } else {
+            onError(call, new IOException("request failed, response's code is : " + code));
         }
     }
 
     void deliverFailure(Call call, Exception e) {
         this.call = call;
-        try {
-            onError(call, e);
-        } finally {
-            onRequestAfter();
-        }
+        onRequestAfter();
+        onError(call, e);
     }
 }

@@ -3,7 +3,6 @@ package com.jalmeza.android.teacher.ui;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -44,7 +43,7 @@ public class LanguageDialogActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
+        prefs = mContext.getSharedPreferences("language", MODE_PRIVATE);
         // The OK handler writes this same key; both must stay identical.
         String language = prefs.getString("_language_set_local", LanguageUtil.LANGUAGE_LOCALS[0].getLanguage());
         GLogger.eSuper("LOCAL","==="+language);

@@ -16,6 +16,7 @@ import com.jalmeza.android.teacher.bean.discover.CategoryItem;
 import com.jalmeza.android.teacher.bean.observer.CategoryBean;
 import com.jalmeza.android.teacher.bean.observer.TheoryBean;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -82,8 +83,9 @@ public class Utils {
 
     /**
      * 蒙特梭利期卡中的"日常生活"课程：the first top-level category of the cached Montessori theory
-     * (ACache AppConfig.THEORY_MONTESSORI, stored by MainActivity) whose name contains "生活". null
-     * when nothing is cached or no such category exists.
+     * (ACache AppConfig.THEORY_MONTESSORI, stored by MainActivity) whose name contains "生活", with
+     * the lesson plans of all its sub-categories (the course list shows a category's own plans).
+     * null when nothing is cached or no such category exists.
      */
     public static CategoryBean getLifeCourse(Context context) {
         String cached = ACache.get(context).getAsString(AppConfig.THEORY_MONTESSORI);
@@ -96,10 +98,24 @@ public class Utils {
         }
         for (CategoryBean category : theoryBean.getChildren()) {
             if (category.getName() != null && category.getName().contains("生活")) {
+                List<CategoryItem> plans = new ArrayList<>();
+                addLessonPlans(category, plans);
+                category.setLesson_plan(plans);
                 return category;
             }
         }
         return null;
+    }
+
+    private static void addLessonPlans(CategoryBean category, List<CategoryItem> plans) {
+        if (category.getLesson_plan() != null) {
+            plans.addAll(category.getLesson_plan());
+        }
+        if (category.getChildren() != null) {
+            for (CategoryBean child : category.getChildren()) {
+                addLessonPlans(child, plans);
+            }
+        }
     }
 
     /**

@@ -136,6 +136,16 @@ public class GrowingDetail extends Entity {
                     detail.setAge(child.optString("age"));
                 }
 
+                // The age brackets (value and term_code) that the screen offers and marks the child's in.
+                JSONArray term_codes = result.optJSONArray("term_codes");
+                if (term_codes != null) {
+                    List<AgeBracket> ageBrackets = new ArrayList<>();
+                    for (int i = 0; i < term_codes.length(); i++) {
+                        ageBrackets.add(AgeBracket.parseAgeBracket(term_codes.optJSONObject(i)));
+                    }
+                    detail.setAgeBrackets(ageBrackets);
+                }
+
                 JSONArray course_scores = result.optJSONArray("course_scores");
                 // An array that is present but empty replaces the list with a new empty one. An
                 // absent array keeps the initial empty list. Callers see an empty list either way.

@@ -113,9 +113,10 @@ public class InputChildInfoFragment extends BaseFragment implements View.OnClick
                         public void onSelectBackData(int year, int month, int day) {
 
                             // Only year, month and day are set, so the hour, minute and second
-                            // keep the current time of day.
+                            // keep the current time of day. The picker's month starts at 1,
+                            // Calendar's at 0.
                             Calendar c = Calendar.getInstance();
-                            c.set(year, month, day);
+                            c.set(year, month - 1, day);
                             // Stored as Unix seconds. For example, 1,500,000,000,000 ms becomes
                             // 1,500,000,000 s, which fits in an int (maximum 2,147,483,647).
                             birthday = (int) (c.getTimeInMillis() / 1000);

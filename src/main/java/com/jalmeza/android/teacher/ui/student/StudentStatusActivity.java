@@ -256,9 +256,9 @@ public class StudentStatusActivity extends StatusBaseActivity implements View.On
         tv_head_middle.setText(StringUtils.makeUpName(mStudentItem.getNickname(),mStudentItem.getName()));
         tv_baby_age.setText(mStudentItem.getAge_text());//年龄
         Utils.setGenderBig(iv_baby_gender, mStudentItem.getGender());//性别
-        // The counts feed the note and report click checks. onRefresh loads page 1 of the list.
+        // The counts feed the note and report click checks. onResume, which follows, loads page 1
+        // of the list through onRefresh.
         getStudentReport();
-        onRefresh();
     }
 
     @Override

@@ -225,7 +225,7 @@ public class ClassPlanActivity extends BaseActivity implements View.OnClickListe
         Map<String, String> params = new HashMap<>();
         params.put("class_id", class_id);
         params.put("execute_time", "" + (selectedDate.getTime() / 1000));
-        NetworkUtils.getUrl(JalmeZaApi.API_CLASS_PLANS_SEARCH, params, new HttpRespondBack() {
+        NetworkUtils.getUrl(JalmeZaApi.API_URL_GET_CLASS_PLAN, params, new HttpRespondBack() {
             @Override
             public void onBefore(Request request) {
                 super.onBefore(request);

@@ -24,12 +24,13 @@ import com.jalmeza.android.teacher.api.JalmeZaApi;
 import com.jalmeza.android.teacher.base.BaseActivity;
 import com.jalmeza.android.teacher.bean.PlanCard;
 import com.jalmeza.android.teacher.bean.global.TeacherInfo;
-import com.jalmeza.android.teacher.bean.plans.ClassPlanResultBean;
 import com.jalmeza.android.teacher.bean.plans.ClassPlansChoosedBean;
+import com.jalmeza.android.teacher.bean.plans.ClassPlansSearchItemBean;
 import com.jalmeza.android.teacher.network.HttpConfig;
 import com.jalmeza.android.teacher.network.HttpRespondBack;
 import com.jalmeza.android.teacher.network.NetworkUtils;
 import com.jalmeza.android.teacher.utils.DateUtils;
+import com.jalmeza.android.teacher.utils.GLogger;
 import com.jalmeza.android.teacher.utils.JSONUtil;
 import com.jalmeza.android.teacher.utils.ToastUtils;
 import com.jalmeza.android.teacher.widget.ClassPlansPopupWindow;
@@ -192,13 +193,27 @@ public class ClassPlanActivity25 extends BaseActivity implements View.OnClickLis
             @Override
             public void onResponse(String s) {
                 super.onResponse(s);
-                ClassPlanResultBean bean = ClassPlanResultBean.parseBean(s);
-                childItems = ClassPlansChoosedBean.convertChild2ClassChooseBean(getResources(), bean.getPersona_child_list());
-                categoryItems = ClassPlansChoosedBean.convertCategory2ClassChooseBean(getResources(), bean.getPersona_category_list());
-                checkFilterResult();
+                try {
+                    JSONUtil.respResultParse(s, ClassPlansSearchItemBean.class, new JSONUtil.OnRespResultListener<ClassPlansSearchItemBean>() {
+                        @Override
+                        public void success(ClassPlansSearchItemBean respresult) throws Exception {
+                            if (respresult != null) {
+                                childItems = ClassPlansSearchItemBean.convertChild2ClassChooseBean(getResources(), respresult.getChild());
+                                categoryItems = ClassPlansSearchItemBean.convertCategory2ClassChooseBean(getResources(), respresult.getCategory());
+                                checkFilterResult();
+                            }
+                        }
+
+                        @Override
+                        public void failure(int code, String message) {
+                        }
+                    });
+                } catch (Exception e) {
+                    GLogger.eSuper("ClassPlanActivity25", "options " + e);
+                }
             }
         });
-        NetworkUtils.getUrl(JalmeZaApi.API_URL_GET_CLASS_PLAN, params, new HttpRespondBack() {
+        NetworkUtils.getUrl(JalmeZaApi.API_CLASS_PLANS_SEARCH, params, new HttpRespondBack() {
             @Override
             protected void onRequestAfter() {
                 super.onRequestAfter();

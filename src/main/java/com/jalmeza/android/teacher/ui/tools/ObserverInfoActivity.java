@@ -1680,6 +1680,7 @@ public class ObserverInfoActivity extends BaseActivity implements View.OnClickLi
                     if (imageInfo != null) {
                         NoteResourceModel noteResourceModel = new NoteResourceModel();
                         noteResourceModel.setIscompressed(imageInfo.getIsCompressed());
+                        noteResourceModel.setResource_compress(imageInfo.getCompresspath());
                         noteResourceModel.setType("2");
                         noteResourceModel.setContent(imageInfo.photoId + "");
                         noteResourceModel.setResource_syncstauts(1);

@@ -243,9 +243,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQ_REGISTER && resultCode == RESULT_OK) {
+        if (requestCode == REQ_REGISTER && resultCode == RESULT_OK && data != null) {
             // "_config" ends login with the plain completion broadcast, and "_config_note" with
-            // the async one. Any other result, or a non-OK result code, leaves this screen open.
+            // the async one. Any other result (the register screen's carries no data), or a
+            // non-OK result code, leaves this screen open.
             if (TextUtils.equals(data.getStringExtra("_config"), "_config")) {
                 loginFinish();
             } else if (TextUtils.equals(data.getStringExtra("_config_note"), "_config_note")) {

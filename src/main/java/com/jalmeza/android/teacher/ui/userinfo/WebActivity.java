@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 
 import com.jalmeza.android.teacher.R;
 import com.jalmeza.android.teacher.base.BaseActivity;
+import com.jalmeza.android.teacher.network.NetworkUtils;
 import com.jalmeza.android.teacher.utils.GLogger;
 import com.jalmeza.android.teacher.widget.HeadTabView;
 
@@ -79,7 +80,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         String url = getIntent().getStringExtra("_web_url");
         GLogger.dSuper("WebActivity", "url-->>" + url);
         if (!TextUtils.isEmpty(url)) {
-            wv_web.loadUrl(url);
+            // The page comes from where the network layer sends requests (see NetworkUtils).
+            wv_web.loadUrl(NetworkUtils.resolveUrl(url));
         }
     }
 
