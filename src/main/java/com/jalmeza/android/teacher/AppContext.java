@@ -825,16 +825,7 @@ public class AppContext extends BaseApplication {
         }
 
         public static List<HomeWillDoSthBean> getMainWillDoList(Context context) {
-            String json = getSP(context).getString(MAIN_WILLDO_LIST, null);
-            List<HomeWillDoSthBean> list = null;
-            if (!TextUtils.isEmpty(json)) {
-                try {
-                    list = JSON.parseArray(json, HomeWillDoSthBean.class);
-                } catch (Exception e) {
-                    GLogger.eSuper(TAG, "getMainWillDoList: " + e.getMessage());
-                }
-            }
-            return list == null ? new ArrayList<HomeWillDoSthBean>() : list;
+            return readList(context, MAIN_WILLDO_LIST, HomeWillDoSthBean.class);
         }
 
         public static void saveMainWillDoList(Context context, List<HomeWillDoSthBean> beans) {
@@ -842,16 +833,21 @@ public class AppContext extends BaseApplication {
         }
 
         public static List<TimeRecordSHBean> getTimeRecordSHList(Context context) {
-            String json = getSP(context).getString(TIMERECORD_SH_LIST, null);
-            List<TimeRecordSHBean> list = null;
+            return readList(context, TIMERECORD_SH_LIST, TimeRecordSHBean.class);
+        }
+
+        /** The list stored as JSON under the key; empty when none is stored or it can't be read. */
+        private static <T> List<T> readList(Context context, String key, Class<T> type) {
+            String json = getSP(context).getString(key, null);
+            List<T> list = null;
             if (!TextUtils.isEmpty(json)) {
                 try {
-                    list = JSON.parseArray(json, TimeRecordSHBean.class);
+                    list = JSON.parseArray(json, type);
                 } catch (Exception e) {
-                    GLogger.eSuper(TAG, "getTimeRecordSHList: " + e.getMessage());
+                    GLogger.eSuper(TAG, "readList " + key + ": " + e.getMessage());
                 }
             }
-            return list == null ? new ArrayList<TimeRecordSHBean>() : list;
+            return list == null ? new ArrayList<T>() : list;
         }
 
         public static void saveTimeRecordSHList(Context context, List<TimeRecordSHBean> list) {

@@ -227,16 +227,11 @@ public class PlansFragment extends BaseFragment implements View.OnClickListener,
      */
     private void selectDate(Date date) {
         selectedDate = date;
-        Calendar c = Calendar.getInstance();
-        c.setTime(date);
-        c.set(Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek());
-        weekDates = new ArrayList<>(7);
-        for (int i = 0; i < 7; i++) {
-            weekDates.add(DateUtils.getDayTime(c.getTime(), i));
-        }
+        weekDates = DateUtils.getWeekDates(date);
         calendarAdapter.clearList();
         calendarAdapter.addData(weekDates);
         calendarAdapter.setSelected(weekDates.indexOf(date));
+        Calendar c = Calendar.getInstance();
         c.setTime(date);
         tvClassTime.setText(DateUtils.getDateTitleForDetail(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)));
         loadPlan();

@@ -8,7 +8,9 @@ import com.jalmeza.android.teacher.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 public class DateUtils {
 
@@ -58,6 +60,20 @@ public class DateUtils {
         //最后形式为<num>天后
         Date newDate = calendar.getTime();
         return newDate;
+    }
+
+    /**
+     * The seven days (midnight) of the week, first day of the week first, that holds the day.
+     */
+    public static List<Date> getWeekDates(Date date) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        c.set(Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek());
+        List<Date> week = new ArrayList<>(7);
+        for (int i = 0; i < 7; i++) {
+            week.add(getDayTime(c.getTime(), i));
+        }
+        return week;
     }
 
     /**

@@ -145,17 +145,13 @@ public class TaskListCardActivity extends BaseActivity implements View.OnClickLi
      * Builds the pages of the week of the day (midnight) and shows that day.
      */
     private void showWeek(Date date) {
-        Calendar c = Calendar.getInstance();
-        c.setTime(date);
-        c.set(Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek());
-        weekDates = new ArrayList<>(7);
+        weekDates = DateUtils.getWeekDates(date);
         ArrayList<BaseFragment> fragments = new ArrayList<>(7);
         String[] titles = new String[7];
         cardFragments = new ArrayList<>(7);
         loadedFragments.clear();
         for (int i = 0; i < 7; i++) {
-            Date day = DateUtils.getDayTime(c.getTime(), i);
-            weekDates.add(day);
+            Date day = weekDates.get(i);
             TaskCardFragment fragment = new TaskCardFragment();
             fragment.setAttchedActivity(this);
             cardFragments.add(fragment);
