@@ -469,6 +469,7 @@ final class ChildApi {
         return o;
     }
 
+    /** The standards of a category, or with a null one of all the child's plans (the growth page's line). */
     private static JSONArray standardList(JSONObject child, JSONObject cat, boolean months) {
         JSONArray out = new JSONArray();
         LocalDate today = LocalDate.now(Db.ZONE);
@@ -477,7 +478,7 @@ final class ChildApi {
             long[] span = {Db.dayStart(from), Db.dayStart(months ? from.plusMonths(1) : from.plusDays(1))};
             List<JSONObject> tps = db.where("teach_plans", tp -> tp.getIntValue("is_add") == 1 && in(tp.getLongValue("execute_time"), span)
                     && Model.planChildren(tp).contains(s(child, "child_id"))
-                    && db.under(s(Model.lp(s(tp, "lesson_plan_id")), "category_id"), s(cat, "category_id")));
+                    && (cat == null || db.under(s(Model.lp(s(tp, "lesson_plan_id")), "category_id"), s(cat, "category_id"))));
             long met = tps.stream().filter(tp -> Model.standardNum(s(tp, "lesson_plan_id"), List.of(s(child, "child_id"))) > 0).count();
             out.add(o("title", months ? from.getMonthValue() + "月" : from.getMonthValue() + "." + from.getDayOfMonth(),
                     "percentum", tps.isEmpty() ? 0 : met * 100 / tps.size(), "course_category_id", s(cat, "category_id"),
@@ -500,7 +501,6 @@ final class ChildApi {
         String id = s(c, "child_id");
         JSONArray courseSchedule = new JSONArray();
         JSONArray syllabus = new JSONArray();
-        JSONArray standard = new JSONArray();
         long total = 0;
         for (JSONObject cat : roots(r)) {
             int sc = score(id, s(cat, "category_id"));
@@ -509,10 +509,6 @@ final class ChildApi {
             JSONObject sy = syllabus(c, cat, 0);
             syllabus.add(sy);
             total += sy.getLongValue("syllabus");
-            JSONArray months = standardList(c, cat, true);
-            JSONObject last = months.getJSONObject(months.size() - 1);
-            last.put("title", s(cat, "name"));
-            standard.add(last);
         }
         JSONArray scores = new JSONArray();
         // One bracket per year of age 0-7 on score()'s 0-100 scale: the chart reads the scores of ages 1, 2 and 7.
@@ -526,7 +522,7 @@ final class ChildApi {
                 "term_codes", getTermCodes(), "course_scores", scores, "course_schedule", courseSchedule, "syllabus", syllabus,
                 "syllabus_total", syllabus.isEmpty() ? 0 : total / syllabus.size(),
                 "observation", o("last_week", observation(c, week), "last_month", observation(c, month)),
-                "standard", standard,
+                "standard", standardList(c, null, true),
                 "activity", o("last_week", activity(r, c, week), "last_month", activity(r, c, month)));
     }
 

@@ -86,9 +86,11 @@ final class NoteApi {
             List<JSONObject> kids = Model.students(Db.strings(n.get("child")));
             JSONArray out = new JSONArray();
             for (JSONObject x : db.t("lesson_plans")) {
-                boolean near = lp != null ? s(x, "category_id").equals(s(lp, "category_id")) || db.under(s(x, "category_id"), s(db.floor(s(lp, "category_id"), 2), "category_id"))
-                        : kids.stream().anyMatch(k -> Model.inTerm(x, Model.term(k.getIntValue("term_code"))));
-                if (near && (lp == null || x != lp)) {
+                // After a note's lesson plan (none for a note without one): plans near it or of its children's terms.
+                boolean near = lp != null && (s(x, "category_id").equals(s(lp, "category_id"))
+                        || db.under(s(x, "category_id"), s(db.floor(s(lp, "category_id"), 2), "category_id"))
+                        || kids.stream().anyMatch(k -> Model.inTerm(x, Model.term(k.getIntValue("term_code")))));
+                if (near && x != lp) {
                     JSONObject o = Model.lessonPlan(x, false);
                     o.put("process_photo", x.getJSONArray("process_photo"));
                     o.put("status", "1");

@@ -203,7 +203,9 @@ final class PlanApi {
             JSONObject c = db.get("categories", "category_id", r.p("category_id"), "分类不存在");
             JSONObject grade = "1".equals(r.p("is_filter")) && r.teacher != null
                     ? db.find("classes", "class_id", s(r.teacher, "class_id")) : null;
-            return ok(new JSONArray(new ArrayList<>(List.of(tree(c, true, grade)))));
+            // The category's groups, each with its courses and their lesson plans.
+            JSONArray groups = tree(c, true, grade).getJSONArray("children");
+            return ok(groups == null ? new JSONArray() : groups);
         });
         route("/v1/lessonplan/searchTheory", USER, r -> {
             JSONArray out = new JSONArray();

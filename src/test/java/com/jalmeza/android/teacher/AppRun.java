@@ -134,14 +134,29 @@ public final class AppRun {
         }
     }
 
-    /** The login screen, reached from the launcher through the splash (its prompt allowed). */
+    /** The login screen, reached from the launcher through the splash (its prompt allowed) and the first open's intro. */
     public static Activity loginScreen() throws Exception {
         Activity splash = launch();
         allow(splash);
         pass(3000);
-        Activity login = next();
+        Activity login = leaveIntro(next());
         allow(login);
         return login;
+    }
+
+    /** Swipes the intro to its last slide and taps its enter button; returns the screen that opens. */
+    public static Activity leaveIntro(Activity intro) throws Exception {
+        android.support.v4.view.ViewPager slides = intro.findViewById(R.id.intro_vpager);
+        slides.setCurrentItem(slides.getAdapter().getCount() - 1, false);
+        settle();
+        ArrayList<View> buttons = new ArrayList<>();
+        for (int i = 0; i < slides.getChildCount(); i++) {
+            buttons.add(slides.getChildAt(i).findViewById(R.id.appintro_enter_btn));
+        }
+        if (!buttons.stream().anyMatch(AppRun::click)) {
+            throw new AssertionError("no enter button on " + screen(intro));
+        }
+        return next();
     }
 
     /**

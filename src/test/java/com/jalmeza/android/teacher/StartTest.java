@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.jalmeza.android.teacher.ui.AppIntroActivity;
 import com.jalmeza.android.teacher.ui.SplashActivity;
 import com.jalmeza.android.teacher.ui.userinfo.LoginActivity;
 
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * The start: the launcher, with the stub server running, leads to the login screen. Run alone it
+ * The start: the launcher, with the stub server running, leads through the intro to the login screen. Run alone it
  * prints each screen that shows (see README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +37,11 @@ public class StartTest {
         // The splash asks for the phone state; the user allows it, then the splash waits.
         assertTrue(AppRun.allow(screen));
         AppRun.pass(3000);
+        // The first open shows the intro; the user swipes to its last slide and enters.
         screen = AppRun.next();
+        System.out.println("screen: " + AppRun.screen(screen));
+        assertEquals(AppIntroActivity.class, screen.getClass());
+        screen = AppRun.leaveIntro(screen);
         System.out.println("screen: " + AppRun.screen(screen));
         assertEquals(LoginActivity.class, screen.getClass());
         AppRun.allow(screen);

@@ -625,21 +625,25 @@ public class NoteDBHelper {
     }
 
     /**
-     * Every path read for a type must be non-null, because new File(null) throws
-     * NullPointerException. Types other than "2", "3" and "4" leave files untouched.
+     * A path that is not set yet (such as a fresh photo's compressed copy) is skipped. Types other
+     * than "2", "3" and "4" leave files untouched.
      */
     private void deleteResLocalCache(NoteResourceModel resitem) {
         if(resitem!=null){
             if(TextUtils.equals(resitem.getType(),"3")){
-                FileUtil.deleteFiles(new File(resitem.getResource_local()));
+                FileUtil.deleteFiles(fileAt(resitem.getResource_local()));
             }else if(TextUtils.equals(resitem.getType(),"4")){
                 // A video owns four files: original, compressed, cover and translated.
-                FileUtil.deleteFiles(new File(resitem.getResource_local()),new File(resitem.getResource_compress()),new File(resitem.getCover_url()),new File(resitem.getResource_translate()));
+                FileUtil.deleteFiles(fileAt(resitem.getResource_local()),fileAt(resitem.getResource_compress()),fileAt(resitem.getCover_url()),fileAt(resitem.getResource_translate()));
             }else if(TextUtils.equals(resitem.getType(),"2")){
                 // An image owns its original and its compressed copy; voice, above, owns only the
                 // original.
-                FileUtil.deleteFiles(new File(resitem.getResource_local()),new File(resitem.getResource_compress()));
+                FileUtil.deleteFiles(fileAt(resitem.getResource_local()),fileAt(resitem.getResource_compress()));
             }
         }
+    }
+
+    private static File fileAt(String path) {
+        return TextUtils.isEmpty(path) ? null : new File(path);
     }
 }

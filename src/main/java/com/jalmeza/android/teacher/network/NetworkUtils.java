@@ -259,7 +259,8 @@ public class NetworkUtils {
                     if (parent != null && !parent.exists()) {
                         parent.mkdirs();
                     }
-                    File part = new File(file.getPath() + ".part");
+                    // Each download writes its own temporary file, so two of the same file don't mix.
+                    File part = File.createTempFile(file.getName(), ".part", parent);
                     InputStream in = response.body().byteStream();
                     OutputStream out = new FileOutputStream(part);
                     try {
@@ -276,7 +277,11 @@ public class NetworkUtils {
                         file.delete();
                     }
                     if (!part.renameTo(file)) {
-                        throw new IOException("cannot write " + file);
+                        part.delete();
+                        // Another download of the same file may just have put it in place.
+                        if (!file.exists()) {
+                            throw new IOException("cannot write " + file);
+                        }
                     }
                     runOnMain(new Runnable() {
                         @Override

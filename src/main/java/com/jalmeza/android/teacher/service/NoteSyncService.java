@@ -219,7 +219,7 @@ public class NoteSyncService extends Service implements JalmeZaBroadCastReceiver
                 }
                 canPublish = false;
                 break;
-            }else if(syncBean.getRetrytimes()>3){
+            }else if(syncBean.getRetrytimes()>=ObserverNoteDetailBean.MAX_RETRY_TIMES){
                 if (noteSyncStatusListener!=null){
                     noteSyncStatusListener.onNoteSyncStatus(ObserverNoteSyncStatus.SYNCSTATUS_PAUSE_NOTE_SERVERERROR);
                 }

@@ -88,6 +88,7 @@ public class AppFeedBackActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSelectBackData(FeedBackSubjectBean feedbackAction) {
                 choicedFeedBackAction = feedbackAction;
+                feedback_subject_id = feedbackAction.getFeedBackId();
                 app_feedback_subject_tv.setText(feedbackAction.getFeedBacktitle());
             }
         });

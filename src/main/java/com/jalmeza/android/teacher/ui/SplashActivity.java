@@ -99,13 +99,13 @@ public class SplashActivity extends BaseActivity {
             public void onFinish() {
                 //判断是否是app第一次对应当前版本号打开app
                 boolean currentVerFirstOpen = AppContext.SPTools.isCurrentVerFirstOpen(mContext, PackageUtil.getAppVersionName(mContext));
-                // Both branches open the login screen. The first open of a version also clears the
-                // cache, and the version is recorded only after the clear, so the clear runs once
-                // per version.
+                // The first open of a version clears the cache and shows the intro; later opens go
+                // to the login screen. The version is recorded only after the clear, so the clear
+                // runs once per version.
                 if(currentVerFirstOpen){
                     //第一次对应当前版本号开app  清除缓存
                     ACache.get(mContext).clear();
-                    startActivity(new Intent(SplashActivity.this,LoginActivity.class));
+                    startActivity(new Intent(SplashActivity.this,AppIntroActivity.class));
                     AppContext.SPTools.setCurrentVerFirstOpen(mContext,PackageUtil.getAppVersionName(mContext));
                     finish();
                 }else{

@@ -88,12 +88,16 @@ public class NoteDBHelperTest {
         helper.saveNoteResourceModel(resource("g1", "3", null, own.getPath(), "r1"));
         helper.saveNoteResourceModel(resource("g1", "3", null, shared.getPath(), "r2"));
         helper.saveNoteResourceModel(resource("g2", "3", null, shared.getPath(), "r2"));
+        // A photo that was never uploaded has no compressed copy yet.
+        File photo = File.createTempFile("photo", ".jpg");
+        helper.saveNoteResourceModel(resource("g1", "2", null, photo.getPath(), "r3"));
 
         helper.deleteNote(helper.getNoteModelByguid("g1"));
 
         assertNull(helper.getNoteModelByguid("g1"));
         assertTrue(helper.getNoteResourcelistByguid("g1").isEmpty());
         assertFalse(own.exists());
+        assertFalse(photo.exists());
         assertTrue(shared.exists());
         assertEquals(1, helper.getAllChildModelByGuId("g1").size());
     }

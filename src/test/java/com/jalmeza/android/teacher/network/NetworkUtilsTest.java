@@ -20,14 +20,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * NetworkUtils against a local server that api.base points at.
@@ -55,6 +61,7 @@ public class NetworkUtilsTest {
                 answer(exchange, 200, "{\"ret_code\":200,\"result\":\"" + path + "\"}");
             }
         });
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         System.setProperty(NetworkUtils.API_BASE, "http://127.0.0.1:" + server.getAddress().getPort());
     }
@@ -82,8 +89,12 @@ public class NetworkUtilsTest {
 
     /** Lets the main looper run the posted callbacks until done has an entry (5 s at most). */
     private static void waitFor(List<?> done) throws InterruptedException {
+        waitFor(done, 1);
+    }
+
+    private static void waitFor(List<?> done, int entries) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
-        while (done.isEmpty() && System.currentTimeMillis() < end) {
+        while (done.size() < entries && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -136,5 +147,49 @@ public class NetworkUtilsTest {
         assertEquals("Bearer new", AppContext.getInstance().getAccessToken());
         assertTrue(seen.get(1).startsWith("POST /v1/auth/token "));
         assertEquals("POST /v1/comment/add Bearer new", seen.get(2));
+    }
+
+    @Test
+    public void twoDownloadsOfOneFileAtOnceBothEndWithTheFile() throws Exception {
+        // Both answers are half sent before either ends, so the two downloads overlap.
+        CountDownLatch bothHalfway = new CountDownLatch(2);
+        server.createContext("/files/", exchange -> {
+            exchange.sendResponseHeaders(200, 8);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write("half".getBytes(StandardCharsets.UTF_8));
+                out.flush();
+                bothHalfway.countDown();
+                bothHalfway.await(5, TimeUnit.SECONDS);
+                Thread.sleep(200);
+                out.write("done".getBytes(StandardCharsets.UTF_8));
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        });
+        File target = new File(Files.createTempDirectory("voice").toFile(), "1.amr");
+        final List<Object> results = new CopyOnWriteArrayList<>();
+        CommonStatusListener<File> listener = new CommonStatusListener<File>() {
+            @Override
+            public void onSuccess(File file) {
+                results.add(file);
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                results.add(code);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                results.add(e);
+            }
+        };
+        NetworkUtils.downloadFile("https://files.example/files/1.amr", target, listener);
+        NetworkUtils.downloadFile("https://files.example/files/1.amr", target, listener);
+        waitFor(results, 2);
+
+        assertEquals(Arrays.asList(target, target), results);
+        assertEquals("halfdone", new String(Files.readAllBytes(target.toPath()), StandardCharsets.UTF_8));
+        assertEquals(1, target.getParentFile().list().length);
     }
 }

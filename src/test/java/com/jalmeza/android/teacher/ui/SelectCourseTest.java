@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.PopupWindow;
 
 import com.jalmeza.android.teacher.AppRun;
 import com.jalmeza.android.teacher.R;
+import com.jalmeza.android.teacher.ui.plans.CreatePlanActivity;
 import com.jalmeza.android.teacher.ui.tools.ObserverInfoActivity;
 
 import org.junit.After;
@@ -22,12 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.Calendar;
 
 import stubserver.StubServer;
 
 /**
  * A Montessori note's lesson plan chosen through the courses (SelectCourseActivity), then a
- * course's lesson plans narrowed by age (CourseListActivity); the note opens on the plan.
+ * course's lesson plans narrowed by age (CourseListActivity); the note opens on the plan. A new
+ * plan's picker shows a category's groups and courses from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
@@ -76,5 +80,24 @@ public class SelectCourseTest {
         Activity note = AppRun.next();
         assertEquals(ObserverInfoActivity.class, note.getClass());
         assertTrue(AppRun.screen(note), AppRun.texts(note.getWindow().getDecorView()).containsAll(Arrays.asList("关联教案", "扣纽扣", "1. 能独立完成扣纽扣")));
+    }
+
+    @Test
+    public void aNewPlansCoursePickerShowsTheCategorysGroupsAndCourses() throws Exception {
+        AppRun.startServer();
+        Activity home = AppRun.login("13800138000", "abc123");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        // As a plan calendar opens a new personal plan for today (nothing in the app does now).
+        Calendar today = Calendar.getInstance();
+        Activity plan = AppRun.start(new Intent(home, CreatePlanActivity.class).putExtra("_year_", today.get(Calendar.YEAR))
+                .putExtra("_month_", today.get(Calendar.MONTH) + 1).putExtra("_day_", today.get(Calendar.DAY_OF_MONTH))
+                .putExtra("_class_id_", "101").putExtra("type", CreatePlanActivity.TYPE_CLASS_PLAN_PERSONAL));
+        AppRun.click(plan, R.id.add_course_iv);
+        Activity courses = AppRun.next();
+        String screen = AppRun.screen(courses);
+        assertTrue(screen, screen.contains("照顾自己, 穿衣, 2, 洗手, 1, 照顾环境, 擦桌子, 1"));
+        AppRun.tap(courses.getWindow().getDecorView(), "穿衣");
+        Activity list = AppRun.next();
+        assertEquals("[穿衣, 学习穿脱外套, 扣纽扣]", AppRun.texts(list.getWindow().getDecorView()).toString());
     }
 }

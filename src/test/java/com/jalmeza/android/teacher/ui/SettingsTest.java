@@ -103,7 +103,7 @@ public class SettingsTest {
         assertEquals("反馈成功，感谢您的支持", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
         String sent = ShadowLog.getLogsForTag("Bugtags").get(0).msg;
-        assertTrue(sent, sent.contains("软件问题") && sent.contains("fb_content=计划页面有时加载很慢，希望改进")
+        assertTrue(sent, sent.contains("软件问题") && sent.contains("fb_type=2") && sent.contains("fb_content=计划页面有时加载很慢，希望改进")
                 && sent.contains("fb_contact=13800138000"));
     }
 

@@ -27,7 +27,7 @@ import stubserver.StubServer;
 
 /**
  * Starting again after a login: the splash with a logged-in user, and the first start of a new
- * version.
+ * version, which shows the intro again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -59,7 +59,9 @@ public class SplashTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "99.0";
         AppRun.launch();
         AppRun.pass(3000);
-        assertEquals(LoginActivity.class, AppRun.next().getClass());
+        Activity intro = AppRun.next();
+        assertEquals(AppIntroActivity.class, intro.getClass());
+        assertEquals(LoginActivity.class, AppRun.leaveIntro(intro).getClass());
         assertFalse(AppContext.getInstance().isLogined());
         assertNull(AppRun.next());
         // Started again, logged out: the splash fetches a client token, and this time it stays.

@@ -547,12 +547,14 @@ public class StatusNoteBase extends Base {
 
             } else {
                 // The download completes later, so resource_local stays unset until onSuccess
-                // runs. The caller's listener hears only onError and onFailure; success shows up
-                // only in resource_local.
+                // runs; then the caller's listener hears of it with the item.
                 NetworkUtils.downloadFile(resurl, new File(reslocal), new CommonStatusListener<File>() {
                     @Override
                     public void onSuccess(File file) {
                         noteResourceModel.setResource_local(file.getAbsolutePath());
+                        if (commonStatusListener != null) {
+                            commonStatusListener.onSuccess(noteResourceModel);
+                        }
                     }
 
                     @Override

@@ -294,6 +294,8 @@ public class GrowthAnalysisActivity extends BaseActivity implements View.OnClick
             fillSyllaBuses(growingDetail.getSyllaBuses());
         }
         fillPieView( growingDetail.getActivityMap());
+        fillLineView(growingDetail.getStandards());
+        fillIncrease(growingDetail.getObservationMap());
         fillColumnar(growingDetail.getCourse_scores(), growingDetail.getAge(), growingDetail.getCourse_schedule());
     }
 

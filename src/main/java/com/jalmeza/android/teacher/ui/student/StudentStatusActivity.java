@@ -122,7 +122,6 @@ public class StudentStatusActivity extends StatusBaseActivity implements View.On
         iv_head_right_one.setVisibility(View.VISIBLE);
         tv_head_middle.setVisibility(View.VISIBLE);
         iv_head_right_one.setBackgroundResource(R.drawable.icon_status_menu);
-        iv_head_right_one.setVisibility(View.INVISIBLE);
         // The popup is 140dp wide and wraps its content in height.
         mStatusPop = new StatusPop(mContext,
                 DensityUtils.convertDpToPixel(mContext, 140), ViewGroup.LayoutParams.WRAP_CONTENT);

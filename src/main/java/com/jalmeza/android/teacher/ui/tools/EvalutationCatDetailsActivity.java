@@ -346,13 +346,17 @@ public class EvalutationCatDetailsActivity extends BaseActivity {
         intent.putExtra(EVALUTATION_QUE_ICON,rescolor);
         intent.putExtra(EVALUTATION_COMB_BEAN,evaluationCatCombBean);
         intent.putExtra(EVALUTATION_TYPE,transferType);
-        // Results come back under EVALUTATION_TYPE_CODE; onActivityResult here only delegates to
-        // super.
+        // When the test screen closes under EVALUTATION_TYPE_CODE, the whole area and its counts
+        // are shown afresh from the server.
         startActivityForResult(intent,EVALUTATION_TYPE_CODE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if(requestCode==EVALUTATION_TYPE_CODE){
+            resetData();
+            loadData(teacherInfo.getClass_id(),""+evalutationCatRootBean.getCategory_id());
+        }
     }
 }

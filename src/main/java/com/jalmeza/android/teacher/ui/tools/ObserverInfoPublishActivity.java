@@ -781,9 +781,10 @@ public class ObserverInfoPublishActivity extends BaseActivity implements View.On
                     String noteId = (String) msg.obj;
                     GLogger.dSuper("PUBLISH_SUCCESS", "noteId-->" + noteId);
                     // Multi-child and all-classmates notes return RESULT_OK to the caller. A
-                    // single-child note opens that child's status page. If childItems is empty,
-                    // neither path runs and the activity stays open with the dialog showing
-                    // completion.
+                    // single-child note goes on through transfer2dest: the lesson plans
+                    // recommended after it, or that child's status page when there are none. If
+                    // childItems is empty, neither path runs and the activity stays open with the
+                    // dialog showing completion.
                     if ((TextUtils.equals(type_child, "_observer_type_child_muliti") || TextUtils.equals(type_child, "_observer_type_child_allclassmate"))) {
                         setResult(RESULT_OK);
                         finish();
@@ -791,10 +792,7 @@ public class ObserverInfoPublishActivity extends BaseActivity implements View.On
                         if (childItems != null && !childItems.isEmpty()) {
                             StudentItem sItem = childItems.get(0);
                             observer_publish_btn.setEnabled(true);
-                            Intent intent = new Intent(mContext, StudentStatusActivity.class);
-                            intent.putExtra("_student_info", sItem);
-                            startActivity(intent);
-                            finish();
+                            transfer2dest(noteId, sItem);
                         }
                     }
                     break;

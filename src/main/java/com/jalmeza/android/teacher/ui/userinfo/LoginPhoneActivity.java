@@ -424,7 +424,8 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                // Request errors show a toast here.
+                // Request errors close the dialog and show a toast here.
+                dismissLoadingDialog();
                 ToastUtils.showToast("登录失败:数据请求出错");
             }
         });

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -50,8 +52,8 @@ import stubserver.StubServer;
 
 /**
  * Children and their records, reached from the home's "班级幼儿": the class lists, a child's home,
- * profile, photo and nickname, status feed with comments, and the note and report lists. A tall
- * screen shows whole lists.
+ * profile, photo and nickname, status feed with comments, the ability model and an area's report
+ * from the feed's menu, and the note and report lists. A tall screen shows whole lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
@@ -276,6 +278,31 @@ public class ChildrenTest {
     }
 
     @Test
+    public void theStatusMenuOpensTheChildsAbilityModelAndAnAreasReport() throws Exception {
+        AppRun.startServer();
+        Activity status = status(AppRun.login("13800138000", "abc123"), "张小明(明明)");
+        AppRun.click(status, R.id.iv_head_right_one);
+        AppRun.click(row((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "能力模型"));
+        Activity ability = AppRun.next();
+        View spider = ability.findViewById(R.id.spiderView_student);
+        tapAt(spider, spider.getWidth() / 2f, spider.getHeight() * 0.05f);
+        Activity report = AppRun.next();
+
+        JSONArray parts = AppRun.ask("/v1/evaluation/report?child_id=1001&category_id=21").getJSONObject("result").getJSONArray("report");
+        assertEquals(parts.getJSONObject(0).getString("score"), text(report, R.id.cat_report_score_tv));
+        String shown = AppRun.screen(report);
+        assertTrue(shown, shown.contains("健康领域综合评估值, 明明 - 张小明"));
+        for (Object part : parts.subList(1, parts.size())) {
+            JSONObject p = (JSONObject) part;
+            if (p.getString("combi").split("-").length == 5) {
+                assertTrue(p + " in " + shown, shown.contains(p.getString("name") + ", " + p.getString("score")));
+            } else {
+                assertTrue(p + " in " + shown, shown.contains(p.getString("name")));
+            }
+        }
+    }
+
+    @Test
     public void theTeacherRevokesHerNoteFromTheFeed() throws Exception {
         AppRun.startServer();
         Activity status = status(AppRun.login("13800138000", "abc123"), "李思思(思思)");
@@ -396,6 +423,13 @@ public class ChildrenTest {
     private static void tap(AdapterView<?> list, View row) {
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppRun.settle();
+    }
+
+    private static void tapAt(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         AppRun.settle();
     }
 

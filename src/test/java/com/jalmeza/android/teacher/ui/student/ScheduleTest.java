@@ -137,6 +137,19 @@ public class ScheduleTest {
         assertTrue(growth.findViewById(R.id.ll_growth_no_data).isShown());
         assertFalse(growth.findViewById(R.id.pv_growth_pv).isShown());
 
+        // The standards month by month, and the observation counts of last week, then last month.
+        List<String> line = drawn(growth.findViewById(R.id.line_growth_line));
+        for (Object month : analysis.getJSONArray("standard")) {
+            assertTrue(line.toString(), line.contains(((JSONObject) month).getString("title")));
+        }
+        for (String period : new String[]{"last_week", "last_month"}) {
+            AppRun.click(growth, "last_week".equals(period) ? R.id.tv_growth_observer_left : R.id.tv_growth_observer_right);
+            JSONObject counts = analysis.getJSONObject("observation").getJSONObject(period);
+            assertEquals(counts.getString("note_total"), text(growth, R.id.tv_growth_left_num));
+            assertEquals(counts.getString("standard_total"), text(growth, R.id.tv_growth_right_num));
+            assertEquals(growth.getString(R.string.increase_num) + counts.getString("note_increase") + "%", text(growth, R.id.tv_growth_left_inc));
+        }
+
         AppRun.click(growth, R.id.tv_growth_age);
         AppRun.tap(popup(), "3.5-4岁");
         assertEquals("3.5-4岁", text(growth, R.id.tv_growth_age));

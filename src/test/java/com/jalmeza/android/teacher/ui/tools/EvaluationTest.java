@@ -5,20 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.TabHost;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jalmeza.android.teacher.AppRun;
 import com.jalmeza.android.teacher.R;
-import com.jalmeza.android.teacher.bean.tools.StudentItem;
-import com.jalmeza.android.teacher.ui.StudentInfoActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,8 +30,7 @@ import stubserver.StubServer;
 /**
  * Evaluations: the tools tab's "测评" opens the class's areas, an area its questions with the
  * class's counts, a count the question's records in three tabs, where a child is scored and the
- * score sent; a lesson plan's question opens the same records; a child's report shows an area's
- * overall score and each part.
+ * score sent; a lesson plan's question opens the same records.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
@@ -85,10 +76,8 @@ public class EvaluationTest {
         AppRun.tap(areas.getWindow().getDecorView(), "健康");
         Activity questions = AppRun.next();
         JSONObject first = AppRun.ask("/v1/evaluation/question?class_id=101&category_id=21").getJSONArray("result").getJSONObject(0);
-        JSONObject progress = first.getJSONObject("progress");
-        String counts = "未评测 " + progress.getJSONArray("unfinish").size() + ", 未通过 " + progress.getJSONArray("nopass").size()
-                + ", 已通过 " + progress.getJSONArray("pass").size();
-        assertTrue(screen(questions), screen(questions).contains("[健康(全部), 身心健康, 具有健康的体态, " + first.getString("question") + ", " + counts));
+        assertTrue(screen(questions), screen(questions).contains("[健康(全部), 身心健康, 具有健康的体态, " + first.getString("question") + ", "
+                + counts(first)));
 
         // The area's title picks one of its parts.
         AppRun.click(questions, R.id.tv_head_middle);
@@ -117,6 +106,17 @@ public class EvaluationTest {
         JSONObject saved = AppRun.ask("/v1/evaluation/recordsetbychild?child_id=" + child + "&question_id=" + first.getString("question_id"))
                 .getJSONArray("result").getJSONObject(0);
         assertEquals(4, saved.getIntValue("score"));
+        // Back on the area, the question shows the server's new counts.
+        AppRun.back(questions, records);
+        JSONObject now = AppRun.ask("/v1/evaluation/question?class_id=101&category_id=21").getJSONArray("result").getJSONObject(0);
+        assertTrue(!counts(now).equals(counts(first)) && screen(questions).contains(first.getString("question") + ", " + counts(now)));
+    }
+
+    /** A question's counts as its row shows them. */
+    private static String counts(JSONObject question) {
+        JSONObject progress = question.getJSONObject("progress");
+        return "未评测 " + progress.getJSONArray("unfinish").size() + ", 未通过 " + progress.getJSONArray("nopass").size()
+                + ", 已通过 " + progress.getJSONArray("pass").size();
     }
 
     /** The names on the list's rows, below its header. */
@@ -152,41 +152,5 @@ public class EvaluationTest {
         assertTrue(records.isFinishing());
         assertEquals(3, AppRun.ask("/v1/evaluation/recordsetbychild?child_id=" + child + "&question_id=601")
                 .getJSONArray("result").getJSONObject(0).getIntValue("score"));
-    }
-
-    @Test
-    public void aChildsReportShowsTheAreasOverallScoreAndEachPart() throws Exception {
-        // As the child's status screen opens the ability screen from its menu (hidden there).
-        JSONObject info = AppRun.ask("/v1/child/info?child_id=1001").getJSONObject("result");
-        StudentItem child = new StudentItem();
-        child.setChild_id("1001");
-        child.setName(info.getString("name"));
-        child.setNickname(info.getString("nickname"));
-        Activity ability = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), StudentInfoActivity.class)
-                .putExtra(StudentInfoActivity.STUDENT_INFO, child));
-        View spider = ability.findViewById(R.id.spiderView_student);
-        tapAt(spider, spider.getWidth() / 2f, spider.getHeight() * 0.05f);
-        Activity report = AppRun.next();
-
-        JSONArray parts = AppRun.ask("/v1/evaluation/report?child_id=1001&category_id=21").getJSONObject("result").getJSONArray("report");
-        String score = parts.getJSONObject(0).getString("score");
-        assertEquals(score, ((TextView) report.findViewById(R.id.cat_report_score_tv)).getText().toString());
-        String shown = screen(report);
-        assertTrue(shown, shown.contains("健康领域综合评估值, 明明 - 张小明"));
-        for (Object part : parts.subList(1, parts.size())) {
-            JSONObject p = (JSONObject) part;
-            if (p.getString("combi").split("-").length == 5) {
-                assertTrue(p + " in " + shown, shown.contains(p.getString("name") + ", " + p.getString("score")));
-            } else {
-                assertTrue(p + " in " + shown, shown.contains(p.getString("name")));
-            }
-        }
-    }
-
-    private static void tapAt(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppRun.settle();
     }
 }

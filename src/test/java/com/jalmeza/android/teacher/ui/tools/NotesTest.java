@@ -278,10 +278,22 @@ public class NotesTest {
         assertEquals("[{\"observation_id\":\"7021\",\"observation_item_id\":\"8062\"},{\"observation_id\":\"7022\",\"observation_item_id\":\"0\"}]",
                 picked(detail));
 
+        // The lesson plans recommended after it, then the child's page.
+        Activity after = AppRun.next();
+        assertEquals(ObserverInfoPublishAfterActivity.class, after.getClass());
+        String recommended = AppRun.screen(after);
+        String first = AppRun.ask("/v1/note/recommendlp?note_id=" + note.getJSONObject("note").getString("note_id"))
+                .getJSONArray("result").getJSONObject(0).getString("title");
+        assertTrue(recommended, recommended.contains("恭喜，思思-李思思完成了, 系鞋带") && recommended.contains(first));
+        AppRun.click(after, R.id.publish_after_close_iv);
         Activity status = AppRun.next();
         assertEquals(StudentStatusActivity.class, status.getClass());
         AppRun.frames(status, 200);
         View voice = voiceShowing(status.getWindow().getDecorView(), note.getJSONObject("note").getString("content"));
+        // The voice is not on the phone (its background download is gone): the tap fetches it, then plays it.
+        for (File downloaded : PathUtils.getInstance().getVoicePath().listFiles()) {
+            downloaded.delete();
+        }
         AppRun.click(voice);
         assertTrue(AppRun.until(() -> playing(voice), 5000));
     }
@@ -342,7 +354,8 @@ public class NotesTest {
         info.onBackPressed();
         AppRun.back(list, info);
         assertEquals(3, StubServer.calls("/v1/note/submit"));
-        assertEquals("笔记不存在", ShadowToast.getTextOfLatestToast());
+        // After the third refusal the sync stops and says so, not "uploaded".
+        assertEquals("服务器状态异常同步已中断", ShadowToast.getTextOfLatestToast());
         assertTrue(row(list, "思思学穿外套").findViewById(R.id.observernote_list_sync_uploading_iv).isShown());
 
         AppRun.click(list, R.id.observer_note_indexlist_whitenew_tv);
@@ -354,9 +367,11 @@ public class NotesTest {
         }
         info.onBackPressed();
         AppRun.back(list, info);
+        // The refused note is tried three times again and, first in the list, names the stop;
+        // the note whose file is gone is never sent.
         assertEquals(6, StubServer.calls("/v1/note/submit"));
         assertEquals(0, StubServer.calls("/v1/note/upload"));
-        assertEquals("笔记资源异常同步已中断", ShadowToast.getTextOfLatestToast());
+        assertEquals("服务器状态异常同步已中断", ShadowToast.getTextOfLatestToast());
         assertTrue(row(list, "录音丢了").findViewById(R.id.observernote_list_sync_uploading_iv).isShown());
     }
 

@@ -10,12 +10,14 @@ import android.widget.TextView;
 import com.jalmeza.android.teacher.AppContext;
 import com.jalmeza.android.teacher.AppRun;
 import com.jalmeza.android.teacher.R;
+import com.jalmeza.android.teacher.network.NetworkUtils;
 import com.jalmeza.android.teacher.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -79,7 +81,15 @@ public class LoginTest {
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(byPassword.isFinishing());
 
+        // The server can't be reached: the spinner closes and the error shows.
+        String base = System.getProperty(NetworkUtils.API_BASE);
+        System.setProperty(NetworkUtils.API_BASE, "http://127.0.0.1:1");
         AppRun.type(byPassword, R.id.tv_login_veri, "abc123");
+        AppRun.click(byPassword, R.id.btn_login);
+        assertEquals("登录失败:数据请求出错", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty(NetworkUtils.API_BASE, base);
+
         AppRun.click(byPassword, R.id.btn_login);
         AppRun.until(byPassword::isFinishing, 10000);
         AppRun.result(login, byPassword);
