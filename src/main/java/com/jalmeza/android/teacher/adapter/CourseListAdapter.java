@@ -93,6 +93,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Vi
             // When a shared selection exists, the entry with the same lesson plan id decides the
             // box; otherwise the item's own flag does.
             if(mSelectCategorys != null && !mSelectCategorys.isEmpty()){
+                holder.selectCb.setChecked(item.isChecked());
                 int size = mSelectCategorys.size();
                 for(int i=0;i<size;i++){
                     if(TextUtils.equals(mSelectCategorys.get(i).getLesson_plan_id(),item.getLesson_plan_id())){
