@@ -243,7 +243,7 @@ public class DiscoverContentAdapter extends BaseAdapter {
         params.put("plan_resource_id", changePlanData.getData().getPlan_resource_id());
         params.put("lesson_plan_id", item.getLesson_plan_id());
         // On ret_code 200 the item and plan_resource_id are returned and the activity finishes.
-        // Any other code only shows a toast, and an unparsable reply is only printed.
+        // Any other code, or an unparsable reply, shows a toast.
         NetworkUtils.postUrl("https://app-api.example/v1/plan/replaceplan", params, new HttpRespondBack() {
             @Override
             public void onResponse(String s) {
@@ -263,6 +263,7 @@ public class DiscoverContentAdapter extends BaseAdapter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(mActivity.getString(R.string.error_try));
                 }
             }
 
@@ -311,6 +312,7 @@ public class DiscoverContentAdapter extends BaseAdapter {
                     tags.add(category.getName());
                     getTag(get);
                 }
+                break;
             }
         }
     }
