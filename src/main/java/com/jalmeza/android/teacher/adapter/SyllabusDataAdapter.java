@@ -70,7 +70,7 @@ public class SyllabusDataAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
         DataStandard item =dataItems.get(position);
-        holder.tv_data_title.setText(item.getName()+"title");
+        holder.tv_data_title.setText(item.getName());
         // Both charts exist in every row layout. Each bind shows one and hides the other, because
         // a recycled row may last have shown the other chart.
         if(position==0){
