@@ -133,15 +133,15 @@ public class InfoCenterMsgItemAdapter extends BaseAdapter {
                 }
 
 
-                // Only the prefix is bold. The content is appended as is, so any markup in it is
-                // also rendered by Html.fromHtml.
+                // Only the prefix is bold. The name and content are HTML-escaped, so they show as
+                // plain text.
                 StringBuilder sb = new StringBuilder();
                 sb.append("<b>");
                 sb.append("回复了")
-                        .append(namestr)
+                        .append(TextUtils.htmlEncode(String.valueOf(namestr)))
                         .append(": ")
                         .append("</b>")
-                        .append(item.getBody().getContent());
+                        .append(TextUtils.htmlEncode(String.valueOf(item.getBody().getContent())));
                 GLogger.dSuper("getView ", "re_user_type-->>" +  item.getBody().getRe_user_type() +
                         " namestr -->>" + namestr );
                 mHolder.msgs_disc_content_tv.setText(Html.fromHtml(sb.toString()));
