@@ -129,7 +129,7 @@ public class ClassPlans26Adapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.onMoreClick(position - 1, card);
+                    mListener.onMoreClick(position - headerOffset(), card);
                 }
             }
         });
@@ -137,7 +137,7 @@ public class ClassPlans26Adapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.onCheckedClick(position - 1, card, holder.selectCb);
+                    mListener.onCheckedClick(position - headerOffset(), card, holder.selectCb);
                 }
             }
         });
@@ -169,7 +169,7 @@ public class ClassPlans26Adapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The + 1 skips the extra row at position 0. The full refresh afterwards renumbers the rows,
+     * The offset skips the extra row at position 0 when there is one. The full refresh afterwards renumbers the rows,
      * because bound listeners captured their positions.
      */
     public void removeItem(PlanCard card) {
@@ -177,7 +177,9 @@ public class ClassPlans26Adapter extends RecyclerView.Adapter {
             showCount--;
         }
         int i = planCards.indexOf(card);
-        notifyItemRemoved(i + 1);
+        if (i >= 0) {
+            notifyItemRemoved(i + headerOffset());
+        }
 
         planCards.remove(card);
         notifyDataSetChanged(); //更新List的下标
@@ -190,21 +192,22 @@ public class ClassPlans26Adapter extends RecyclerView.Adapter {
 
     /**
      * Call after a card's is_show flips. A shown card moves to the end of the list and a hidden
-     * one to the front, each shifted by one for the extra row. All rows then rebind, and showCount
+     * one to the front, each shifted by one when there is an extra row. All rows then rebind, and showCount
      * follows the new flag.
      */
     public void notifyItemChanged(PlanCard card) {
         int index = planCards.indexOf(card);
+        int offset = headerOffset();
         // With at most one card there is nothing to reorder, so only that row is refreshed.
-        if (getItemCount() <= 2) {
-            notifyItemChanged(index + 1);
+        if (planCards.size() <= 1) {
+            notifyItemChanged(index + offset);
         } else {
             boolean isShow = "1".equals(card.getIs_show());
             int position = getItemCount() - showCount; //此处包含HeaderView
-            notifyItemChanged(index + 1);
+            notifyItemChanged(index + offset);
             if (isShow) {
-                if (index != getItemCount() - 2) {
-                    notifyItemMoved(index + 1, getItemCount() - 1);
+                if (index != planCards.size() - 1) {
+                    notifyItemMoved(index + offset, getItemCount() - 1);
                     planCards.remove(card);
                     planCards.add(card);
                     notifyItemRangeChanged(0, getItemCount());
@@ -215,7 +218,7 @@ public class ClassPlans26Adapter extends RecyclerView.Adapter {
                 if (index != 0) {
                     planCards.remove(card);
                     planCards.add(0, card);
-                    notifyItemMoved(index + 1, 1);
+                    notifyItemMoved(index + offset, offset);
                     notifyItemRangeChanged(0, getItemCount());
                 }
                 showCount--;
@@ -238,6 +241,10 @@ public class ClassPlans26Adapter extends RecyclerView.Adapter {
             return super.getItemViewType(position);
         }
         return position == 0 ? TYPE_HEADER : super.getItemViewType(position);
+    }
+
+    private int headerOffset() {
+        return type > 3 ? 0 : 1;
     }
 
     public void setListener(IClassPlanListener mListener) {
