@@ -75,6 +75,7 @@ public class ClassPlansAdapter extends BaseAdapter {
         for (int i = 0; i < planCards.size(); i++) {
             if (TextUtils.equals(planCards.get(i).getTeach_plan_id(), planCard.getTeach_plan_id())) {
                 planCards.remove(i);
+                i--;
             }
         }
         this.notifyDataSetChanged();
