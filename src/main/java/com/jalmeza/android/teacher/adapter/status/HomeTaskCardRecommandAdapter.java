@@ -68,8 +68,8 @@ public class HomeTaskCardRecommandAdapter extends RecyclerView.Adapter<HomeTaskC
 		suggestItems.remove(position);
 		// notifyItemRemoved(position)用界面动画来展示删除元素的过程
 		notifyItemRemoved(position);
-		// 重新绑定该位置上的项
-		notifyItemChanged(position);
+		// 重新绑定该位置及其后的项，使它们的位置保持最新
+		notifyItemRangeChanged(position, suggestItems.size() - position);
 	}
 
 	//删除多个元素
@@ -132,6 +132,10 @@ public class HomeTaskCardRecommandAdapter extends RecyclerView.Adapter<HomeTaskC
         	// to change isChoosed.
         	viewHolder.task_card_checkbox.setClickable(false);
         	viewHolder.task_card_checkbox.setEnabled(false);
+        }else{
+        	viewHolder.task_card_iv.setImageDrawable(null);
+        	viewHolder.tv_name.setText("");
+        	viewHolder.task_card_checkbox.setChecked(suggestItem.isChoosed());
         }
         viewHolder.container_llay.setOnClickListener(new View.OnClickListener() {
 			@Override
