@@ -87,7 +87,7 @@ public class MongListAdapter extends BaseAdapter {
             // Cards match on teach plan id through TextUtils.equals, so two null ids also count as
             // a match.
             if (TextUtils.equals(planCards.get(i).getTeach_plan_id(), planCard.getTeach_plan_id())) {
-                planCards.remove(i);
+                planCards.remove(i--);
             }
         }
         notifyDataSetChanged();
@@ -346,7 +346,7 @@ public class MongListAdapter extends BaseAdapter {
 			holder.tv_plan_reason.setVisibility(View.GONE);
 		} else {
 			holder.tv_plan_reason.setVisibility(View.VISIBLE);
-			holder.tv_plan_reason.setText(String.format(mContext.getString(R.string.suggest_reason, item.getRecommend_source())));
+			holder.tv_plan_reason.setText(String.format(mContext.getString(R.string.suggest_reason), item.getRecommend_source()));
 		}
 	}
 
