@@ -69,7 +69,7 @@ public class UnShowListAdapter extends BaseAdapter {
         for (int i = 0; i < planCards.size(); i++) {
             // Cards match by teach_plan_id; two null ids also count as equal.
             if (TextUtils.equals(planCards.get(i).getTeach_plan_id(), planCard.getTeach_plan_id())) {
-                planCards.remove(i);
+                planCards.remove(i--);
             }
         }
         notifyDataSetChanged();
