@@ -88,6 +88,7 @@ public class EvalutationCatDetailsListAdapter extends BaseAdapter {
          * 取出标头
          */
         if (evaluationCatCombBean.getSonListEntity() != null) {
+            viewHolder.evalutation_catdetail_item_title_tv.setVisibility(View.VISIBLE);
 
             String titleName = evaluationCatCombBean.getSonListEntity().getName();
             viewHolder.evalutation_catdetail_item_title_tv.setText(titleName);
@@ -110,12 +111,17 @@ public class EvalutationCatDetailsListAdapter extends BaseAdapter {
                             .setCompoundDrawables(drawable, null, null, null);
                     // A new sub-adapter is created on every bind and gets this row's position.
                     viewHolder.teacher_widget_nlv.setAdapter(new EvalutationCatDetailsSubListAdapter(position, context, evaluationCatCombBean.getCombBeans(), evaluatationIconWraper.getQueTypeIcon()));
+                } else {
+                    viewHolder.evalutation_catdetail_item_title_tv
+                            .setCompoundDrawables(null, null, null, null);
+                    viewHolder.teacher_widget_nlv.setAdapter(new EvalutationCatDetailsSubListAdapter(position, context, evaluationCatCombBean.getCombBeans(), R.drawable.common_small_blue_circle));
                 }
             } else {
                 viewHolder.teacher_widget_nlv.setAdapter(new EvalutationCatDetailsSubListAdapter(position, context, evaluationCatCombBean.getCombBeans(), R.drawable.common_small_blue_circle));
             }
         } else {
             viewHolder.evalutation_catdetail_item_title_tv.setVisibility(View.GONE);
+            viewHolder.teacher_widget_nlv.setAdapter(null);
         }
 
 
