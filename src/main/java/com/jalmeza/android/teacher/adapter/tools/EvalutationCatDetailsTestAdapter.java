@@ -85,9 +85,9 @@ public class EvalutationCatDetailsTestAdapter extends BaseAdapter {
 
     /**
      * Rebuilds the whole record list from all loaded beans on each addData, so records handed out
-     * before this call are no longer the ones the rows edit. Map entries are overwritten with each
-     * bean's current score, so the baseline becomes the score at the most recent addData. With
-     * duplicate child ids, the later bean's score is the one kept in the map.
+     * before this call are no longer the ones the rows edit. Map entries are added only for child
+     * ids not yet in the map, so the baseline stays the score first loaded; with duplicate child
+     * ids the first bean's score is kept.
      */
     private void copylist(List<EvalutationTestSingleResultBean> evalutationTestSingleResultBeans) {
         childScoreRecordBeans = new ArrayList<>(evalutationTestSingleResultBeans.size());
@@ -96,15 +96,17 @@ public class EvalutationCatDetailsTestAdapter extends BaseAdapter {
             childScoreRecordBean.setScore(singleResultBean.getScore());
             childScoreRecordBean.setChild_id(singleResultBean.getChild_id());
             int tempscore = singleResultBean.getScore();
-            childIdMScoreBeanMap.put(""+singleResultBean.getChild_id(),tempscore);
+            if (!childIdMScoreBeanMap.containsKey(""+singleResultBean.getChild_id())) {
+                childIdMScoreBeanMap.put(""+singleResultBean.getChild_id(),tempscore);
+            }
             childScoreRecordBeans.add(childScoreRecordBean);
         }
     }
 
 
     /**
-     * The baseline map is not cleared here; its entries are replaced per child id on the next
-     * addData.
+     * The baseline map is not cleared here; its entries are kept, and the next addData only adds
+     * child ids not yet in it.
      */
     public void clearList() {
         if (evalutationTestSingleResultBeans != null) {

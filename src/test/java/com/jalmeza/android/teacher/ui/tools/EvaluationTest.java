@@ -100,6 +100,9 @@ public class EvaluationTest {
         // Four of five for the first untested child, then submit.
         String child = set.getJSONArray("unfinish").getJSONObject(0).getString("child_id");
         AppRun.click(list.getChildAt(1).findViewById(R.id.test_item4));
+        // Another tab and back keep the choice.
+        AppRun.tap(list, "未通过(" + set.getJSONArray("nopass").size() + ")");
+        AppRun.tap(list, "未测评(" + set.getJSONArray("unfinish").size() + ")");
         AppRun.click(records, R.id.catdetail_submit_tv);
         assertEquals("评测结果已提交", ShadowToast.getTextOfLatestToast());
         assertTrue(records.isFinishing());
