@@ -123,14 +123,18 @@ public class EvalutationCatDetailsTestAdapter1 extends BaseAdapter {
         // IndexOutOfBoundsException.
         final ChildScoreRecordBean childScoreRecordBean = childScoreRecordBeans.get(position);
 
-        // Every bind resets the record from the bean, so the record holds the bean's score until a
-        // box is tapped.
+        // Every bind sets the record's child id from the bean; the record keeps the score last
+        // chosen for this row.
         childScoreRecordBean.setChild_id(evaluationCatCombBean.getChild_id());
-        childScoreRecordBean.setScore(evaluationCatCombBean.getScore());
         // Keeps this exact record object in the list, the same one the listeners below write into.
         childScoreRecordBeans.set(position, childScoreRecordBean);
 
-        setCheckedButton(viewHolder, evaluationCatCombBean);
+        viewHolder.test_item1.setOnCheckedChangeListener(null);
+        viewHolder.test_item2.setOnCheckedChangeListener(null);
+        viewHolder.test_item3.setOnCheckedChangeListener(null);
+        viewHolder.test_item4.setOnCheckedChangeListener(null);
+        viewHolder.test_item5.setOnCheckedChangeListener(null);
+        setCheckedButton(viewHolder, childScoreRecordBean.getScore());
 
         // New listeners on every bind, so a recycled view writes into the record for its current
         // position.
@@ -152,9 +156,11 @@ public class EvalutationCatDetailsTestAdapter1 extends BaseAdapter {
      */
     private void setCheckedButton(ViewHolder viewHolder, EvalutationTestSingleResultBean evaluationCatCombBean) {
         // Score to box mapping: 1→item1, 2→item3, 3→item5, 4→item2, 5→item4. It must stay in step
-        // with the scores written in OnCheckChangeListener. Any other score leaves the boxes as
-        // they are.
-        int scrore = evaluationCatCombBean.getScore();
+        // with the scores written in OnCheckChangeListener. Any other score unchecks every box.
+        setCheckedButton(viewHolder, evaluationCatCombBean.getScore());
+    }
+
+    private void setCheckedButton(ViewHolder viewHolder, int scrore) {
         switch (scrore) {
             case 1:
                 item1checked(viewHolder);
@@ -171,6 +177,9 @@ public class EvalutationCatDetailsTestAdapter1 extends BaseAdapter {
                 break;
             case 5:
                 item4checked(viewHolder);
+                break;
+            default:
+                nothingchecked(viewHolder);
                 break;
 
 
