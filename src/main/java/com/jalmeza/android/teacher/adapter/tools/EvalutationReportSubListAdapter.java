@@ -30,7 +30,7 @@ public class EvalutationReportSubListAdapter extends BaseAdapter {
   private List<EvaluationReportSingleBean> evaluationReportSingleBeans = new ArrayList<>();
 
   /**
-   * One drawable shared by the bar of every row, colored from rescolor once at construction.
+   * Template drawable for the bar of every row, colored from rescolor once at construction.
    */
   private final GradientDrawable gd;
 
@@ -96,7 +96,7 @@ public class EvalutationReportSubListAdapter extends BaseAdapter {
   }
 
   private void loadPercentView(ViewHolder  viewHolder ,float percent, float percentleft) {
-    viewHolder.evalutation_rep_percent_v.setBackgroundDrawable(gd);
+    viewHolder.evalutation_rep_percent_v.setBackgroundDrawable(gd.getConstantState().newDrawable());
 
     // A width of 0 plus a weight lets the parent LinearLayout split the width between the filled
     // view and the remaining view by their weights.
