@@ -79,8 +79,8 @@ public class EvalutationSingleCatDetailsListAdapter extends BaseAdapter {
     }
 
     EvaluationSingleCatParentCombBean evaluationCatCombBean = evaluationCatParentCombBeans.get(position);
-    // Without a son entity the title is hidden, and no adapter is set on the nested list in this
-    // pass.
+    // Without a son entity the title is hidden, and the nested list is left without an adapter in
+    // this pass.
     if (evaluationCatCombBean.getSonListEntity() != null) {
       String titleName = evaluationCatCombBean.getSonListEntity().getName() ;
       // a recycled row may have had its title hidden
@@ -100,12 +100,16 @@ public class EvalutationSingleCatDetailsListAdapter extends BaseAdapter {
           // The row position goes to the sub-adapter together with the question-type icon taken
           // from the same mapping entry.
           viewHolder.teacher_widget_nlv.setAdapter(new EvalutationCatSingleDetailsSubListAdapter(position,context, evaluationCatCombBean.getCombBeans(), evaluatationIconWraper.getQueTypeIcon()));
+        } else {
+          viewHolder.evalutation_catdetail_item_title_tv.setCompoundDrawables(null,null,null,null);
+          viewHolder.teacher_widget_nlv.setAdapter(null);
         }
       }else{
         viewHolder.teacher_widget_nlv.setAdapter(new EvalutationCatSingleDetailsSubListAdapter(position,context, evaluationCatCombBean.getCombBeans(), R.drawable.common_small_blue_circle));
       }
     } else {
       viewHolder.evalutation_catdetail_item_title_tv.setVisibility(View.GONE);
+      viewHolder.teacher_widget_nlv.setAdapter(null);
     }
 
     return convertView;
