@@ -217,7 +217,7 @@ public class ObserverChildMultiChooseAdapterForHeader extends BaseAdapter {
 
     /**
      * Joins names with ", " and appends the count. For example, children A and B give "A, B, " in
-     * the builder. Dropping the last char gives "A, B,", and then " 2人" is appended, giving "A, B,
+     * the builder. Dropping the last two chars gives "A, B", and then " 2人" is appended, giving "A, B
      * 2人". A null or empty child list gives "".
      */
     private String getGroupNames(StudentList studentList) {
@@ -231,7 +231,7 @@ public class ObserverChildMultiChooseAdapterForHeader extends BaseAdapter {
                 name = StringUtils.makeUpNameOrNickName(item.getNickname(),item.getName());
                 sb.append(name).append(", ");
             }
-            StringBuilder sbWithCount = new StringBuilder(sb.substring(0, sb.length() -  1 ));
+            StringBuilder sbWithCount = new StringBuilder(sb.substring(0, sb.length() -  2 ));
             sbWithCount.append(" ");
             sbWithCount.append(result.size()).append("人");
             groupName = sbWithCount.toString();
