@@ -93,6 +93,7 @@ public class ObserverInfoChildAdapter extends BaseAdapter {
         if (item.getAddChild() != null && item.getAddChild().equals("_ADD_CHILD")) {
             holder.tvChildOld.setText(R.string.common_observernote_str_add_baby);
             holder.tvChildOld.setCompoundDrawables(null, null, null, null);
+            holder.tvChildOld.setVisibility(View.VISIBLE);
             holder.tvChildName.setVisibility(View.GONE);
             holder.ivHeadIcon.setImageResource(R.drawable.observernote_addchild_bg_selector);
             holder.ivHeadIcon.setVisibility(View.VISIBLE);
