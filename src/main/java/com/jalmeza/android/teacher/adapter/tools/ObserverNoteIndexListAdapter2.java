@@ -122,6 +122,8 @@ public class ObserverNoteIndexListAdapter2 extends RecyclerView.Adapter<Observer
      */
     private void loadChildern(ViewHolder viewHolder, List<NoteChildModel> child) {
         if (child != null && !child.isEmpty()) {
+            viewHolder.observernote_list_second_civ.setVisibility(child.size() > 1 ? View.VISIBLE : View.GONE);
+            viewHolder.observernote_list_third_civ.setVisibility(child.size() > 2 ? View.VISIBLE : View.GONE);
             if (child.size() == 1) {
                 NoteChildModel noteChildModel = child.get(0);
                 ImageLoadTool.getInstance().loadImageChildSmall(viewHolder.observernote_list_first_civ,noteChildModel.getHead());
