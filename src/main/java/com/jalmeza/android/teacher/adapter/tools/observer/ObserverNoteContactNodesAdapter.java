@@ -176,11 +176,7 @@ public class ObserverNoteContactNodesAdapter extends BaseAdapter {
             // must parse as an integer and be unique within the group.
             rbtn.setId(Integer.valueOf(item.getSort()));
             rbtn.setTag(item.getObservation_item_id());
-            if (item.isSelected() != null) {
-                rbtn.setChecked(item.isSelected());
-            } else {
-                rbtn.setChecked(false);
-            }
+            rbtn.setChecked(TextUtils.equals(model.getObservation_item_id(), item.getObservation_item_id()));
 
             // In show-only mode the buttons cannot be clicked.
             if (onlyshow) {
