@@ -170,7 +170,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
         commonLoginConflictDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                transfer();
+                // Cancel is followed by dismiss, whose listener opens the login screen.
             }
         });
         commonLoginConflictDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
