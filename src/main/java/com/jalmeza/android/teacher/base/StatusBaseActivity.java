@@ -310,6 +310,7 @@ public abstract class StatusBaseActivity extends BaseActivity implements OnComme
 						mAdapter.notifyDataSetChanged();
 					}
 				} catch (JSONException e) {
+					ToastUtils.showToast(mContext.getString(R.string.error_try));
 					e.printStackTrace();
 				}
 
@@ -318,6 +319,7 @@ public abstract class StatusBaseActivity extends BaseActivity implements OnComme
 			@Override
 			public void onError(Call call, Exception e) {
 				super.onError(call, e);
+				ToastUtils.showToast(mContext.getString(R.string.error_try));
 			}
 		});
 	}
@@ -492,6 +494,9 @@ public abstract class StatusBaseActivity extends BaseActivity implements OnComme
 		}
 		if(commonOKDialog!=null) {
 			commonOKDialog.dismiss();
+		}
+		if(commentPopupWindow!=null) {
+			commentPopupWindow.dismiss();
 		}
 	}
 	@Override
