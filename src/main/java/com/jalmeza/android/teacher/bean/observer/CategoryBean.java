@@ -118,11 +118,10 @@ public class CategoryBean extends Entity {
         result.setName(object.optString("name"));
         result.setParent(object.optInt("parent"));
         // "lesson_plan_total" wins over "children": an object with both keys gets only lesson
-        // plans. getJSONArray throws when "lesson_plan" is missing, which ends parsing of this
-        // whole sibling list in parseCategoryBean.
+        // plans. A missing "lesson_plan" leaves the lesson plan list null and parsing goes on.
         if (object.has("lesson_plan_total")) {
             result.setLesson_plan_total(object.optInt("lesson_plan_total"));
-            JSONArray jsonArray = object.getJSONArray("lesson_plan");
+            JSONArray jsonArray = object.optJSONArray("lesson_plan");
             if (jsonArray != null) {
                 List<CategoryItem> lessonPlanBeans = new ArrayList<>(jsonArray.length());
                 for (int idx = 0; idx < jsonArray.length(); idx++) {
