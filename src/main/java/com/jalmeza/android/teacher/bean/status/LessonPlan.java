@@ -127,6 +127,7 @@ public class LessonPlan extends Entity {
         lessonPlan.setTarget(lessonJSONObject.optString("target"));
         lessonPlan.setProcess_photo(lessonJSONObject.optString("process_photo"));
         lessonPlan.setCourse_category_id(lessonJSONObject.optString("course_category_id"));
+        lessonPlan.setHas_substitute(lessonJSONObject.optString("has_substitute"));
         lessonPlan.setIs_optional(lessonJSONObject.optString("is_optional"));
         lessonPlan.setScope(lessonJSONObject.optString("scope"));
         lessonPlan.setHas_observation(lessonJSONObject.optString("has_observation"));
