@@ -120,6 +120,7 @@ public class SuggestItem extends Base {
 		suggestItem.setTeach_plan_id(jsonObject.optString("teach_plan_id"));
 		suggestItem.setLesson_plan_id(jsonObject.optString("lesson_plan_id"));
 		suggestItem.setExecute_time(jsonObject.optString("execute_time"));
+		suggestItem.setExplain(jsonObject.optString("explain"));
 		suggestItem.setTeacher_id(jsonObject.optString("teacher_id"));
 		suggestItem.setChild_id(jsonObject.optString("child_id"));
 		suggestItem.setIs_show(jsonObject.optString("is_show"));
