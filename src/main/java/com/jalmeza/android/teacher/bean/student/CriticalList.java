@@ -155,10 +155,12 @@ public class CriticalList extends Entity {
 			critical.setName(jsonObject.optString("name"));//名称
 			critical.setCategory_id(jsonObject.optString("category_id"));
 			critical.setAge_bracket_id(jsonObject.optString("age_bracket_id"));
+			critical.setMiss_expression(jsonObject.optString("miss_expression"));
 			critical.setEntered_expression(jsonObject.optString("entered_expression"));//进入表达
 			critical.setProposal(jsonObject.optString("proposal"));//给你家长提的建议
 			critical.setCategory_name(jsonObject.optString("category_name"));
 			critical.setAge_bracket(jsonObject.optString("age_bracket"));
+			critical.setAdd_time(jsonObject.optString("add_time"));//添加时间
 			return critical;
 		}
 
