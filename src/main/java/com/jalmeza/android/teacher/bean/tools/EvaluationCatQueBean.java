@@ -149,9 +149,9 @@ public class EvaluationCatQueBean extends Entity {
         bean.setExplain(jsonObject.optString("explain"));
         bean.setAge_bracket_id(jsonObject.optString("age_bracket_id"));
         bean.setCategory_id(jsonObject.optString("category_id"));
-        // The response must contain a progress object. optJSONObject gives null when it is
-        // missing, and parseResult then reads from that null.
-        bean.setProgress(new ProgressEntity().parseResult(jsonObject.optJSONObject("progress")));
+        // The progress object may be missing. optJSONObject gives null when it is
+        // missing, and an empty object is parsed instead, so the three lists are empty.
+        bean.setProgress(new ProgressEntity().parseResult(jsonObject.optJSONObject("progress") != null ? jsonObject.optJSONObject("progress") : new JSONObject()));
         return bean;
     }
 }
