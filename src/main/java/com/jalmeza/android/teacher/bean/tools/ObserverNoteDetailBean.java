@@ -71,7 +71,7 @@ public class ObserverNoteDetailBean extends Entity {
     @Override
     public ObserverNoteDetailBean parseResult(JSONObject obj) throws Exception {
         if (obj == null) {
-            super.parseResult(obj);
+            return (ObserverNoteDetailBean) super.parseResult(obj);
         }
         // Builds a new instance. A missing note, child or lesson_plan part becomes an empty object
         // or list rather than null.
