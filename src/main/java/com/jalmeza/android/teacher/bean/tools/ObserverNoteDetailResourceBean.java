@@ -40,6 +40,7 @@ public class ObserverNoteDetailResourceBean extends Entity {
     public ObserverNoteDetailResourceBean parseResult(JSONObject obj) throws Exception {
         if (obj == null) {
             super.parseResult(obj);
+            return new ObserverNoteDetailResourceBean(new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
         }
         // All three keys are handled the same way. An absent or empty array becomes a new empty
         // list; otherwise fastjson rebuilds NoteResourceModel items from the array text. After
