@@ -55,8 +55,7 @@ public class TimeRecordRecordDetailsBean extends Entity {
         }
 
         TimeRecordRecordDetailsBean bean = new TimeRecordRecordDetailsBean();
-        // If detail is absent, the helper receives null and throws NullPointerException when
-        // reading its length.
+        // If detail is absent, the helper receives null and returns an empty list.
         JSONArray jsonArray = jsonObject.optJSONArray("detail");
         // If child is absent, getStudentItem receives null and throws NullPointerException.
         JSONObject childJsobObj = jsonObject.optJSONObject("child");
@@ -84,7 +83,7 @@ public class TimeRecordRecordDetailsBean extends Entity {
     private List<TimeRecordDetailsEntity> getTimeRecordDetailsEntitylist(JSONArray jsonArray) throws JSONException {
         int length;
         List<TimeRecordDetailsEntity> timeRecordDetailsEntities = new ArrayList<>();
-        length = jsonArray.length();
+        length = jsonArray == null ? 0 : jsonArray.length();
         for (int i = 0; i < length; i++) {
             JSONObject jsonObjectIn = jsonArray.optJSONObject(i);
             if (jsonObjectIn != null) {
