@@ -46,4 +46,9 @@ public class TimeRecordSHBean extends Entity {
             return TextUtils.equals(this.getSearchKey(), obean.getSearchKey());
         }
     }
+
+    @Override
+    public int hashCode() {
+        return searchKey == null ? 0 : searchKey.hashCode();
+    }
 }
