@@ -52,7 +52,7 @@ public class TimeRecordTeachToolsDetailResultBean extends Entity {
      */
     private List<TimeRecordTeachToolsDetailBean> getDetailList(JSONArray detailJsobArray) {
         List<TimeRecordTeachToolsDetailBean> beanList = new ArrayList<>();
-        int length = detailJsobArray.length();
+        int length = detailJsobArray == null ? 0 : detailJsobArray.length();
         for (int i = 0; i < length; i++) {
             JSONObject jsonObject = detailJsobArray.optJSONObject(i);
             if (jsonObject != null) {
