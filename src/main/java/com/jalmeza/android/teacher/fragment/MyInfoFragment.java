@@ -179,12 +179,12 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
                 @Override
                 public void onError(Exception e) {
                     e.printStackTrace();
-                    ToastUtils.showToast(getActivity().getString(R.string.common_sys_str_logout_failure));
+                    ToastUtils.showToast(AppContext.getInstance().getString(R.string.common_sys_str_logout_failure));
                 }
 
                 @Override
                 public void onFailure(int code, String message) {
-                    ToastUtils.showToast(getActivity().getString(R.string.common_sys_str_logout_failure));
+                    ToastUtils.showToast(AppContext.getInstance().getString(R.string.common_sys_str_logout_failure));
                 }
             });
         } else {
