@@ -227,6 +227,7 @@ public class PlansFragment extends BaseFragment implements View.OnClickListener,
      */
     private void selectDate(Date date) {
         selectedDate = date;
+        planId = null;
         weekDates = DateUtils.getWeekDates(date);
         calendarAdapter.clearList();
         calendarAdapter.addData(weekDates);
@@ -393,6 +394,9 @@ public class PlansFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void delLesson(final LessonPlanItem.Data item) {
+        if (planId == null) {
+            return;
+        }
         Map<String, String> map = HttpConfig.getHttpMap();
         map.put("plan_id", planId.getPlan_id());
         map.put("plan_resource_id", item.getPlan_resource_id());
