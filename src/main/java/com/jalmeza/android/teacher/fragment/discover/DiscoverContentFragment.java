@@ -33,6 +33,7 @@ import com.jalmeza.android.teacher.widget.quickreturn.QuickReturnListViewOnScrol
 
 import java.util.LinkedHashMap;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 /**
@@ -220,6 +221,9 @@ public class DiscoverContentFragment extends BaseFragment implements
 		lv_mong_fragment.setAdapter(contentAdapter);
 		lv_mong_fragment.setOnItemClickListener(this);
 		// 添加底部加载更多
+		if (footView != null && lv_mong_fragment.getFooterViewsCount() != 0) {
+			lv_mong_fragment.removeFooterView(footView);
+		}
 		footView = LayoutInflater.from(mContext).inflate(R.layout.listview_foot,null);
 		tv_load_text = (TextView) footView.findViewById(R.id.tv_load_text);
 		progressbar = (ProgressBar) footView.findViewById(R.id.progressbar);
@@ -269,6 +273,9 @@ public class DiscoverContentFragment extends BaseFragment implements
 					@Override
 					public void onResponse(String response) {
 						super.onResponse(response);
+						if (!isAdded()) {
+							return;
+						}
 						CategoryItemList categoryItemList = CategoryItemList.parseCategoryItemList(response);
 						// Four or more results count as "maybe more". isLoadMore is cleared so the
 						// next scroll to the bottom asks for page + 1. With pagesize 20, a page of
@@ -323,6 +330,13 @@ public class DiscoverContentFragment extends BaseFragment implements
 							}
 						}
 
+					}
+
+					@Override
+					public void onError(Call call, Exception e) {
+						super.onError(call, e);
+						if (page > 1) DiscoverContentFragment.this.page = page - 1;
+						isLoadMore = false;
 					}
 
 					@Override
