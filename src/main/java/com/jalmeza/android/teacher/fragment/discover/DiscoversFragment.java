@@ -240,8 +240,8 @@ public class DiscoversFragment extends BaseFragment implements View.OnClickListe
         rl_discover_mid.setOnClickListener(this);
         rl_discover_observer.setOnClickListener(this);
 
-        getCategory();
         getConfig();
+        getCategory();
     }
     public static Config config;
     private void getConfig(){
@@ -426,6 +426,7 @@ public class DiscoversFragment extends BaseFragment implements View.OnClickListe
                 showSelcet();
                 break;
             case R.id.rl_discover_observer:
+                if (adapter == null) break;
                 PassData ageGrade;
                 // The tag is only used once the label shows a chosen range or grade. While the
                 // label still reads the default age or grade text, a fresh PassData is used, so a
