@@ -538,6 +538,7 @@ public class GradePlansListFragment extends BaseFragment implements View.OnClick
             map.put("child_id", "");
         }
         map.put("execute_time", "" + timeStamp);//	Int	Y	执行时间, 换算成时间戳
+        final int requestPage = page;
         map.put("page", "" + page);
         map.put("page_size", "" + DEF_PAGE_SIZE);
         GLogger.eSuper("map", map.toString());
@@ -562,6 +563,9 @@ public class GradePlansListFragment extends BaseFragment implements View.OnClick
             @Override
             public void onResponse(String s) {
                 super.onResponse(s);
+                if (requestPage != page) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     int ret_code = jsonObject.optInt("ret_code");
@@ -619,6 +623,9 @@ public class GradePlansListFragment extends BaseFragment implements View.OnClick
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
+                if (requestPage == page && page > DEF_FIRST_PAGE) {
+                    page--;
+                }
                 e.printStackTrace();
                 ToastUtils.showToast(R.string.error_try);
             }
