@@ -249,7 +249,7 @@ public class MongListFragment extends BaseFragment implements View.OnClickListen
                 apiUrl = "https://api.school-app.example/v1/teachplan/undistributedbychild";
             }
         } else if (TextUtils.equals("unshow", willDoSthBean.getType())) {//待展示
-            if (TextUtils.equals(mContext.getString(R.string.plans_sub_sortby_child), sortType)) {
+            if (TextUtils.equals(mContext.getString(R.string.plans_sub_sortby_category), sortType)) {
                 apiUrl = "https://api.school-app.example/v1/teachplan/unshowbycategory";
             } else {
                 apiUrl = "https://api.school-app.example/v1/teachplan/unshowbychild";
@@ -258,6 +258,9 @@ public class MongListFragment extends BaseFragment implements View.OnClickListen
 
         // A new footer is inflated on every initData call. The scroll listener and the response
         // handler read the field, so they use the latest footer.
+        if (footView != null) {
+            lv_mong_fragment.removeFooterView(footView);
+        }
         footView = LayoutInflater.from(mContext).inflate(R.layout.listview_foot, null);
         // 去掉点击时的背景
         footView.setBackgroundColor(getResources().getColor(android.R.color.transparent));
@@ -368,6 +371,9 @@ public class MongListFragment extends BaseFragment implements View.OnClickListen
                 @Override
                 public void onResponse(String response) {
                     super.onResponse(response);
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
                         final JSONObject jsonObject = new JSONObject(response);
                         int ret_code = jsonObject.optInt("ret_code");
@@ -453,6 +459,9 @@ public class MongListFragment extends BaseFragment implements View.OnClickListen
                 public void onError(Call call, Exception e) {
                     super.onError(call, e);
                     isLoadMore = false;
+                    if (page > 1 && MongListFragment.this.page == page) {
+                        MongListFragment.this.page--;
+                    }
                     e.printStackTrace();
                     ToastUtils.showToast(R.string.error_try);
                 }
