@@ -79,10 +79,10 @@ public class TaskCardFragment extends BaseFragment implements View.OnClickListen
     private static final int RESULT_GET_CONTACT = 100;
 
     /**
-     * Static, so the reference outlives this fragment instance; initData removes it from the new
-     * list before a footer is added again.
+     * The footer of this fragment's list; initData removes it from the list before a footer is
+     * added again.
      */
-    private static View footView;
+    private View footView;
 
     /**
      * Timestamp passed to the last loadData call; doAdd sends it as execute_time, so a new plan
@@ -180,7 +180,7 @@ public class TaskCardFragment extends BaseFragment implements View.OnClickListen
         //注册点击事件
         cardlist_empty_add2plans_llay_btn.setOnClickListener(this);
 
-        // Detaches a footer kept from an earlier instance, so addFootView adds exactly one footer
+        // Detaches a footer kept from an earlier initData, so addFootView adds exactly one footer
         // to this list.
         if (footView != null) {
             cardlist_content_lv.removeFooterView(footView);
