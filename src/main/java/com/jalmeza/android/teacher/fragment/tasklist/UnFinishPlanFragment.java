@@ -263,6 +263,9 @@ public class UnFinishPlanFragment extends BaseFragment implements ClassPlans26Ad
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
+                if (currentPage > 1) {
+                    --currentPage;
+                }
             }
 
             @Override
@@ -289,6 +292,9 @@ public class UnFinishPlanFragment extends BaseFragment implements ClassPlans26Ad
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (currentPage > 1) {
+                        --currentPage;
+                    }
                 }
             }
 
