@@ -182,14 +182,16 @@ public class ClassPlanAnalysisFragment extends BaseFragment implements View.OnCl
                         public void success(ClassPlansAnalysisBean respresult) throws Exception {
                             // The add order must match the position labels in
                             // StatisticsClassStringAdapter. On a null result the old entries are
-                            // kept and shown again.
+                            // kept and shown again while the class tab is selected.
                             if (respresult != null) {
                                 analysisData.clear();
                                 analysisData.add(0, respresult.getLast_week());
                                 analysisData.add(1, respresult.getThis_week());
                                 analysisData.add(2, respresult.getThis_month());
                             }
-                            checkClass();
+                            if (classplan_statistics_tv.isSelected()) {
+                                checkClass();
+                            }
                         }
 
                         @Override
@@ -270,7 +272,7 @@ public class ClassPlanAnalysisFragment extends BaseFragment implements View.OnCl
                             }
                             // Only set for a user-driven load. The prefetch from initData must not
                             // replace the class tab's adapter.
-                            if (checkmy) {
+                            if (checkmy && my_statistics_tv.isSelected()) {
                                 checkMy();
                             }
                         }
