@@ -48,7 +48,7 @@ public class MongLessonAnalysisFragment extends BaseFragment implements View.OnC
     private TextView monglesson_analysis_progress_tv;
     private ArcProgress monglesson_analysis_arcp;
     /**
-     * Replaced both by the picker callback and by every load response.
+     * Replaced by the picker callback; a load response sets it only when none is held.
      */
     private AgeBracket currentChoosed;
     private LinearLayout headerView;
@@ -151,12 +151,14 @@ public class MongLessonAnalysisFragment extends BaseFragment implements View.OnC
 
                                         // Index 0 puts "all" first in the picker.
                                         term_codes.add(0,termCodeBean);
-                                        current_term_code=respresult.getCurrent_term_code();
-                                        // currentChoosed is reset to the server's current term.
-                                        // After each load, the picker highlights that term rather
-                                        // than the last pick.
-                                        currentChoosed=new AgeBracket();
-                                        currentChoosed.setTerm_code(current_term_code);
+                                        if (term_code==0) current_term_code=respresult.getCurrent_term_code();
+                                        // currentChoosed falls back to the server's current term
+                                        // only when no selection is held, so the picker keeps the
+                                        // last pick.
+                                        if (currentChoosed==null){
+                                            currentChoosed=new AgeBracket();
+                                            currentChoosed.setTerm_code(current_term_code);
+                                        }
                                         monglesson_analysis_arcp.setProgress(respresult.getRatio());
                                         List<MongLessonDataBean.DataEntity> data = respresult.getData();
                                         mongLessonAnalysisItemAdapter.setData(data);
@@ -230,11 +232,11 @@ public class MongLessonAnalysisFragment extends BaseFragment implements View.OnC
                         if (currentChoosed.getTerm_code()==termCodeBean.getTerm_code()){
                             ageBracket.setChooesed(true);
                         }
-                        // Only the server's current term gets setCurrent(false), and never the
-                        // "all" entry with code 0.
+                        // Only the server's current term, taken from an "all" load, gets
+                        // setCurrent(true), and never the "all" entry with code 0.
                         if (termCodeBean.getTerm_code()==current_term_code
                                 &&termCodeBean.getTerm_code()!=0){
-                            ageBracket.setCurrent(false);
+                            ageBracket.setCurrent(true);
                         }
                         brackets.add(ageBracket);
                     }
@@ -254,8 +256,8 @@ public class MongLessonAnalysisFragment extends BaseFragment implements View.OnC
                             }else{
                                 monglesson_analysis_agerange_tv.setText(currentChoosed.getValue()+"岁");
                             }
-                            // Each pick starts a fresh load, and its response resets
-                            // currentChoosed again.
+                            // Each pick starts a fresh load, and its response keeps
+                            // currentChoosed.
                             loadMongLessonAnalysis(classId,currentChoosed.getTerm_code());
                         }
                     });
