@@ -331,7 +331,7 @@ public class MultiChildListFragment extends BaseFragment implements View.OnClick
                 getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
             } else {
-                if(choosedList.isAllclassmate() && (choosedList.getResult() == null || choosedList.getResult().size() <= 0) && (choosedList.getChild_list() == null || choosedList.getChild_list().size() <= 0)){
+                if(!choosedList.isAllclassmate() && (choosedList.getResult() == null || choosedList.getResult().size() <= 0) && (choosedList.getChild_list() == null || choosedList.getChild_list().size() <= 0)){
                     ToastUtils.showToast("请选择幼儿");
                 }else {
                     // TYPE_MULTI_MUST blocks the return while fewer than two children are in the
@@ -453,7 +453,9 @@ public class MultiChildListFragment extends BaseFragment implements View.OnClick
                     studentList.setAllclassmate(false);
                     // Moves the group's members from child_list into result and nulls child_list,
                     // so a group returns in the same shape as hand-picked children.
-                    studentList.setResult(studentList.getChild_list());
+                    if (studentList.getChild_list() != null) {
+                        studentList.setResult(studentList.getChild_list());
+                    }
                     studentList.setChild_list(null);
                     return studentList;
                 }
