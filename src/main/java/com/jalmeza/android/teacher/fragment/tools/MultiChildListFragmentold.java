@@ -185,7 +185,7 @@ public class MultiChildListFragmentold extends BaseFragment implements View.OnCl
 	 * This enables the label even when the list holds only one child.
 	 */
 	public void choiceAllItems(){
-		List<StudentItem> result = studentList.getResult();
+		List<StudentItem> result = studentList != null ? studentList.getResult() : null;
 		if(listAdapter != null && result != null && !result.isEmpty()){
 			listAdapter.choicedAllItems();
 			listAdapter.notifyDataSetChanged();
