@@ -102,7 +102,7 @@ public class TimeRecordChildToolsFragment extends BaseFragment{
 		loadData(child_id, category_id, null, null, null);
 	}
 
-	public void loadData(final String child_id, final String category_id, String age_begin, String age_end, String has_observeration){
+	public void loadData(final String child_id, final String category_id, final String age_begin, final String age_end, final String has_observeration){
 		Map<String, String> params = new HashMap<>();
 		// The age range is sent only when both ends are set. One end alone is dropped.
 		if(!TextUtils.isEmpty(age_begin) && !TextUtils.isEmpty(age_end)){
@@ -125,10 +125,9 @@ public class TimeRecordChildToolsFragment extends BaseFragment{
 					JSONUtil.respResultParse(response, TimeRecordTeachToolsDetailResultBean.class, new JSONUtil.OnRespResultListener<TimeRecordTeachToolsDetailResultBean>() {
 						@Override
 						public void success(TimeRecordTeachToolsDetailResultBean result) throws Exception {
-							// An empty or missing detail list leaves the grid showing its previous
-							// content.
-							if(result != null && result.getDetail() != null && !result.getDetail().isEmpty()){
-								detailsEntities = result.getDetail();
+							// An empty or missing detail list clears the grid.
+							if(result != null){
+								detailsEntities = result.getDetail() != null ? result.getDetail() : new ArrayList<TimeRecordTeachToolsDetailBean>();
 								child = result.getChild();
 								mAdapter.clearList();
 								mAdapter.setDataSrc(child, detailsEntities);
@@ -145,12 +144,11 @@ public class TimeRecordChildToolsFragment extends BaseFragment{
 				}
 			}
 
-			// The retry goes through the two-argument overload, so it carries only the child and
-			// category ids.
+			// The retry carries the same child, category, age range and observation filter.
 			@Override
 			protected void onRetrieveRequest(boolean refreshTokenIsDead) {
 				if(!refreshTokenIsDead){
-					loadData(child_id, category_id);
+					loadData(child_id, category_id, age_begin, age_end, has_observeration);
 				} else {
 					checkUserLoggedStatus();
 				}
