@@ -321,7 +321,7 @@ public class InputChildInfoFragment extends BaseFragment implements View.OnClick
 
     public final int REQ_PICK_PHOTO = 101;
 
-    @AfterPermissionGranted(131)
+    @AfterPermissionGranted(132)
     private void takePics() {
         if (EasyPermissions.hasPermissions(getContext(),
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -331,20 +331,20 @@ public class InputChildInfoFragment extends BaseFragment implements View.OnClick
         } else {
             EasyPermissions.requestPermissions(this,
                     getString(R.string.common_sys_str_permission_take_photo),
-                    131, Manifest.permission.CAMERA,
+                    132, Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 
 
     /**
-     * 131 is the code that both photo entry points request with.
+     * The camera entry point requests with 131 and the album entry point with 132.
      */
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (requestCode == 100) {
             ToastUtils.showToast(getString(R.string.common_str_permission_forbidden_record_audio));
-        } else if (requestCode == 131) {
+        } else if (requestCode == 131 || requestCode == 132) {
             ToastUtils.showToast(getString(R.string.common_str_permission_forbidden_take_camera));
         }
     }
@@ -360,9 +360,10 @@ public class InputChildInfoFragment extends BaseFragment implements View.OnClick
             // Intent.
             File picfile = new File(mCurrentPhotoPath);
             if (picfile.exists()) {
-                Bitmap bitmap = BitmapFactory.decodeFile(mCurrentPhotoPath);
                 int degree = ImageUtils.readPictureDegree(mCurrentPhotoPath);
-                Bitmap newbitmap = ImageUtils.rotate(bitmap, degree);
+                if (degree != 0) {
+                    ImageLoadTool.getInstance().saveImage2LocalNoSample(ImageUtils.rotate(BitmapFactory.decodeFile(mCurrentPhotoPath), degree), picfile);
+                }
                 ImageInfo item = new ImageInfo(mCurrentPhotoPath);
 
                 item.setUrl(ImageInfo.pathAddPreFix(mCurrentPhotoPath));
@@ -473,15 +474,15 @@ public class InputChildInfoFragment extends BaseFragment implements View.OnClick
             return;
         }
 
-        // These untrimmed reads are only used for validation; the request sends the trimmed values
+        // These trimmed reads are only used for validation; the request sends the trimmed values
         // stored in studentItem.
-        nickName = create_class_child_nickname_et.getText().toString();
+        nickName = create_class_child_nickname_et.getText().toString().trim();
         if (TextUtils.isEmpty(nickName)) {
             ToastUtils.showToast("请输入昵称");
             return;
         }
 
-        childName = create_class_child_name_et.getText().toString();
+        childName = create_class_child_name_et.getText().toString().trim();
         if (TextUtils.isEmpty(childName)) {
             ToastUtils.showToast("请输入姓名");
             return;
