@@ -258,14 +258,14 @@ public class InputUserInfoFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    @AfterPermissionGranted(131)
+    @AfterPermissionGranted(132)
     private void takePics() {
-        // The picker is gated on the same two permissions and the same code 131.
+        // The picker is gated on the same two permissions, under its own code 132.
         if (EasyPermissions.hasPermissions(getContext(), Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             Intent intent = new Intent(getContext(), PhotoSinglePickActivity.class);
             startActivityForResult(intent, REQ_PICK_PHOTO);
         } else {
-            EasyPermissions.requestPermissions(this, getString(R.string.common_sys_str_permission_take_photo), 131, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            EasyPermissions.requestPermissions(this, getString(R.string.common_sys_str_permission_take_photo), 132, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 
@@ -274,7 +274,7 @@ public class InputUserInfoFragment extends BaseFragment implements View.OnClickL
 
         if (requestCode == REQ_TAKE_PHOTO) {
             ToastUtils.showToast(getString(R.string.common_str_permission_forbidden_record_audio));
-        } else if (requestCode == 131) {
+        } else if (requestCode == 131 || requestCode == 132) {
             ToastUtils.showToast(getString(R.string.common_str_permission_forbidden_take_camera));
         }
     }
@@ -288,8 +288,9 @@ public class InputUserInfoFragment extends BaseFragment implements View.OnClickL
             File picfile = new File(mCurrentPhotoPath);
             if (picfile.exists()) {
                 int degree = ImageUtils.readPictureDegree(mCurrentPhotoPath);
-                Bitmap bitmap = BitmapFactory.decodeFile(mCurrentPhotoPath);
-                ImageUtils.rotate(bitmap, degree);
+                if (degree != 0) {
+                    ImageLoadTool.getInstance().saveImage2LocalNoSample(ImageUtils.rotate(BitmapFactory.decodeFile(mCurrentPhotoPath), degree), picfile);
+                }
                 ImageInfo item = new ImageInfo(mCurrentPhotoPath);
                 item.setUrl(ImageInfo.pathAddPreFix(mCurrentPhotoPath));
                 beginCrop(FileUtil.getUriByFile(getContext(), picfile));
@@ -380,8 +381,8 @@ public class InputUserInfoFragment extends BaseFragment implements View.OnClickL
             return;
         }
 
-        userinfo_name = create_class_userinfo_profile_et.getText().toString();
-        // This value is not trimmed, so a name of only spaces passes the check.
+        userinfo_name = create_class_userinfo_profile_et.getText().toString().trim();
+        // This value is trimmed, so a name of only spaces fails the check.
         if (TextUtils.isEmpty(userinfo_name)) {
             ToastUtils.showToast("请输入姓名");
             return;
