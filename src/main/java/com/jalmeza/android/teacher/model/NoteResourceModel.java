@@ -931,19 +931,24 @@ public class NoteResourceModel extends com.activeandroid.Model implements Parcel
                     }
                     noteResourceVoice.setResource_syncstauts(SYNCSATUS_ATBOTH);
                     new NoteDBHelper().saveNoteResourceModel(noteResourceVoice);
+                    noteResourceModel.setResource_local(noteResourceVoice.getResource_local());
+                    noteResourceModel.setResource_syncstauts(SYNCSATUS_ATBOTH);
+                    if (commonStatusListener != null) {
+                        commonStatusListener.onSuccess(noteResourceModel);
+                    }
                 }else {
                     String reslocal = noteResourceModel.getResource_local();
                     String resurl = noteResourceModel.getUrl();
                     // Without a local path, the file goes to the voice directory under a name
-                    // built from the teacher id when one is known, otherwise from the timestamp
-                    // alone.
+                    // built from the teacher id when one is known, a hash of the url and the
+                    // timestamp.
                     if (TextUtils.isEmpty(reslocal)) {
                         TeacherInfo teacherInfo = AppContext.getTeacherInfo();
                         if (teacherInfo != null && !TextUtils.isEmpty(teacherInfo.getTeacher_id())) {
-                            reslocal = PathUtils.getInstance().getVoicePath() + "/" + getVoiceFileName("" + teacherInfo.getTeacher_id());
+                            reslocal = PathUtils.getInstance().getVoicePath() + "/" + getVoiceFileName("" + teacherInfo.getTeacher_id() + StringUtils.string2md5("" + resurl));
 
                         } else {
-                            reslocal = PathUtils.getInstance().getVoicePath() + "/" + getVoiceFileName("");
+                            reslocal = PathUtils.getInstance().getVoicePath() + "/" + getVoiceFileName(StringUtils.string2md5("" + resurl));
                         }
 
                     }
