@@ -269,6 +269,9 @@ public class NetworkUtils {
                         while ((n = in.read(buffer)) != -1) {
                             out.write(buffer, 0, n);
                         }
+                    } catch (IOException e) {
+                        part.delete();
+                        throw e;
                     } finally {
                         out.close();
                         in.close();
