@@ -133,7 +133,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
         // 获取自定义key-value
         GLogger.dSuper("广播接收到通知被点击", message.toString());
         String customContent = message.getCustomContent();
-        Log.d(LogTag, customContent);
+        Log.d(LogTag, String.valueOf(customContent));
         updateContent(context);
     }
 
