@@ -65,9 +65,19 @@ public class NoteDetailsPagerService extends IntentService {
         List<String>  noteIds = intent.getExtras().getStringArrayList(EXECUTE_TASK_NOTEID_LIST);
 
         GLogger.dSuper(""+this.getClass().getSimpleName(),"onHandleIntent is working ... ");
-        // Hands the batch to that executor and returns at once. A null id list still reaches the
+        // Hands the batch to that executor and waits for it to finish. A null id list still reaches the
         // task, which only logs it.
-        taskMonitorService.submit(new PreLoadNoteDetailsTask(noteIds));
+        try {
+            taskMonitorService.submit(new PreLoadNoteDetailsTask(noteIds)).get();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        taskMonitorService.shutdown();
+        super.onDestroy();
     }
 
     /** 预加载笔记详情任务*/
