@@ -422,6 +422,10 @@ public class NoteSyncService extends Service implements JalmeZaBroadCastReceiver
                     // A failed resource is handled as a failed publish. The exception and code are
                     // passed on so PUBLISH_ERROR classifies the note; for example,
                     // FileNotFoundException becomes SKIP_CODE_NOTERESOURCE.
+                    if (noteresSize<0){
+                        break;
+                    }
+                    noteresSize=-1;
                     Message pubmsg = Message.obtain();
                     pubmsg.obj = msg.obj;
                     pubmsg.arg1=msg.arg1;
@@ -504,6 +508,8 @@ public class NoteSyncService extends Service implements JalmeZaBroadCastReceiver
                                     ObserverNoteDetailBean noteDetailBean = syncList.get(currentLocal);
                                     noteDetailBean.setSkip_code(SKIP_CODE_NOTERESOURCE);
                                 }
+                                goUpload();
+                            }else{
                                 goUpload();
                             }
                         }else{
@@ -679,9 +685,11 @@ public class NoteSyncService extends Service implements JalmeZaBroadCastReceiver
             GLogger.eSuper(getClass().getSimpleName(), "network is error sync abort ");
         }else if(NetUtil.checkNetWorkInfo(getApplicationContext())){
             GLogger.dSuper(getClass().getSimpleName(), "network is connected start sync  ");
-            // Clearing the flag makes sync() reload from the database after a reconnect, even if a
-            // walk was under way.
-            isNotesyncing=false;
+            // sync() reloads from the database after a reconnect only when no walk is under way;
+            // otherwise it just reports the state of that walk.
+            if (!isNotesyncing){
+                currentLocal=0;
+            }
             sync();
         }
     }
@@ -690,6 +698,7 @@ public class NoteSyncService extends Service implements JalmeZaBroadCastReceiver
     public void onDestroy() {
         GLogger.dSuper(LOGTAG, "onDestroy()...");
         noteSyncManager.stop();
+        JalmeZaBroadCastReceiver.mListeners.remove(this);
     }
 
 
