@@ -103,6 +103,13 @@ public class AppFeedBackActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        Bugtags.setBeforeSendingCallback(null);
+        Bugtags.setAfterSendingCallback(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.app_feedback_subject_tv:
