@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 
@@ -80,7 +81,7 @@ public class AppIntroActivity extends BaseActivity implements View.OnClickListen
         final Integer[] a = {CREATE_INPUT_USERINFO, CREATE_INPUT_CLASSNAME, CREATE_INPUT_CHILDINFO, APP_INTRO_ENTER};
         mAdapter = new MyAdapter(getSupportFragmentManager(), Arrays.asList(a));
         intro_vpager.setAdapter(mAdapter);
-        intro_vpager_indicator.setViewPager(intro_vpager, CREATE_INPUT_USERINFO);
+        intro_vpager_indicator.setViewPager(intro_vpager, 0);
         scroll2Position(0, true);
         intro_vpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -167,6 +168,15 @@ public class AppIntroActivity extends BaseActivity implements View.OnClickListen
         @Override
         public int getCount() {
             return fraglist.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            AppIntroFragment ffrag = (AppIntroFragment) super.instantiateItem(container, position);
+            ffrag.setAppIntroActivity(AppIntroActivity.this);
+            ffrag.setIntrores(fraglist.get(position));
+            contentMap.put(position, ffrag);
+            return ffrag;
         }
 
         /**
