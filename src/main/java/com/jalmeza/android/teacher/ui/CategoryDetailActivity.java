@@ -437,6 +437,7 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnClick
 					tags.add(category.getName());
 					getTag(get);
 				}
+				return;
 			}
 		}
 	}
