@@ -135,7 +135,7 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
                }
            }
            else{
-               if(categoryItems.contains(item))
+               if(item!=null)
                {
                    boolean flag= categoryItems.remove(item);
                    if(!flag&& CreatePlanActivity.selectCategorys!=null)
@@ -309,11 +309,11 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
             }
             else{
                 String class_grade=item.getClass_grade();
-                // With no grade chosen, the whole list is added and the loop ends.
+                // With no grade chosen, the item is added without a grade check.
                 if(grade_id==null)
                 {
-                    categoryFilters.addAll(items);
-                    break;
+                    categoryFilters.add(item);
+                    continue;
                 }
                 if(class_grade!=null&&class_grade.equals(grade_id))
                 {
