@@ -22,6 +22,7 @@ import com.jalmeza.android.teacher.fragment.userinfo.InputClassNameFragment;
 import com.jalmeza.android.teacher.fragment.userinfo.InputUserInfoFragment;
 import com.jalmeza.android.teacher.network.CommonStatusListener;
 import com.jalmeza.android.teacher.utils.GLogger;
+import com.jalmeza.android.teacher.utils.ToastUtils;
 import com.jalmeza.android.teacher.widget.HeadTabView;
 import com.jalmeza.android.teacher.widget.NewViewPager;
 
@@ -73,7 +74,7 @@ public class CreateClassProcessActivity extends BaseActivity implements View.OnC
 
     /**
      * Uses cached teacher info when present. Otherwise the pages are set up only after the async
-     * load succeeds. On error or failure the pager never gets an adapter.
+     * load succeeds. On error or failure a toast is shown and the screen closes.
      */
     private void loadTeacherInfo() {
         if (teacherInfo != null) {
@@ -91,12 +92,15 @@ public class CreateClassProcessActivity extends BaseActivity implements View.OnC
                 @Override
                 public void onError(Exception e) {
                     e.printStackTrace();
-
+                    ToastUtils.showToast(R.string.error_try);
+                    finish();
                 }
 
                 @Override
                 public void onFailure(int code, String message) {
                     GLogger.eSuper("onFailure: ", message);
+                    ToastUtils.showToast(R.string.error_try);
+                    finish();
                 }
             });
         }
