@@ -242,7 +242,8 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener 
 						temp, GradeListFragment.class, getBundle(teacherList,"teaNum_Str")));
 
 				sortTabs(mTabs,mTabsNum);
-			} else if (teacherList.getResult().size() == 0) {
+			} else {
+				mTabsNum.add(R.string.common_str_teacher);
 				TeacherList teacherList1 = new TeacherList();
 				String temp =getResources().getString(R.string.common_str_teacher);
 				mTabs.add(new ViewPageInfo(temp,
@@ -274,11 +275,14 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener 
 				@Override
 				public void onError(Exception e) {
 					e.printStackTrace();
+					onSuccess(null);
+					ToastUtils.showToast(mContext.getString(R.string.error_try));
 				}
 
 				@Override
 				public void onFailure(int statusCode, String msg) {
-
+					onSuccess(null);
+					ToastUtils.showToast(mContext.getString(R.string.error_try));
 				}
 			});
 		}
@@ -333,11 +337,12 @@ public class GradeActivity extends BaseActivity implements View.OnClickListener 
 				@Override
 				public void onError(Exception e) {
 					e.printStackTrace();
+					ToastUtils.showToast(mContext.getString(R.string.error_try));
 				}
 
 				@Override
 				public void onFailure(int statusCode, String msg) {
-
+					ToastUtils.showToast(mContext.getString(R.string.error_try));
 				}
 			});
 		}
