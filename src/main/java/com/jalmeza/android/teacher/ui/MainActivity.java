@@ -647,9 +647,11 @@ public class MainActivity extends BaseActivity implements NoteSyncStatusListener
                 if (null != cacheList && null != list) {
                     for (int i = 0; i < list.size(); i++) {
                         TheoryUpdateBean bean = list.get(i);
+                        boolean found = false;
                         for (int j = 0; j < cacheList.size(); j++) {
                             TheoryUpdateBean updateBean = cacheList.get(j);
                             if (bean.getTheory_id().equals(updateBean.getTheory_id())) {
+                                found = true;
                                 if (bean.getUpdate_timeL() > updateBean.getUpdate_timeL()) {
                                     getTheoryContent(bean.getTheory_id());
                                     GLogger.eSuper("time", "" + (System.currentTimeMillis() - startTime));
@@ -659,8 +661,11 @@ public class MainActivity extends BaseActivity implements NoteSyncStatusListener
                                 break;
                             }
                         }
+                        if (!found) {
+                            getTheoryContent(bean.getTheory_id());
+                        }
                     }
-                } else {
+                } else if (null != list) {
                     for (int i = 0; i < list.size(); i++) {
                         TheoryUpdateBean bean = list.get(i);
                         getTheoryContent(bean.getTheory_id());
@@ -772,14 +777,15 @@ public class MainActivity extends BaseActivity implements NoteSyncStatusListener
         views.add(gv1);
         views.add(gv2);
         home_item_vpager.setAdapter(new HomeItemsPagerAdapter(views));
-        // Returning false lets the pager still scroll. Only ACTION_UP turns pull-to-refresh back
-        // on.
+        // Returning false lets the pager still scroll. ACTION_UP or ACTION_CANCEL turns
+        // pull-to-refresh back on.
         home_item_vpager.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // 触摸分页时禁用下拉刷新，手指抬起后恢复
                 srl_pull_push.setEnabled(false);
                 switch (event.getAction()){
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         srl_pull_push.setEnabled(true);
                         break;
@@ -820,6 +826,7 @@ public class MainActivity extends BaseActivity implements NoteSyncStatusListener
         teacherInfo = AppContext.getTeacherInfo(false, new CommonStatusListener<TeacherInfo>() {
             @Override
             public void onSuccess(TeacherInfo commonresp) {
+                teacherInfo = commonresp;
                 refreshTeacherInfoUI();
             }
 
@@ -903,6 +910,8 @@ public class MainActivity extends BaseActivity implements NoteSyncStatusListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        JalmeZaBroadCastReceiver.mListeners.remove(this);
+        MessageReceiver.setmPushMessageListener(null);
         if (null != noteSyncService) {
             unbindService(conn);
         }
