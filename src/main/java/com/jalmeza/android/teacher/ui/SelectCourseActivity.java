@@ -316,6 +316,7 @@ public class SelectCourseActivity extends BaseActivity implements View.OnClickLi
                 super.onResponse(s);
                 List<Theory> theories = Theory.parseTheory(s);
                 if (theories == null || theories.isEmpty()) {
+                    dismissLoadingDialog();
                     return;
                 }
                 theoryList = theories;
@@ -420,7 +421,6 @@ public class SelectCourseActivity extends BaseActivity implements View.OnClickLi
                         if (isUseCache) {
                             theoryBean = TheoryBean.parseTheory(s);
                             if (theoryBean.getRet_code() == 200) {
-                                notifyAdapter();
                                 addCategory(theoryBean.getChildren());
                                 notifyAdapter();
                                 cacheTheory.put(theory_id, theoryBean);
@@ -596,7 +596,7 @@ public class SelectCourseActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         theoryBean = null;
-        cacheTheory = null;
+        cacheTheory.clear();
     }
 
 }

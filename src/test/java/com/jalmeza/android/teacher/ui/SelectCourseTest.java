@@ -15,6 +15,7 @@ import com.jalmeza.android.teacher.AppRun;
 import com.jalmeza.android.teacher.R;
 import com.jalmeza.android.teacher.ui.plans.CreatePlanActivity;
 import com.jalmeza.android.teacher.ui.tools.ObserverInfoActivity;
+import com.jalmeza.android.teacher.utils.ACache;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,6 +48,8 @@ public class SelectCourseTest {
         AppRun.startServer();
         Activity home = AppRun.login("13800138000", "abc123");
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        // The picker fetches theory 1's content, which the home cached, when that cache is gone.
+        ACache.get(RuntimeEnvironment.getApplication()).remove("");
         AppRun.tap(home.getWindow().getDecorView(), "观察记录");
         Activity notes = AppRun.next();
         AppRun.click(notes, R.id.observer_note_indexlist_italy_montessori_tv);
