@@ -118,7 +118,7 @@ public class ShortVideoDisplayer extends BaseActivity{
     private void initView(){
 
         // The header starts hidden, and the first tap on the video reveals it.
-        headerView.setVisibility(View.GONE);
+        headerView.setVisibility(View.INVISIBLE);
 
         if(display_flag ==FLAG_JUST_DISPLAY){
             ImageView ivHeadRightOne = (ImageView) headerView.findViewById(R.id.iv_head_right_one);
@@ -170,12 +170,18 @@ public class ShortVideoDisplayer extends BaseActivity{
     }
 
     /**
-     * The branch is picked from the current visibility, which only changes when the 300 ms
-     * animation ends.
+     * The branch is picked from the current visibility, which changes when the 300 ms hide
+     * animation ends or when the show animation starts.
      */
     private void toogleTitle() {
         if (headerView.getVisibility() == View.VISIBLE) {
             ValueAnimator animHide = ValueAnimator.ofInt(0, -headerView.getMeasuredHeight());
+            animHide.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    headerView.setTranslationY((Integer) animation.getAnimatedValue());
+                }
+            });
             animHide.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -189,7 +195,19 @@ public class ShortVideoDisplayer extends BaseActivity{
             animHide.start();
         } else {
             ValueAnimator animShow = ValueAnimator.ofInt(-headerView.getMeasuredHeight(), 0);
+            animShow.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    headerView.setTranslationY((Integer) animation.getAnimatedValue());
+                }
+            });
             animShow.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationStart(Animator animation) {
+                    super.onAnimationStart(animation);
+                    headerView.setTranslationY(-headerView.getMeasuredHeight());
+                    headerView.setVisibility(View.VISIBLE);
+                }
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
