@@ -186,10 +186,11 @@ public class StudentRelationActivity extends BaseActivity implements View.OnClic
             content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Passes the launch intent as is, so the edit screen gets the STUDENT_RELATION
-                    // extra this activity was started with, not the refreshed item.
+                    // Reuses the launch intent, writing the current item over the original
+                    // STUDENT_RELATION extra.
                     Intent intent = getIntent();
                     intent.setClass(mContext, StudentInfoFixNickNameActivity.class);
+                    intent.putExtra(STUDENT_RELATION, studentItem);
                     startActivityForResult(intent, FLAG_FIX_NICKNAME);
                 }
             });
@@ -389,6 +390,16 @@ public class StudentRelationActivity extends BaseActivity implements View.OnClic
                 }
                 break;
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (isStartResult) {
+            Intent intent = new Intent();
+            intent.putExtra(STUDENT_RELATION, studentItem);
+            setResult(RESULT_OK, intent);
+        }
+        super.onBackPressed();
     }
 
     @Override
