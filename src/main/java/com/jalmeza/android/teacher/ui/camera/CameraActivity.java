@@ -71,6 +71,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
      */
     private int sensorAngle = 0;
     private long recordStartTime;
+    private boolean capturing;
     private File imageFile;
     private File videoFile;
     private File firstFrameFile;
@@ -142,7 +143,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 quit();
                 break;
             case R.id.tv_camera_capture:
-                if (camera != null && mediaRecorder == null) {
+                if (camera != null && mediaRecorder == null && !capturing) {
                     takePicture();
                 }
                 break;
@@ -191,13 +192,16 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             camera.stopPreview();
             camera.release();
             camera = null;
+            capturing = false;
         }
     }
 
     private void takePicture() {
+        capturing = true;
         camera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera cam) {
+                capturing = false;
                 Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
                 if (bitmap == null) {
                     onError();
