@@ -113,6 +113,11 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
      */
     private String keyWork = "";
 
+    /**
+     * Raised on every first-page request; responses from an earlier search are ignored.
+     */
+    private int searchSeq = 0;
+
     @Override
     protected int provideContentViewId() {
         return R.layout.activity_search_category;
@@ -347,7 +352,9 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
             // Clearing happens before the request, so the list stays empty until the response
             // arrives.
             contentAdapter.clearData();
+            searchSeq++;
         }
+        final int seq = searchSeq;
 
 
 
@@ -361,6 +368,9 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(String s) {
                 super.onResponse(s);
+                if (seq != searchSeq) {
+                    return;
+                }
 
                 ll_search_history.setVisibility(View.GONE);
                 ll_search_result.setVisibility(View.VISIBLE);
