@@ -294,7 +294,9 @@ public class CommonGalleryActivity extends BaseActivity implements View.OnClickL
         sectionedAdapter.initData(galleryItems);
         class_gallery_lv.setAdapter(sectionedAdapter);
 
-        loadData("" + timeStamp);
+        if(teacherInfo != null){
+            loadData("" + timeStamp);
+        }
 
     }
 
@@ -385,6 +387,7 @@ public class CommonGalleryActivity extends BaseActivity implements View.OnClickL
 
                 }catch (Exception e){
                     e.printStackTrace();
+                    ToastUtils.showToast(R.string.error_try);
                 }
             }
 
@@ -525,7 +528,11 @@ public class CommonGalleryActivity extends BaseActivity implements View.OnClickL
                 // are the selected photos in each section.
                 if(null == TestSectionedAdapter.choicedPhotos || TestSectionedAdapter.choicedPhotos.isEmpty()) return;
 
-                if(TestSectionedAdapter.choicedPhotos.size() > 9){
+                int choicedCount = 0;
+                for (List<GalleryItemBean> choicedBeans : TestSectionedAdapter.choicedPhotos.values()) {
+                    choicedCount += choicedBeans.size();
+                }
+                if(choicedCount > 9){
                     ToastUtils.showToast("最多可一次删除9张照片");
                     return;
                 }
@@ -577,10 +584,10 @@ public class CommonGalleryActivity extends BaseActivity implements View.OnClickL
                 for (Map.Entry<Integer, List<GalleryItemBean>> itementry : TestSectionedAdapter.choicedPhotos.entrySet()) {
                     for (GalleryItemBean item : itementry.getValue()) {
                         GLogger.dSuper("save_llay","itementry.getKey() "+itementry.getKey() + " value: " + item);
-                        // Each saved photo gets a name from the current milliseconds. After
-                        // saving, the screen returns to browse mode and the selection UI is
-                        // hidden.
-                        String filename = "JPEG_" + System.currentTimeMillis() + ".jpg";
+                        // Each saved photo gets a name from the current milliseconds and its
+                        // resource id. After saving, the screen returns to browse mode and the
+                        // selection UI is hidden.
+                        String filename = "JPEG_" + System.currentTimeMillis() + "_" + item.getUser_resource_id() + ".jpg";
                         ImageLoadTool.getInstance().saveImage2SysGallery(CommonGalleryActivity.this,new File(PathUtils.getInstance().getRootImageePath(),filename) ,item.getUrl());
                     }
                 }
@@ -937,7 +944,7 @@ public class CommonGalleryActivity extends BaseActivity implements View.OnClickL
             }
             //拉起照片对话框
             Intent intent = new Intent(CommonGalleryActivity.this, PhotoPickActivityForNote.class);
-            intent.putExtra("_EXTRA_MAX", PHOTO_MAX_COUNT);
+            intent.putExtra("_EXTRA_MAX", count);
             startActivityForResult(intent, 1010);
 
         } else {
@@ -1030,8 +1037,9 @@ public class CommonGalleryActivity extends BaseActivity implements View.OnClickL
                     public void success(String result) {
 
                         // Each selected key is used as an index into galleryItems. The chosen
-                        // photos are removed from that section, and the section itself is removed
-                        // once it has no photos left.
+                        // photos are removed from that section, and sections left with no photos
+                        // are removed after the loop.
+                        List<GalleryItem> emptiedItems = new ArrayList<>();
                         for (Map.Entry<Integer, List<GalleryItemBean>> itementry : TestSectionedAdapter.choicedPhotos.entrySet()) {
                             GalleryItem galleryItem = galleryItems.get(itementry.getKey());
                             GLogger.dSuper("clear_llay","itementry.getKey()-->>>" + String.valueOf(itementry.getKey()));
@@ -1039,10 +1047,11 @@ public class CommonGalleryActivity extends BaseActivity implements View.OnClickL
                                 galleryItem.getData().removeAll(itementry.getValue());
                             }
                             if(galleryItem.getData() == null || galleryItem.getData().isEmpty()){
-                                galleryItems.remove(galleryItem);
+                                emptiedItems.add(galleryItem);
                             }
 
                         }
+                        galleryItems.removeAll(emptiedItems);
 
                         ToastUtils.showToast("删除成功");
 
