@@ -84,9 +84,8 @@ public class PlansCertificateActivity extends BaseActivity implements View.OnCli
         // Without cached teacher info nothing is loaded and both labels keep their layout text.
         teacherInfo = (TeacherInfo) AppContext.getInstance().readCacheObject("_teacher_info");
         if (teacherInfo != null) {
-            // getConfig sets the config field only from the cache. Its network branch stores a
-            // fetched config in the cache but not in the field, so the theory name is filled only
-            // when a cached config existed.
+            // getConfig sets the config field from the cache, or from the network when nothing is
+            // cached; whichever response arrives last fills the theory name.
             getConfig();
             initGradeinfo();
         }
@@ -189,6 +188,14 @@ public class PlansCertificateActivity extends BaseActivity implements View.OnCli
                     // Only a config that has a theory list is cached.
                     if (mConfig != null && mConfig.getTheory() != null) {
                         AppContext.getInstance().saveCacheObject(mConfig, "_config_info");
+                        config = mConfig;
+                        if (classDetail != null) {
+                            for (ConfigTheory mConfigTheory : mConfig.getTheory()) {
+                                if (TextUtils.equals(mConfigTheory.getTheory_id() + "", classDetail.getTheory_id())) {
+                                    tv_theory_name.setText(mConfigTheory.getName());
+                                }
+                            }
+                        }
                     }
 
                 }
