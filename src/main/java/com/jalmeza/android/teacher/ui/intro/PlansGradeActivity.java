@@ -170,6 +170,10 @@ public class PlansGradeActivity extends BaseActivity implements View.OnClickList
                         ToastUtils.showToast("请选择班级性质");
                         return;
                     }
+                    if (teacherInfo == null) {
+                        ToastUtils.showToast("数据异常");
+                        return;
+                    }
                     // The animation and the submit run in parallel; each adds one entry to
                     // isEndMap when it completes.
                     if (!((Activity) mContext).isFinishing()) {
@@ -239,27 +243,45 @@ public class PlansGradeActivity extends BaseActivity implements View.OnClickList
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     int ret_code = jsonObject.optInt("ret_code");
-                    // Only ret_code 200 counts. Any other code or unparsable body leaves one
-                    // entry, so the screen stays open after the animation.
+                    // Only ret_code 200 counts. Any other code or unparsable body stops the
+                    // animation and tells the user, so the screen stays open.
                     if (ret_code == 200) {
-                        isEndMap.add("donghua");
+                        isEndMap.add("tijiao");
                         isBackOk(isEndMap);
 
+                    } else {
+                        onSubmitFailed();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onSubmitFailed();
                 }
             }
         });
     }
 
+    private void onSubmitFailed() {
+        mHandler.removeCallbacksAndMessages(null);
+        isEndMap.clear();
+        if (mBookLoading != null) {
+            mBookLoading.dismiss();
+        }
+        ToastUtils.showToast("提交失败，请重试");
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
-     * Counts arrivals, not distinct values: both sources add the same string, so two entries mean
-     * both have finished.
+     * Checks distinct values: each source adds its own string, so both present means both have
+     * finished.
      */
     public void isBackOk(List isEndMap) {
 
-        if (isEndMap.size() == 2) {
+        if (isEndMap.contains("donghua") && isEndMap.contains("tijiao")) {
             Intent intentSet = new Intent();
             setResult(Activity.RESULT_OK, intentSet);
             // The count is reset before finishing.
