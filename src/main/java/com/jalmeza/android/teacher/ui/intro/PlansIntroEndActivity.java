@@ -134,16 +134,34 @@ public class PlansIntroEndActivity extends BaseActivity implements View.OnClickL
                     JSONObject object = new JSONObject(response);
                     int ret_code = object.optInt("ret_code");
                     // Only ret_code 200 counts toward finishing. Other codes, and unparsable
-                    // bodies, add nothing, so the screen stays open.
+                    // bodies, stop the animation and tell the user, so the screen stays open.
                     if (ret_code == 200) {
                         isEndMap.add("donghua");
                         isBackOk(isEndMap);
+                    } else {
+                        onSubmitFailed();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onSubmitFailed();
                 }
             }
         });
+    }
+
+    private void onSubmitFailed() {
+        mHandler.removeCallbacksAndMessages(null);
+        isEndMap.clear();
+        if (mBookLoading != null) {
+            mBookLoading.dismiss();
+        }
+        ToastUtils.showToast("提交失败，请重试");
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -160,6 +178,13 @@ public class PlansIntroEndActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_set_next:
+                if (teacherInfo == null) {
+                    ToastUtils.showToast("数据异常");
+                    break;
+                }
+                // Each tap starts a fresh run; an earlier timer and its entry are dropped.
+                mHandler.removeCallbacksAndMessages(null);
+                isEndMap.clear();
                 // The animation and timer start only while the activity is not finishing. The
                 // submit below is sent in either case.
                 if (!((Activity) mContext).isFinishing()) {
