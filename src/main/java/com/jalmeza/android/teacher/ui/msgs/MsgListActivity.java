@@ -348,6 +348,7 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
 
                     });
                 } catch (Exception e) {
+                    ToastUtils.showToast(R.string.error_try);
                     e.printStackTrace();
                 }
             }
@@ -511,6 +512,7 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
         setSwipeRefreshLoadingState();
         // Resets the cursor and flag so the response replaces the list with the newest page.
         isFirstPage = true;
+        isLoadMore = false;
         loadTime = "";
         initMsgsList();
     }
