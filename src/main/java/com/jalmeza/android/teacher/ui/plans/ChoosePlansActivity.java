@@ -66,6 +66,7 @@ public class ChoosePlansActivity extends BaseActivity implements View.OnClickLis
     private String timeTitle;
     private PlanId planID;
     private LessonPlanItem.Data retData;
+    private String createdResourceId;
 
     private List<CriticalDetail.ChildItem> childItems = new ArrayList<>();
     /**
@@ -167,6 +168,7 @@ public class ChoosePlansActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
+                ToastUtils.showToast(getString(R.string.error_try));
             }
 
             // A failed fetch offers to create a class instead of opening the picker.
@@ -236,6 +238,13 @@ public class ChoosePlansActivity extends BaseActivity implements View.OnClickLis
         // lesson plan is chosen.
         if (retData == null){
             ToastUtils.showToast("请添加教案");
+        }else if (createdResourceId != null) {
+            // The resource already exists, so only the children are linked again.
+            if (childItems.size() > 1) {
+                addChild(createdResourceId);
+            } else {
+                setDataBacKToPlan();
+            }
         }else {
             Map<String,String> params = new HashMap<>();
             params.put("plan_id",planID.getPlan_id());
@@ -274,6 +283,7 @@ public class ChoosePlansActivity extends BaseActivity implements View.OnClickLis
                             // The new resource id is stored on retData before the children are
                             // linked, so the returned data carries it either way.
                             retData.setPlan_resource_id(jsonObject.optString("result"));
+                            createdResourceId = jsonObject.optString("result");
                             // Children are linked in a second request because addplanchild needs
                             // the plan_resource_id this call returns.
                             if (childItems.size() > 1){
@@ -413,6 +423,7 @@ public class ChoosePlansActivity extends BaseActivity implements View.OnClickLis
         if (requestCode == 1102 && resultCode == RESULT_OK) {
             // A fresh Data drops any plan_resource_id or child_list from an earlier choice.
             retData = new LessonPlanItem.Data();
+            createdResourceId = null;
             CategoryItem categoryItem = (CategoryItem) data.getSerializableExtra("_observer_get_contact");
             GLogger.eSuper(categoryItem.getLesson_plan_id() + "kkkk");
             retData.setLesson_plan_id(categoryItem.getLesson_plan_id());
