@@ -270,6 +270,8 @@ public class CreatePlanActivity extends BaseActivity {
 
     private int tempType = TYPE_CLASS_PLAN_PERSONAL;
 
+    private boolean groupRequested = false;
+
     /**
      * RadioGroup.check() fires no listener when the button is already checked, so team and
      * outdoors also hide the children row here directly.
@@ -339,6 +341,9 @@ public class CreatePlanActivity extends BaseActivity {
     private void clearSelectCourse() {
         if (mAdapter != null) {
             mAdapter.clearItems();
+        }
+        if (selectCategorys != null) {
+            selectCategorys.clear();
         }
     }
 
@@ -464,7 +469,8 @@ public class CreatePlanActivity extends BaseActivity {
                 map.put("child_id", childStr.toString());
                 // Two or more children also fire a separate group-creation request, which is not
                 // awaited before the plan is posted.
-                if (childList.size() >= 2) {//大于等于2创建小组
+                if (childList.size() >= 2 && !groupRequested) {//大于等于2创建小组
+                    groupRequested = true;
                     createGroup(childList);
                 }
             }
@@ -624,6 +630,7 @@ public class CreatePlanActivity extends BaseActivity {
         }
         // Milliseconds become seconds in an int, which holds up to 2147483647 seconds.
         int execute = (int) (DateUtils.getDate(year_c, month_c, day_c).getTime() / 1000);
+        groupRequested = false;
         doAdd(execute);
     }
 
@@ -670,9 +677,14 @@ public class CreatePlanActivity extends BaseActivity {
                     mAdapter.addItemList(data2s);
                 }
             }
-            // From here on the static selection and the adapter hold the same list object, so a
-            // change made through either shows in both.
-            selectCategorys = mAdapter.getData();
+            // From here on the static selection holds the adapter's checked items in its own
+            // list, so unchecking a course does not change the adapter's own data.
+            selectCategorys = new ArrayList<>();
+            for (CategoryItem item : mAdapter.getData()) {
+                if (item.isChecked()) {
+                    selectCategorys.add(item);
+                }
+            }
         } else if (requestCode == 1011) {//学生列表多选
             StudentList studentList = (StudentList) data.getExtras().getSerializable("_child_data_back");
             if (studentList != null) {
