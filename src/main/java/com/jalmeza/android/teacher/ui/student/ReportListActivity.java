@@ -213,6 +213,7 @@ public class ReportListActivity extends StatusBaseActivity implements SwipeRefre
                 // and paging is allowed again.
                 if (statusNoteBaseList != null && statusNoteBaseList.getStatusNoteBases().size() >= PAGE_SIZE) {
                     ll_has_no_status.setVisibility(View.GONE);
+                    lv_test_result.setVisibility(View.VISIBLE);
                     mAdapter.addData(statusNoteBaseList.getStatusNoteBases());
                     isLoadMore = false;
                     if (lv_test_result.getFooterViewsCount() != 0) {
