@@ -38,7 +38,7 @@ public class ScheduleActivity extends BaseActivity {
         if (studentItem == null) {
             ToastUtils.showToast(mContext.getString(R.string.error_try));
             finish();
-        } else {
+        } else if (savedInstanceState == null) {
             initData();
         }
     }
