@@ -53,6 +53,10 @@ public class ScheduleDataActivity extends BaseActivity {
     @Override
     protected void initData() {
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.fl_schedule) instanceof SchedulesDataFragment) {
+            scheduleFragment = (SchedulesDataFragment) fm.findFragmentById(R.id.fl_schedule);
+            return;
+        }
         FragmentTransaction ft = fm.beginTransaction();
         scheduleFragment = new SchedulesDataFragment();
         Bundle bundle = new Bundle();
