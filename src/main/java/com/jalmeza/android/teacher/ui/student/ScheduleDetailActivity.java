@@ -169,7 +169,7 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnClick
             tv_plan_reason.setVisibility(View.GONE);
         } else {
             tv_plan_reason.setVisibility(View.VISIBLE);
-            tv_plan_reason.setText(String.format(mContext.getString(R.string.suggest_reason, scheduleItem.getRecommend_source())));
+            tv_plan_reason.setText(mContext.getString(R.string.suggest_reason, scheduleItem.getRecommend_source()));
         }
 
         // add_time is in seconds, and 0 means absent. For example, 1500000000 becomes
