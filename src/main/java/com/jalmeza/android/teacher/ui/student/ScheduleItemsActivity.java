@@ -73,6 +73,8 @@ public class ScheduleItemsActivity extends BaseActivity implements View.OnClickL
      * requests.
      */
     private boolean isLoadMore = false;
+    /** Raised by onRefresh so replies to requests made before it are ignored. */
+    private int requestSerial;
     private View footView;
     private TextView tv_load_text;
     private ProgressBar progressbar;
@@ -264,6 +266,7 @@ public class ScheduleItemsActivity extends BaseActivity implements View.OnClickL
     private void loadScheduleItemsList(int page) {
         // Set here as well because onRefresh calls this directly, not through the scroll handler.
         isLoadMore = true;
+        final int serial = requestSerial;
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("course_category_id", "" + currentCategory.getCourse_category_id());
         hashMap.put("child_id", "" + studentItem.getChild_id());
@@ -288,6 +291,9 @@ public class ScheduleItemsActivity extends BaseActivity implements View.OnClickL
             @Override
             protected void onRetrieveRequest(boolean refreshTokenIsDead) {
                 super.onRetrieveRequest(refreshTokenIsDead);
+                if (serial != requestSerial) {
+                    return;
+                }
                 isLoadMore = false;
                 if (!refreshTokenIsDead) {
                     // Retries the same page after a token refresh. A dead refresh token sends the
@@ -302,6 +308,9 @@ public class ScheduleItemsActivity extends BaseActivity implements View.OnClickL
             public void onResponse(String s) {
                 super.onResponse(s);
                 GLogger.eSuper("panda", "s==" + s);
+                if (serial != requestSerial) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     int ret_code = jsonObject.optInt("ret_code");
@@ -354,11 +363,15 @@ public class ScheduleItemsActivity extends BaseActivity implements View.OnClickL
                                 loading_no_content.setVisibility(View.GONE);
                             }
                         }
-                    } else if (ret_code <= 100000) {
-                        ToastUtils.showToast(R.string.error_try);
+                    } else {
+                        handlePageFailure(page);
+                        if (ret_code <= 100000) {
+                            ToastUtils.showToast(R.string.error_try);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handlePageFailure(page);
                     ToastUtils.showToast(R.string.error_try);
                 }
             }
@@ -366,11 +379,21 @@ public class ScheduleItemsActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-                isLoadMore = false;
+                if (serial != requestSerial) {
+                    return;
+                }
+                handlePageFailure(page);
                 e.printStackTrace();
                 ToastUtils.showToast(R.string.error_try);
             }
         });
+    }
+
+    private void handlePageFailure(int failedPage) {
+        isLoadMore = false;
+        if (failedPage > 1) {
+            page = failedPage - 1;
+        }
     }
 
     /**
@@ -384,6 +407,7 @@ public class ScheduleItemsActivity extends BaseActivity implements View.OnClickL
             lv_mong_fragment.removeFooterView(footView);
         }
         page = 1;
+        requestSerial++;
         loadScheduleItemsList(1);
         // The spinner is set through post. Pulling is disabled until setSwipeRefreshLoadedState
         // runs after the request.
