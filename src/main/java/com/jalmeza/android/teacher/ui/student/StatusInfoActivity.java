@@ -112,6 +112,7 @@ public class StatusInfoActivity extends BaseActivity implements View.OnClickList
 					for (StatusNoteBase.NoteObservationOptions bean :item.getOptions()){
 						if (TextUtils.equals(bean.getSelected(),"1")){
 							datas.add(item);
+							break;
 						}
 					}
 				}
