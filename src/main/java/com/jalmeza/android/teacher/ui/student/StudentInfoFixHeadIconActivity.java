@@ -217,8 +217,8 @@ public class StudentInfoFixHeadIconActivity extends BaseActivity implements View
     }
 
     /**
-     * Both entry points use code 131, the same code passed to requestPermissions and checked in
-     * onPermissionsDenied.
+     * The camera uses code 131 and the picker 132; each is passed to requestPermissions and
+     * checked in onPermissionsDenied.
      */
     @AfterPermissionGranted(131)
     private void takeCamera() {
@@ -231,13 +231,13 @@ public class StudentInfoFixHeadIconActivity extends BaseActivity implements View
         }
     }
 
-    @AfterPermissionGranted(131)
+    @AfterPermissionGranted(132)
     private void takePics() {
         if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             Intent intent = new Intent(StudentInfoFixHeadIconActivity.this, PhotoSinglePickActivity.class);
             startActivityForResult(intent, REQ_PICK_PHOTO);
         } else {
-            EasyPermissions.requestPermissions(this, getString(R.string.common_sys_str_permission_take_photo), 131, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            EasyPermissions.requestPermissions(this, getString(R.string.common_sys_str_permission_take_photo), 132, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 
@@ -245,7 +245,7 @@ public class StudentInfoFixHeadIconActivity extends BaseActivity implements View
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (requestCode == 100) {
             ToastUtils.showToast(getString(R.string.common_str_permission_forbidden_record_audio));
-        } else if (requestCode == 131) {
+        } else if (requestCode == 131 || requestCode == 132) {
             ToastUtils.showToast(getString(R.string.common_str_permission_forbidden_take_camera));
         }
     }
@@ -258,7 +258,10 @@ public class StudentInfoFixHeadIconActivity extends BaseActivity implements View
                 File picfile = new File(mCurrentPhotoPath);
                 if (picfile.exists()) {
                     try {
-                        ImageUtils.rotate(BitmapFactory.decodeFile(mCurrentPhotoPath), ImageUtils.readPictureDegree(mCurrentPhotoPath));
+                        int degree = ImageUtils.readPictureDegree(mCurrentPhotoPath);
+                        if (degree != 0) {
+                            ImageLoadTool.getInstance().saveImage2LocalNoSample(ImageUtils.rotate(BitmapFactory.decodeFile(mCurrentPhotoPath), degree), picfile);
+                        }
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -405,6 +408,7 @@ public class StudentInfoFixHeadIconActivity extends BaseActivity implements View
 
                     @Override
                     public void failure(int code, String message) {
+                        ToastUtils.showToast("保存失败:" + message);
                     }
                 });
 
