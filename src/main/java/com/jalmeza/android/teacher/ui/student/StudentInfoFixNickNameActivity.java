@@ -187,6 +187,7 @@ public class StudentInfoFixNickNameActivity extends BaseActivity implements View
 
 						@Override
 						public void failure(int code, String message) {
+							ToastUtils.showToast(TextUtils.isEmpty(message) ? "保存失败:数据异常" : message);
 						}
 					});
 
