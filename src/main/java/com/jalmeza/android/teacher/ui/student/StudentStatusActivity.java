@@ -323,6 +323,7 @@ public class StudentStatusActivity extends StatusBaseActivity implements View.On
         // A refresh drops all loaded rows and the loading footer and restarts at page 1. The pull
         // gesture is disabled until onRequestAfter re-enables it.
         mAdapter.clearData();
+        lv_test_result.removeFooterView(ll_status_no_data);
         if (lv_test_result.getFooterViewsCount() != 0) {
             lv_test_result.removeFooterView(footView);
         }
@@ -498,8 +499,8 @@ public class StudentStatusActivity extends StatusBaseActivity implements View.On
                 GLogger.eSuper(s);
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    // countrpt is replaced before ret_code is checked. A non-200 reply still makes
-                    // it non-null, so onClick then goes by the counts alone.
+                    // countrpt is replaced before ret_code is checked. A non-200 reply resets it
+                    // to null, so onClick then reports an error.
                     countrpt = new Countrpt();
                     countrpt.setRet_code(jsonObject.optInt("ret_code"));
                     countrpt.setRet_msg(jsonObject.optString("ret_msg"));
@@ -511,8 +512,11 @@ public class StudentStatusActivity extends StatusBaseActivity implements View.On
                         countrpt.setReport(jsonObject.getInt("report"));
                         tv_grow_report_num.setText(countrpt.getReport()+ "");
                         tv_observer_note_num.setText(countrpt.getNote()+ "");
+                    } else {
+                        countrpt = null;
                     }
                 } catch (JSONException e) {
+                    countrpt = null;
                     e.printStackTrace();
                 }
             }
