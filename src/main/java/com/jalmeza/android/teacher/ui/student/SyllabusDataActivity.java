@@ -58,6 +58,10 @@ public class SyllabusDataActivity extends BaseActivity {
     @Override
     protected void initData() {
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.fl_schedule) instanceof SyllabusDataFragment) {
+            scheduleFragment = (SyllabusDataFragment) fm.findFragmentById(R.id.fl_schedule);
+            return;
+        }
         FragmentTransaction ft = fm.beginTransaction();
         scheduleFragment = new SyllabusDataFragment();
         Bundle args = new Bundle();
@@ -67,8 +71,8 @@ public class SyllabusDataActivity extends BaseActivity {
         args.putSerializable(SYLLABUS_LIST,(Serializable) syllaBuses);
         args.putSerializable(AGEBRACKET_LIST,(Serializable) ageBrackets);
         scheduleFragment.setArguments(args);
-        // The fragment is added, not replaced, into fl_schedule. Each call to initData adds
-        // another instance.
+        // The fragment is added, not replaced, into fl_schedule. If one is already there
+        // (for example restored after recreation), initData reuses it instead.
         ft.add(R.id.fl_schedule, scheduleFragment);
         ft.commit();
     }
