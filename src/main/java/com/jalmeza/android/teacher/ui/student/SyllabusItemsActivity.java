@@ -75,6 +75,7 @@ public class SyllabusItemsActivity extends BaseActivity implements View.OnClickL
      * nothing.
      */
     private boolean isLoadMore = false;
+    private int loadSeq = 0;
     private TextView tv_load_text;
     private ProgressBar progressbar;
     private View footView;
@@ -303,6 +304,7 @@ public class SyllabusItemsActivity extends BaseActivity implements View.OnClickL
      * @param page 页码
      */
     private void loadScheduleItemsList(final int page) {
+        final int seq = loadSeq;
 
         // This stays true while the request is in flight, so onScroll cannot start a second page
         // at the same time. It is cleared by a full page, an error, or a token retry.
@@ -334,6 +336,9 @@ public class SyllabusItemsActivity extends BaseActivity implements View.OnClickL
             @Override
             protected void onRetrieveRequest(boolean refreshTokenIsDead) {
                 super.onRetrieveRequest(refreshTokenIsDead);
+                if (seq != loadSeq) {
+                    return;
+                }
                 // The flag is cleared before the same page is requested again after a token
                 // refresh. If the refresh token is dead, the login state is checked instead.
                 isLoadMore = false;
@@ -348,6 +353,9 @@ public class SyllabusItemsActivity extends BaseActivity implements View.OnClickL
             public void onResponse(String s) {
                 super.onResponse(s);
                 GLogger.eSuper("panda", "s==" + s);
+                if (seq != loadSeq) {
+                    return;
+                }
                 try {
                     JSONObject obj = new JSONObject(s);
                     int ret_code = obj.optInt("ret_code");
@@ -417,7 +425,13 @@ public class SyllabusItemsActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
+                if (seq != loadSeq) {
+                    return;
+                }
                 isLoadMore = false;
+                if (SyllabusItemsActivity.this.page == page && page > 1) {
+                    SyllabusItemsActivity.this.page--;
+                }
                 e.printStackTrace();
                 ToastUtils.showToast(R.string.error_try);
 
@@ -434,6 +448,7 @@ public class SyllabusItemsActivity extends BaseActivity implements View.OnClickL
         if (lv_mong_fragment.getFooterViewsCount() != 0) {
             lv_mong_fragment.removeFooterView(footView);
         }
+        loadSeq++;
         page = 1;
         loadScheduleItemsList(1);
         // The spinner state is posted to the view's queue, so it runs after this call returns.
@@ -743,10 +758,13 @@ public class SyllabusItemsActivity extends BaseActivity implements View.OnClickL
                             agePopupWindow = new AgePopupWindowPlus(mContext, view_syllabus_line, iv_category_arrow, ageBrackets);
                             onRefresh();
                         }
+                    } else {
+                        ToastUtils.showToast(R.string.error_try);
                     }
                 } catch (JSONException e) {
-                    // A parse failure here shows no toast and leaves the list unloaded.
+                    // A parse failure here shows a toast and leaves the list unloaded.
                     e.printStackTrace();
+                    ToastUtils.showToast(R.string.error_try);
                 }
             }
 
