@@ -323,6 +323,7 @@ public class AddTeachPlanActivity extends BaseActivity implements View.OnClickLi
                         // INVISIBLE keeps the row's layout space. Because onClick and
                         // setAddTextColor test for VISIBLE, this puts them into whole-class mode.
                         ll_add_teach_03.setVisibility(View.INVISIBLE);
+                        childItems = null;
                         setAddTextColor();
                     }
                     break;

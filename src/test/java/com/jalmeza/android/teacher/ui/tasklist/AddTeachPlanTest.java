@@ -90,10 +90,16 @@ public class AddTeachPlanTest {
         screen = AppRun.screen(cp);
         assertTrue(screen, screen.contains("思思, 学习穿脱外套, 记录, 更多") && screen.contains("个人·4"));
 
-        // The whole class.
+        // The whole class, chosen after a child was picked for one.
         AppRun.click(cp, R.id.tv_head_right_one);
         add = AppRun.next();
         pickLesson(add, "能用抹布按顺序擦净桌面");
+        AppRun.click(add, R.id.ll_choose_teaching_object);
+        AppRun.tap(dialog().getWindow().getDecorView(), "个别教学");
+        AppRun.click(add, R.id.ll_choose_grade_child);
+        children = AppRun.next();
+        AppRun.tap(children.getWindow().getDecorView(), "李思思(思思)");
+        AppRun.back(add, children);
         AppRun.click(add, R.id.ll_choose_teaching_object);
         AppRun.tap(dialog().getWindow().getDecorView(), "全班教学");
         AppRun.click(add, R.id.ll_plan_add);
