@@ -196,6 +196,7 @@ public class ClassPlanActivity25 extends BaseActivity implements View.OnClickLis
                                 childItems = ClassPlansSearchItemBean.convertChild2ClassChooseBean(getResources(), respresult.getChild());
                                 categoryItems = ClassPlansSearchItemBean.convertCategory2ClassChooseBean(getResources(), respresult.getCategory());
                                 checkFilterResult();
+                                showCards();
                             }
                         }
 
@@ -412,6 +413,7 @@ public class ClassPlanActivity25 extends BaseActivity implements View.OnClickLis
                             if (delete) {
                                 dayCards.remove(planCard);
                                 plansAdapter.removeItem(planCard);
+                                grade_plans_empty_rlay.setVisibility(plansAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
                             } else {
                                 planCard.setIs_show("1");
                                 plansAdapter.statusShowItem(planCard);
