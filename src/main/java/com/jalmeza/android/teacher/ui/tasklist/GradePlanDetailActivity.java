@@ -476,6 +476,7 @@ public class GradePlanDetailActivity extends BaseActivity implements View.OnClic
                         // the time view INVISIBLE, which keeps its space in the layout.
                         long showTime = Long.valueOf(planCardDetail.getShow_time());
                         tv_plan_show_time.setText(StringUtils.finalfriendly_time(showTime * 1000));
+                        tv_plan_show_time.setVisibility(View.VISIBLE);
                     } catch (NumberFormatException e) {
                         tv_plan_show_time.setVisibility(View.INVISIBLE);
                     }
@@ -519,6 +520,8 @@ public class GradePlanDetailActivity extends BaseActivity implements View.OnClic
                             item.setObservation_num(planCardDetail.getObservation().size());
                             loadTagsItem(item);//重新更新标签数据
                         }
+                        ll_plan_observer.setVisibility(View.VISIBLE);
+                        nlv_plan_observer.setVisibility(View.VISIBLE);
                         llay_observer_record.setVisibility(View.VISIBLE);
                     } else {
                         ll_plan_observer.setVisibility(View.GONE);
@@ -541,7 +544,7 @@ public class GradePlanDetailActivity extends BaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.rl_head_container://头像点击事件
                 // The student page opens only when both child_id and class_id differ from "0".
-                if(!TextUtils.equals("0", item.getChild_id()) && !TextUtils.equals("0", item.getClass_id())){
+                if(item != null && !TextUtils.equals("0", item.getChild_id()) && !TextUtils.equals("0", item.getClass_id())){
                     Intent intentStudent = new Intent(mContext, StudentHomeActivity.class);
                     intentStudent.putExtra("_student_info", item.getStudentItem());
                     mContext.startActivity(intentStudent);
@@ -549,6 +552,7 @@ public class GradePlanDetailActivity extends BaseActivity implements View.OnClic
                 break;
 
             case R.id.ll_plan_category_detail://计划详情
+                if (item == null) break;
                 Intent intentdetails = new Intent(mContext, CategoryDetailActivity.class);
                 PassData passData = new PassData();
                 passData.setLesson_plan_id(item.getLesson_plan_id());
@@ -577,7 +581,7 @@ public class GradePlanDetailActivity extends BaseActivity implements View.OnClic
             case R.id.tv_plan_observer_title://写发布观察
                 // Concatenating with "" turns a null publish_time into "null", which never equals
                 // "0".
-                if(item != null && TextUtils.equals("0", "" + planCardDetail.getPublish_time())) {
+                if(item != null && planCardDetail != null && TextUtils.equals("0", "" + planCardDetail.getPublish_time())) {
                     openWriteObserverActivity(item);
                 }
                 break;
@@ -934,11 +938,10 @@ public class GradePlanDetailActivity extends BaseActivity implements View.OnClic
             dialog.setOnDateSelectedBack(new CalendarDialog.onDateSelectedBack() {
                 @Override public void onDateBack(int year, int monthOfYear, int dayOfMonth) {
                     // The picked date in milliseconds is divided by 1000 to get the seconds
-                    // timeStamp uses. The field is set here before the request returns, but the
-                    // title is redrawn only on success.
-                    timeStamp = (int) (DateUtils.getDate(year, monthOfYear, dayOfMonth).getTime() / 1000);
+                    // timeStamp uses. The field and the title change only on success.
+                    int pickedStamp = (int) (DateUtils.getDate(year, monthOfYear, dayOfMonth).getTime() / 1000);
                     if (item != null) {
-                        editPlanDate(timeStamp, item);
+                        editPlanDate(pickedStamp, item);
                     }
                 }
             });
@@ -1019,6 +1022,12 @@ public class GradePlanDetailActivity extends BaseActivity implements View.OnClic
             hasDeldialog.dismiss();
         if (classPlanRecordMoreDialog != null)
             classPlanRecordMoreDialog.dismiss();
+        if (dialog != null)
+            dialog.dismiss();
+        if (commonIsOrNotDialog != null)
+            commonIsOrNotDialog.dismiss();
+        if (homeShowInfoDialog != null)
+            homeShowInfoDialog.dismiss();
     }
 
     @Override public void onBackPressed() {

@@ -96,6 +96,7 @@ public class GradePlansTest {
         AppRun.click(dialog().findViewById(R.id.common_ok_tv));
         assertEquals("1", teachPlan("2001").getJSONObject("result").getString("is_show"));
         assertTrue(AppRun.screen(detail).contains("王丽 已标记 已展示"));
+        assertTrue(detail.findViewById(R.id.tv_plan_show_time).isShown());
         AppRun.click(detail, R.id.tv_plan_show_del);
         AppRun.click(dialog().findViewById(R.id.common_ok_tv));
         assertEquals("0", teachPlan("2001").getJSONObject("result").getString("is_show"));
