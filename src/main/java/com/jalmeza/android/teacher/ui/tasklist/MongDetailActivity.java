@@ -406,6 +406,7 @@ public class MongDetailActivity extends BaseActivity implements View.OnClickList
                                     // row.
                                     long show_time = Long.valueOf(planCardDetail.getShow_time());
                                     tv_plan_show_time.setText(StringUtils.finalfriendly_time(show_time * 1000));
+                                    tv_plan_show_time.setVisibility(View.VISIBLE);
                                 } catch (NumberFormatException e) {
                                     tv_plan_show_time.setVisibility(View.INVISIBLE);
                                 }
@@ -441,6 +442,8 @@ public class MongDetailActivity extends BaseActivity implements View.OnClickList
                                 if (planCardDetail.getObservation().size() > 0) {
                                     observerAdapter.clear();
                                     observerAdapter.addData(planCardDetail.getObservation());
+                                    ll_plan_observer.setVisibility(View.VISIBLE);
+                                    nlv_plan_observer.setVisibility(View.VISIBLE);
                                     // The record block is visible only while there is at least one
                                     // observation.
                                     llay_observer_record.setVisibility(View.VISIBLE);
@@ -475,6 +478,7 @@ public class MongDetailActivity extends BaseActivity implements View.OnClickList
         Intent intent;
         switch (v.getId()) {
             case R.id.rl_head_container:
+                if (item == null) break;
                 // A class-wide plan has no single student, so the header opens nothing.
                 if (TextUtils.equals("0", item.getChild_id()) || TextUtils.equals("0", item.getClass_id())) {
                     //没有StudentHome
@@ -486,6 +490,7 @@ public class MongDetailActivity extends BaseActivity implements View.OnClickList
 
                 break;
             case R.id.ll_plan_category_detail:
+                if (item == null) break;
 
                 Intent intentdetails = new Intent(mContext, CategoryDetailActivity.class);
                 PassData passData = new PassData();
