@@ -326,6 +326,7 @@ public class RecommandTaskActivity extends BaseActivity implements View.OnClickL
         params.put("category_id", cateIDs + "");
         params.put("page", page + "");
         params.put("page_size", DEF_PAGE_SIZE + "");
+        final int requestPage = page;
         NetworkUtils.getUrl("https://api.example/v1/teachplanplus/unDistributed", params, new HttpRespondBack() {
             @Override
             public void onBefore(Request request) {
@@ -353,6 +354,7 @@ public class RecommandTaskActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onResponse(String s) {
                 super.onResponse(s);
+                if (requestPage != page) return;
                 try {
                     //最外层的解析
                     try {
@@ -363,7 +365,7 @@ public class RecommandTaskActivity extends BaseActivity implements View.OnClickL
                             GLogger.eSuper("gradedata", planCards.toString());
 
                             // Page 1 replaces the list contents; later pages are appended.
-                            if (page == DEF_FIRST_PAGE) {
+                            if (requestPage == DEF_FIRST_PAGE) {
                                 monglistAdapter.clearData();
                             }
 
@@ -400,6 +402,7 @@ public class RecommandTaskActivity extends BaseActivity implements View.OnClickL
                                 setEmptyVisible(false);
                             }
                         } else if (ret_code <= 100000) {
+                            restorePageAfterFailure();
                             ToastUtils.showToast(R.string.error_try);
                         }
                     } catch (JSONException e) {
@@ -415,8 +418,17 @@ public class RecommandTaskActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
+                restorePageAfterFailure();
             }
         });
+    }
+
+    private void restorePageAfterFailure() {
+        if (page > DEF_FIRST_PAGE) {
+            page--;
+            progressbar.setVisibility(View.GONE);
+            tv_load_text.setText(getString(R.string.error_try));
+        }
     }
 
     @Override
@@ -845,10 +857,9 @@ public class RecommandTaskActivity extends BaseActivity implements View.OnClickL
                                 @Override
                                 public void onAnimationEnd(Animation animation) {
                                     ((MongListAdapter.ViewHolder) dataView.getTag()).needInflate = true;
-                                    // dataUpdated removes items only for 1001. After scheduling,
-                                    // the row animates out but this item stays in the adapter
-                                    // data.
-                                    dataUpdated(item, 1002);
+                                    // dataUpdated removes items only for 1001, so a scheduled
+                                    // card is reported as 1001 and leaves the adapter data.
+                                    dataUpdated(item, 1001);
                                 }
 
                                 @Override

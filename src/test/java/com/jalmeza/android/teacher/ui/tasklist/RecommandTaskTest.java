@@ -76,6 +76,9 @@ public class RecommandTaskTest {
         AppRun.click(dialog().findViewById(R.id.common_ok_tv));
         assertTrue(teachPlan("2020").getJSONObject("result").getLongValue("delayed_time") > day(6).getTime() / 1000);
         assertFalse(AppRun.ask("/v1/teachplanplus/unDistributed?class_id=101").getString("result").contains("\"2020\""));
+        // Redrawn, the list holds neither card.
+        AppRun.frames(cards, 1000);
+        assertFalse(AppRun.texts(list).contains("粉红塔的延伸：搭桥"));
 
         // Ignored once confirmed.
         AppRun.click(row(list, "浩浩").findViewById(R.id.ll_plane_del));
