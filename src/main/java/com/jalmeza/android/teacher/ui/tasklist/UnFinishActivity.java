@@ -333,6 +333,7 @@ public class UnFinishActivity extends BaseActivity implements View.OnClickListen
         params.put("category_id", "" + cateIDs);
         params.put("page", "" + page);
         params.put("page_size", "" + DEF_PAGE_SIZE);
+        final int requestPage = page;
 
         NetworkUtils.getUrl("https://api.classroom.example/v1/teachplanplus/unShow", params, new HttpRespondBack() {
 
@@ -359,6 +360,7 @@ public class UnFinishActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(String s) {
                 super.onResponse(s);
+                if (requestPage != page) return;
                 // The outer catch also turns any error other than a JSON error into the retry
                 // toast, such as one thrown while parsing the cards.
                 try {
@@ -372,7 +374,7 @@ public class UnFinishActivity extends BaseActivity implements View.OnClickListen
                             // On the first page, the old rows are cleared before the new ones are
                             // added. This is how refresh and a filter change replace the list
                             // rather than appending to it.
-                            if (page == DEF_FIRST_PAGE) {
+                            if (requestPage == DEF_FIRST_PAGE) {
                                 unshowAdapter.clearData();
                             }
                             // A full page (20 or more cards) means more may follow, so load-more
@@ -413,6 +415,11 @@ public class UnFinishActivity extends BaseActivity implements View.OnClickListen
                                 setEmptyVisible(false);
                             }
                         } else if (ret_code <= 100000) {
+                            if (requestPage != DEF_FIRST_PAGE) {
+                                page--;
+                                progressbar.setVisibility(View.GONE);
+                                tv_load_text.setText(getString(R.string.error_try));
+                            }
                             ToastUtils.showToast(R.string.error_try);
                         }
                     } catch (JSONException e) {
@@ -430,6 +437,11 @@ public class UnFinishActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
+                if (requestPage != DEF_FIRST_PAGE && requestPage == page) {
+                    page--;
+                    progressbar.setVisibility(View.GONE);
+                    tv_load_text.setText(getString(R.string.error_try));
+                }
             }
         });
     }
