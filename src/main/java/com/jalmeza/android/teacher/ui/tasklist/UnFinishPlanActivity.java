@@ -91,6 +91,8 @@ public class UnFinishPlanActivity extends BaseActivity implements View.OnClickLi
      */
     private int type = 0;
 
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -204,10 +206,11 @@ public class UnFinishPlanActivity extends BaseActivity implements View.OnClickLi
             childItems.add(choosedBean);
         }
 
-        // The filter labels only matter on tab 0, because the bar is hidden on the other tabs.
-        if (type == 0) reinitTabUI();
+        // The filter labels are refreshed on every load, so they match the lists when tab 0 is shown again.
+        reinitTabUI();
         onPagerScroll();
-        contentVp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) contentVp.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -228,7 +231,8 @@ public class UnFinishPlanActivity extends BaseActivity implements View.OnClickLi
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        contentVp.addOnPageChangeListener(pageChangeListener);
     }
 
     @Override
