@@ -77,6 +77,7 @@ public class UnShowActivity extends BaseActivity implements
     protected ViewPageFragmentAdapter adapter;
     private QuickReturnListViewOnScrollListener.OnScrollListenerY onScrollListenerY;
     private ArrayList<ViewPageInfo> mTabs = new ArrayList<ViewPageInfo>();
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     private int page = 1;
     /**
@@ -160,7 +161,10 @@ public class UnShowActivity extends BaseActivity implements
                 getBundle(title)));
 
         adapter.addAllTab(mTabs);
-        contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            contentPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -180,7 +184,8 @@ public class UnShowActivity extends BaseActivity implements
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        contentPager.addOnPageChangeListener(pageChangeListener);
 
     }
 
