@@ -350,6 +350,7 @@ public class UnShowDetailActivity extends BaseActivity implements View.OnClickLi
                         long sss = Long.valueOf(timestamp);
                         //秒为单位传递 -- 变为毫秒
                         tv_plan_show_time.setText((StringUtils.finalfriendly_time(sss * 1000)));
+                        tv_plan_show_time.setVisibility(View.VISIBLE);
                     } catch (NumberFormatException e) {
                         tv_plan_show_time.setVisibility(View.INVISIBLE);
                     }
@@ -386,6 +387,8 @@ public class UnShowDetailActivity extends BaseActivity implements View.OnClickLi
                         observerAdapter.clear();
                         observerAdapter.addData(planCardDetail.getObservation());
                         llay_observer_record.setVisibility(View.VISIBLE);
+                        ll_plan_observer.setVisibility(View.VISIBLE);
+                        nlv_plan_observer.setVisibility(View.VISIBLE);
                         //判断is_standard 是否是观察标准 1是 以外其他为不是
                         if (planCardDetail.getIs_standard() == 1) {
                             item.setObservation_num(planCardDetail.getObservation().size());
