@@ -254,11 +254,14 @@ public class EvalutationCatDetailsActivity extends BaseActivity {
 
                         @Override
                         public void failure(int code, String message) {
-
+                            if (code <= JSONUtil.RET_CODE_CANSHOW) {
+                                ToastUtils.showToast(getString(R.string.common_sys_str_data_error));
+                            }
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(getString(R.string.common_sys_str_data_error));
                 }
             }
         });
