@@ -130,7 +130,7 @@ public class EvalutationCatDetailsTestActivity extends BaseActivity {
     private int question_icon = R.drawable.common_small_blue_circle;
     
     /**
-     * Called with false after a submit completes and when the user discards changes on back. That
+     * Called with false after a submit succeeds and when the user discards changes on back. That
      * keeps the save prompt from appearing again.
      */
     public void changeModifyStatus(boolean isModifyed){
@@ -364,11 +364,14 @@ public class EvalutationCatDetailsTestActivity extends BaseActivity {
 
                         @Override
                         public void failure(int code, String msg) {
-
+                            if (code <= JSONUtil.RET_CODE_CANSHOW) {
+                                ToastUtils.showToast(getString(R.string.common_sys_str_data_error));
+                            }
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(getString(R.string.common_sys_str_data_error));
                 }
             }
         });
@@ -646,9 +649,8 @@ public class EvalutationCatDetailsTestActivity extends BaseActivity {
 
             @Override
             protected void onRequestAfter() {
-                // The modified flag is cleared once the request ends, whether or not it succeeded.
+                // The modified flag is cleared only when the submit succeeds.
                 dismissLoadingDialog();
-                changeModifyStatus(false);
             }
 
             @Override
@@ -670,6 +672,7 @@ public class EvalutationCatDetailsTestActivity extends BaseActivity {
                 JSONUtil.isOptSuccess(s, new JSONUtil.OptResultListener() {
                     @Override
                     public void success(String msg) {
+                        changeModifyStatus(false);
                         showNoticeDialog();
                     }
 
