@@ -301,6 +301,9 @@ public class EvalutationCatListActivity extends BaseActivity {
                     JSONUtil.respResultParseList(s, EvaluationCatBean.class, new JSONUtil.OnRespResultListener<List<EvaluationCatBean>>() {
                         @Override
                         public void failure(int code, String message) {
+                            if (code <= JSONUtil.RET_CODE_CANSHOW) {
+                                ToastUtils.showToast(getString(R.string.common_sys_str_data_error));
+                            }
                         }
 
                         @Override
@@ -322,6 +325,7 @@ public class EvalutationCatListActivity extends BaseActivity {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(getString(R.string.common_sys_str_data_error));
                 }
             }
         });
@@ -339,6 +343,7 @@ public class EvalutationCatListActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
+                ToastUtils.showToast(getString(R.string.common_sys_str_data_error));
             }
 
             @Override
