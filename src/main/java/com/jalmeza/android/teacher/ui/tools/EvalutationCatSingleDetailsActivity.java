@@ -42,6 +42,7 @@ public class EvalutationCatSingleDetailsActivity extends BaseActivity {
     private EvaluationCatBean evalutationCatRootBean;
     private StudentItem studentItem;
     private CategoryDetailsPopupWindow evalutationCatpop;
+    private SonListEntity selectedSonListEntity;
 
     private List<SonListEntity> secondFloorentity = new ArrayList<>();
     private List<SonListEntity> thirdFloorentity = new ArrayList<>();
@@ -143,6 +144,7 @@ public class EvalutationCatSingleDetailsActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        selectedSonListEntity = null;
         evalutationCatDetailsListAdapter = new EvalutationSingleCatDetailsListAdapter(this);
         evalutation_catlistdetails_lv.setAdapter(evalutationCatDetailsListAdapter);
         // The adapter is replaced before this check, so the list shows empty when the extras are
@@ -157,6 +159,7 @@ public class EvalutationCatSingleDetailsActivity extends BaseActivity {
                 // suffix and the unfiltered list.
                 if (isdef) resetData();
                 else {
+                    selectedSonListEntity = sonListEntity;
                     resetHeadMiddleTxt(sonListEntity.getName());
                     filterFilteredData(true,sonListEntity);
                 }
@@ -167,6 +170,7 @@ public class EvalutationCatSingleDetailsActivity extends BaseActivity {
 
 
     private void resetData() {
+        selectedSonListEntity = null;
         tvHeadMiddle.setText(evalutationCatRootBean.getName() + EVALUTATION_ALL);
         filterFilteredData(false,null);
     }
@@ -236,10 +240,14 @@ public class EvalutationCatSingleDetailsActivity extends BaseActivity {
 
                         @Override
                         public void failure(int code, String respMsg) {
+                            if (code <= JSONUtil.RET_CODE_CANSHOW) {
+                                ToastUtils.showToast(getString(R.string.common_sys_str_data_error));
+                            }
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(getString(R.string.common_sys_str_data_error));
                 }
             }
         });
@@ -311,8 +319,7 @@ public class EvalutationCatSingleDetailsActivity extends BaseActivity {
             catParentCombBean.setCombBeans(combBeanList);
             evaluationCatParentCombBeans.add(catParentCombBean);
         }
-        evalutationCatDetailsListAdapter.clearList();
-        evalutationCatDetailsListAdapter.addData(evaluationCatParentCombBeans);
+        filterFilteredData(selectedSonListEntity != null, selectedSonListEntity);
     }
 
     //点击测试
