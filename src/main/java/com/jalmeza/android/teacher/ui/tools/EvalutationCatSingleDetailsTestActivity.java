@@ -45,8 +45,8 @@ public class EvalutationCatSingleDetailsTestActivity extends BaseActivity {
     private EvaluationSingleCatCombBean evaluationSingleCatCombBean;
     private StudentItem studentItem;
     /**
-     * When true, leaving the screen first asks whether to save. It is reset after any submit
-     * request finishes and when the user declines to save.
+     * When true, leaving the screen first asks whether to save. It is reset after a successful
+     * submit and when the user declines to save.
      */
     protected boolean isModifyed = false;
     @BindView(R.id.catdetail_sub_content_lv)
@@ -182,11 +182,14 @@ public class EvalutationCatSingleDetailsTestActivity extends BaseActivity {
 
                         @Override
                         public void failure(int code, String message) {
-
+                            if (code <= JSONUtil.RET_CODE_CANSHOW) {
+                                ToastUtils.showToast(getString(R.string.common_sys_str_data_error));
+                            }
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(getString(R.string.common_sys_str_data_error));
                 }
             }
         });
@@ -307,10 +310,8 @@ public class EvalutationCatSingleDetailsTestActivity extends BaseActivity {
 
             @Override
             protected void onRequestAfter() {
-                // The modified flag is reset in this after-request hook rather than in the success
-                // branch.
+                // The modified flag is reset in the success branch, not in this after-request hook.
                 dismissLoadingDialog();
-                changeModifyStatus(false);
             }
             @Override
             protected void onRetrieveRequest(boolean refreshTokenIsDead) {
@@ -329,6 +330,7 @@ public class EvalutationCatSingleDetailsTestActivity extends BaseActivity {
                     public void success(String msg) {
                         // On success a toast is shown and the screen closes. On failure it stays
                         // open so the user can retry.
+                        changeModifyStatus(false);
                         showNoticeDialog();
                     }
                     @Override
