@@ -161,11 +161,14 @@ public class EvalutationReportActivity extends BaseActivity {
 
                         @Override
                         public void failure(int code, String message) {
-
+                            if (code <= JSONUtil.RET_CODE_CANSHOW) {
+                                ToastUtils.showToast(EvalutationReportActivity.this.getString(R.string.common_sys_str_data_error));
+                            }
                         }
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(EvalutationReportActivity.this.getString(R.string.common_sys_str_data_error));
                 }
             }
         });
