@@ -214,6 +214,10 @@ public class GartenCalendarActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void failure(int code, String msg) {
                             GLogger.dSuper("failure", "code " + code + " msg: " + msg);
+                            if (calV != null)
+                                calV.setEventData(new ArrayList<GartenCalendarEventItem>());
+                            if (gartenCalendarEventAdapter != null)
+                                gartenCalendarEventAdapter.setData(new ArrayList<GartenCalendarEventItem>());
                         }
                     });
                 } catch (Exception e) {
