@@ -28,6 +28,7 @@ import com.jalmeza.android.teacher.widget.HeadTabView;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 /**
@@ -179,11 +180,17 @@ public class ObserverChildListActivity extends BaseActivity implements View.OnCl
                     fillView(studentList, childItems);
                 }
             }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                super.onError(call, e);
+                ToastUtils.showToast(R.string.error_try);
+            }
         });
     }
 
     /**
-     * Uses add, not replace: every successful load puts another fragment into the container.
+     * Uses replace, not add: every successful load swaps the fragment in the container.
      */
     private void fillView(StudentList studentList, StudentItem item) {
         ChildListFragment childListFragment = new ChildListFragment();
@@ -192,7 +199,7 @@ public class ObserverChildListActivity extends BaseActivity implements View.OnCl
         bundle.putSerializable("student_item_", item);
         childListFragment.setArguments(bundle);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.child_fragment_content, childListFragment);
+        transaction.replace(R.id.child_fragment_content, childListFragment);
         // The response can arrive after onSaveInstanceState, where a plain commit would throw
         // IllegalStateException.
         transaction.commitAllowingStateLoss();
