@@ -41,7 +41,9 @@ public class ObserverDiscoversActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = ObserverDiscoversActivity.this;
-        initData();
+        if (savedInstanceState == null) {
+            initData();
+        }
     }
 
     @Override
