@@ -116,8 +116,11 @@ public class ObserverForMultiChildListActivity extends BaseActivity implements V
                 gradesPopupWindow = new GradesPopupWindow(mContext, headTabView.getHeadView(), ivHeadMidArrow, gradeList);
             }
             fragmentManager = getSupportFragmentManager();
-            // There is no fallback to the teacher's class here: with no cached grade list, classID
-            // is still empty and is passed on as is.
+            // With no cached grade list, classID is still empty here and falls back to the
+            // teacher's class.
+            if (TextUtils.isEmpty(classID)) {
+                classID = teacherInfo.getClass_id();
+            }
             initStudents(classID, TextUtils.equals(classID, teacherInfo.getClass_id()));
         }
     }
@@ -134,8 +137,7 @@ public class ObserverForMultiChildListActivity extends BaseActivity implements V
             AppContext.getInstance().getChildListByClassId(class_id, new CommonStatusListener<StudentList>() {
                 @Override
                 public void onSuccess(StudentList studentList) {
-                    // An empty result adds no fragment. onError only prints the stack trace;
-                    // onFailure shows a toast.
+                    // An empty result adds no fragment. onError and onFailure both show a toast.
                     if (null != studentList && studentList.getResult().size() != 0) {
                         fillView(studentList, childItems);
                     }
@@ -143,6 +145,7 @@ public class ObserverForMultiChildListActivity extends BaseActivity implements V
                 @Override
                 public void onError(Exception e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(R.string.error_try);
                 }
                 @Override
                 public void onFailure(int code, String message) {
@@ -153,7 +156,7 @@ public class ObserverForMultiChildListActivity extends BaseActivity implements V
     }
 
     /**
-     * Each call adds a new fragment and repoints childListFragment. checkStatus and the confirm
+     * Each call replaces the fragment in the container and repoints childListFragment. checkStatus and the confirm
      * action always act on the latest one.
      */
     private void fillView(StudentList studentList, StudentList item) {
@@ -165,7 +168,7 @@ public class ObserverForMultiChildListActivity extends BaseActivity implements V
         bundle.putBoolean("show_all", isShowAll);
         childListFragment.setArguments(bundle);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.child_fragment_content, childListFragment);
+        transaction.replace(R.id.child_fragment_content, childListFragment);
         transaction.commitAllowingStateLoss();
     }
 
