@@ -27,6 +27,7 @@ import com.jalmeza.android.teacher.widget.HeadTabView;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 /**
@@ -176,12 +177,18 @@ public class ObserverForMultiChildListActivityold extends BaseActivity implement
                     }
                 }
             }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                super.onError(call, e);
+                ToastUtils.showToast(R.string.error_try);
+            }
         });
 
     }
 
     private void fillView(StudentList studentList, StudentList item) {
-        // add rather than replace, so each successful load puts another fragment into
+        // replace rather than add, so each successful load swaps the fragment in
         // child_fragment_content.
         childListFragment = new MultiChildListFragment();
         Bundle bundle = new Bundle();
@@ -189,7 +196,7 @@ public class ObserverForMultiChildListActivityold extends BaseActivity implement
         bundle.putSerializable("student_item_", item);
         childListFragment.setArguments(bundle);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.child_fragment_content, childListFragment);
+        transaction.replace(R.id.child_fragment_content, childListFragment);
         // This runs from a network callback that may arrive after the activity saved its state; a
         // plain commit would throw then.
         transaction.commitAllowingStateLoss();
