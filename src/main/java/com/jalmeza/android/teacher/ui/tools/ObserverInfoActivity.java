@@ -2476,7 +2476,9 @@ public class ObserverInfoActivity extends BaseActivity implements View.OnClickLi
         } else if (!TextUtils.isEmpty(clickedVoiceResourceModel.getUrl())) {
             // A clip known only by url is removed by url.
             new Delete().from(NoteResourceModel.class).where("url = ?", clickedVoiceResourceModel.getUrl()).execute();
-            FileUtil.deleteFile(new File(clickedVoiceResourceModel.getResource_local()));
+            if (!TextUtils.isEmpty(clickedVoiceResourceModel.getResource_local())) {
+                FileUtil.deleteFile(new File(clickedVoiceResourceModel.getResource_local()));
+            }
             if (voiceRecordListAdapter != null) {
                 voiceRecordListAdapter.removeData(position);
             }
