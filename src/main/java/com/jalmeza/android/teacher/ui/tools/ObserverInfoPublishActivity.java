@@ -685,6 +685,7 @@ public class ObserverInfoPublishActivity extends BaseActivity implements View.On
                         }
 
                         @Override public void failure(int code, String message) {
+                            ToastUtils.showToast(R.string.error_try);
                         }
                     });
                 } catch (Exception e) {
@@ -791,7 +792,7 @@ public class ObserverInfoPublishActivity extends BaseActivity implements View.On
                     } else {
                         if (childItems != null && !childItems.isEmpty()) {
                             StudentItem sItem = childItems.get(0);
-                            observer_publish_btn.setEnabled(true);
+                            observer_publish_btn.setEnabled(false);
                             transfer2dest(noteId, sItem);
                         }
                     }
