@@ -103,6 +103,8 @@ public class ObserverListActivity extends BaseActivity implements View.OnClickLi
     private int pagerIndex = 1;
     private int pageSize = 30;
     private int localpageSize = 50;
+    private boolean isLoadingMore = false;
+    private boolean hasMoreData = true;
     private TeacherInfo teacherInfo;
 
     private CommonIsOrNoDialog commonIsOrNotDialog;
@@ -227,13 +229,15 @@ public class ObserverListActivity extends BaseActivity implements View.OnClickLi
                 switch (scrollState) {
                     case SCROLL_STATE_IDLE:// 滚动停止时
                         // Reaching the last row when scrolling stops schedules the next page after
-                        // 1 second. Each such stop advances pagerIndex, whether or not the
-                        // previous load has finished or more data exists.
-                        if (view.getLastVisiblePosition() == view.getCount() - 1) {
+                        // 1 second. A stop while a page is still loading, or after the end of the
+                        // data, schedules nothing.
+                        if (!isLoadingMore && hasMoreData && view.getLastVisiblePosition() == view.getCount() - 1) {
+                            isLoadingMore = true;
                             pull_loadmore_listview.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     pagerIndex = pagerIndex + 1;
+                                    isLoadingMore = false;
                                     loadData();
                                 }
                             }, 1000);
@@ -375,8 +379,8 @@ public class ObserverListActivity extends BaseActivity implements View.OnClickLi
             pull_loadmore_listview.setVisibility(View.GONE);
             observernote_nonote_llay.setVisibility(View.VISIBLE);
         } else {
-            // Sorts newest first by update_time parsed as an int. Notes with an empty time on
-            // either side compare as equal. A pair where either note is null keeps the default of
+            // Sorts newest first by update_time parsed as an int. A note with an empty time sorts
+            // as newest. A pair where either note is null keeps the default of
             // -1. A non-numeric time makes parseInt throw.
             Collections.sort(observerNoteListBeans, new Comparator<ObserverNoteListBean>() {
                 @Override
@@ -388,16 +392,12 @@ public class ObserverListActivity extends BaseActivity implements View.OnClickLi
                     if (null != notelhs && null != noterhs) {
                         String add_timelhs = notelhs.getUpdate_time();
                         String add_timerhs = noterhs.getUpdate_time();
-                        if (!TextUtils.isEmpty(add_timelhs) && !TextUtils.isEmpty(add_timerhs)) {
-                            int addl = Integer.parseInt(add_timelhs);
-                            int addr = Integer.parseInt(add_timerhs);
-                            if (addl <= addr) {
-                                result = (addl == addr) ? 0 : 1;
-                            } else {
-                                result = -1;
-                            }
+                        int addl = TextUtils.isEmpty(add_timelhs) ? Integer.MAX_VALUE : Integer.parseInt(add_timelhs);
+                        int addr = TextUtils.isEmpty(add_timerhs) ? Integer.MAX_VALUE : Integer.parseInt(add_timerhs);
+                        if (addl <= addr) {
+                            result = (addl == addr) ? 0 : 1;
                         } else {
-                            result = 0;
+                            result = -1;
                         }
                     }
                     return result;
@@ -406,6 +406,7 @@ public class ObserverListActivity extends BaseActivity implements View.OnClickLi
             //对标题  和内容进行标记
             int size = observerNoteListBeans.size();
             //第一个为标题，之后与前一条不在同一天的为标题
+            observerNoteListBeans.get(0).setNoteListType("NOTE_LIST_TITLE");
             for (int i = 0; i < size; i++) {
                 if (i + 1 < size) {
                     ObserverNoteListBean noteListBean = observerNoteListBeans.get(i);
@@ -446,6 +447,7 @@ public class ObserverListActivity extends BaseActivity implements View.OnClickLi
         Map<String, String> params = new HashMap<String, String>();
         params.put("max_time", "" + notestamp);
         params.put("page_size", "" + pageSize);
+        isLoadingMore = true;
         NetworkUtils.getUrl("https://teacher-app-api.example/v1/note/list", params, new HttpRespondBack() {
             @Override
             public void onBefore(Request request) {
@@ -457,6 +459,7 @@ public class ObserverListActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             protected void onRequestAfter() {
+                isLoadingMore = false;
                 dismissLoadingDialog();
             }
 
@@ -486,6 +489,7 @@ public class ObserverListActivity extends BaseActivity implements View.OnClickLi
                                 }
                                 addData2list(respresult);
                             } else {
+                                hasMoreData = false;
                                 // An empty response shows the empty page only when nothing is
                                 // listed. When rows are already shown, the end of the data is
                                 // reached silently.
@@ -502,6 +506,13 @@ public class ObserverListActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void failure(int code, String message) {
                             GLogger.dSuper("" + getClass().getSimpleName(), "" + message);
+                            if (observerNoteListBeans == null || observerNoteListBeans.size() <= 0) {
+                                pull_loadmore_listview.setVisibility(View.GONE);
+                                observernote_nonote_llay.setVisibility(View.VISIBLE);
+                            }
+                            if (!TextUtils.isEmpty(message)) {
+                                ToastUtils.showToast(message);
+                            }
                         }
                     });
                 } catch (Exception e) {
@@ -522,6 +533,7 @@ public class ObserverListActivity extends BaseActivity implements View.OnClickLi
             // Every return to this screen reloads from the first page. Any type other than the
             // single-net list is reset to local, so the database is tried first again.
             pagerIndex = 1;
+            hasMoreData = true;
             if (!TextUtils.equals(note_type, "_observernote_type_single_net_list")) {
                 note_type = "_observernote_type_local_list";
             }
@@ -950,16 +962,16 @@ public class ObserverListActivity extends BaseActivity implements View.OnClickLi
         // note_id. Otherwise the delete is local only.
         if (noteModel.getSyncstauts() != 1) {
             //不在上传中的笔记才请求服务端删除
-            HashMap<String, String> map = new HashMap<String, String>();
+            final HashMap<String, String> map = new HashMap<String, String>();
             if (!TextUtils.isEmpty(noteModel.getNote_id())) {
                 map.put("note_id", noteModel.getNote_id());
                 NetworkUtils.postUrl("https://teacher-app-api.example/v1/note/delete", map, new HttpRespondBack() {
                     @Override
                     protected void onRetrieveRequest(boolean refreshTokenIsDead) {
                         if (!refreshTokenIsDead) {
-                            // After a token refresh, delete runs again with the same position and
+                            // After a token refresh, the delete request is sent again for the same
                             // note.
-                            delete(position, noteModel);
+                            NetworkUtils.postUrl("https://teacher-app-api.example/v1/note/delete", map, this);
                         } else {
                             checkUserLoggedStatus();
                         }
