@@ -81,6 +81,10 @@ public class ObserverNoteSingleListActivity extends BaseActivity implements View
      * Number of notes requested per page.
      */
     private int pageSize = 30;
+    /**
+     * True while a page request is in flight.
+     */
+    private boolean isLoadingPage;
 
     @Override
     protected HeadTabView.HeadView getHeadType() {
@@ -193,6 +197,9 @@ public class ObserverNoteSingleListActivity extends BaseActivity implements View
     }
 
     private void loadData() {
+        if (isLoadingPage) {
+            return;
+        }
         // 只从网络加载
         loadSingleFromNetWork();
     }
@@ -238,14 +245,19 @@ public class ObserverNoteSingleListActivity extends BaseActivity implements View
     private void sortAGroupByDay() {
         if (observerNoteListBeans != null && observerNoteListBeans.size() >= 1) {
             // Sorts newest first. With update_time 200 against 100 the comparator returns -1, so
-            // 200 comes earlier, and equal times return 0. If either note is missing, or either
-            // time is empty, it returns -1 whatever the order of the pair.
+            // 200 comes earlier, and equal times return 0. A missing note or an empty time sorts
+            // before the dated notes, as newest, and two such notes compare as equal.
             Collections.sort(observerNoteListBeans, new Comparator<ObserverNoteListBean>() {
                 @Override
                 public int compare(ObserverNoteListBean lhs, ObserverNoteListBean rhs) {
                     int compareTo = -1;
                     NoteModel notelhs = lhs.getNote();
                     NoteModel noterhs = rhs.getNote();
+                    boolean hasTimelhs = notelhs != null && !TextUtils.isEmpty(notelhs.getUpdate_time());
+                    boolean hasTimerhs = noterhs != null && !TextUtils.isEmpty(noterhs.getUpdate_time());
+                    if (!hasTimelhs || !hasTimerhs) {
+                        return hasTimelhs ? 1 : (hasTimerhs ? -1 : 0);
+                    }
 
                     if (notelhs != null && noterhs != null) {
                         String add_timelhs = notelhs.getUpdate_time();
@@ -267,9 +279,10 @@ public class ObserverNoteSingleListActivity extends BaseActivity implements View
             // Marks day headers. The first row is always a title, and each following row becomes a
             // title when it falls on a different day from the row before it, otherwise content.
             // Times are seconds, so they are multiplied by 1000 for the millisecond day check. A
-            // missing time counts as now. With one item the loop body never runs, so that item
-            // keeps whatever type it had.
+            // missing time counts as now. The first row is marked before the loop, so a single
+            // item is also a title.
             int size = observerNoteListBeans.size();
+            observerNoteListBeans.get(0).setNoteListType("NOTE_LIST_TITLE");
             for (int i = 0; i < size; i++) {
                 if (i + 1 < size) {
                     ObserverNoteListBean noteListBean = observerNoteListBeans.get(i);
@@ -297,6 +310,7 @@ public class ObserverNoteSingleListActivity extends BaseActivity implements View
     }
 
     private void loadDataFromNetWork(final String notestamp) {
+        isLoadingPage = true;
         Map<String, String> params = new HashMap<>();
         params.put("max_time", (notestamp + ""));
         params.put("page_size", "" + pageSize);
@@ -313,6 +327,7 @@ public class ObserverNoteSingleListActivity extends BaseActivity implements View
 
             @Override
             protected void onRequestAfter() {
+                isLoadingPage = false;
                 dismissLoadingDialog();
             }
 
@@ -364,9 +379,9 @@ public class ObserverNoteSingleListActivity extends BaseActivity implements View
 
     private void copyMapping(List<ObserverNoteListBean> respresult) {
         if (respresult != null && !respresult.isEmpty()) {
-            // The mapping is rebuilt from scratch for each page instead of being added to.
+            // The mapping is rebuilt from scratch from the whole loaded list after each page.
             guidANoteListMap.clear();
-            for (ObserverNoteListBean observerNoteListBean : respresult) {
+            for (ObserverNoteListBean observerNoteListBean : observerNoteListBeans) {
                 if (observerNoteListBean.getNote() != null) {
                     guidANoteListMap.put(observerNoteListBean.getNote().getGuid(), observerNoteListBean);
                 }
@@ -447,7 +462,7 @@ public class ObserverNoteSingleListActivity extends BaseActivity implements View
     }
 
     private void doVoiceRecord() {
-        final TeacherInfo teacherInfo = AppContext.getTeacherInfo();
+        final TeacherInfo teacherInfo = ObserverNoteSingleListActivity.this.teacherInfo;
         final Intent intent = new Intent(mContext, ObserverInfoActivity.class);
         VoiceRecorderDialog voiceRecorderDialog = new VoiceRecorderDialog(mContext, teacherInfo.getTeacher_id());
         voiceRecorderDialog.setOnAudioStatusListener(new VoiceRecorderDialog.OnAudioStatusListener() {
@@ -503,7 +518,7 @@ public class ObserverNoteSingleListActivity extends BaseActivity implements View
                 ObserverNoteListBean noteListBeanByGuid = noteDBHelper.getNoteListBeanByGuid(guid);
                 if (noteListBeanByGuid != null && noteListBeanByGuid.getNote() != null) {
                     ObserverNoteListBean observerNoteListBean = guidANoteListMap.get(noteListBeanByGuid.getNote().getGuid());
-                    // the map only holds the most recently loaded page
+                    // the map holds every loaded note
                     if (observerNoteListBean != null) {
                         observerNoteListBean.setChild(noteListBeanByGuid.getChild());
                         observerNoteListBean.setLesson_plan(noteListBeanByGuid.getLesson_plan());
@@ -571,15 +586,15 @@ public class ObserverNoteSingleListActivity extends BaseActivity implements View
         // Only notes whose sync status is not 1 are also deleted on the server by note_id.
         if (noteModel.getSyncstauts() != 1) {
             // 网络删除
-            HashMap<String, String> map = new HashMap<>();
+            final HashMap<String, String> map = new HashMap<>();
             map.put("note_id", noteModel.getNote_id());
-            NetworkUtils.postUrl("https://teacher-app-api.example/v1/note/delete", map, new HttpRespondBack() {
+            final String deleteUrl = "https://teacher-app-api.example/v1/note/delete";
+            NetworkUtils.postUrl(deleteUrl, map, new HttpRespondBack() {
                 @Override
                 protected void onRetrieveRequest(boolean refreshTokenIsDead) {
-                    // After a token refresh this method runs again from the start, local removal
-                    // included.
+                    // After a token refresh only the server request is sent again.
                     if (!refreshTokenIsDead) {
-                        delete(position, noteModel);
+                        NetworkUtils.postUrl(deleteUrl, map, this);
                     } else {
                         checkUserLoggedStatus();
                     }
@@ -595,6 +610,7 @@ public class ObserverNoteSingleListActivity extends BaseActivity implements View
 
                         @Override
                         public void failure(int code, String message) {
+                            ToastUtils.showToast(getString(R.string.common_observernote_sys_delete_failed));
                         }
                     });
                 }
