@@ -251,7 +251,7 @@ public class TimeRecordChildSummaryActivity extends BaseActivity {
                         @Override
                         public void success(List<TimeRecordChildSummaryBean> result) throws Exception {
                             // A null or empty result leaves the grid unchanged. A reported failure
-                            // is ignored, so the grid also stays as it was.
+                            // shows a message, and the grid also stays as it was.
                             if (result != null && !result.isEmpty()){
                                 detailsEntities = result;
                                 mAdapter.addData(detailsEntities);
@@ -260,7 +260,7 @@ public class TimeRecordChildSummaryActivity extends BaseActivity {
 
                         @Override
                         public void failure(int code, String message) {
-
+                            ToastUtils.showToast(message != null ? message : mContext.getString(R.string.error_try));
                         }
                     });
 
