@@ -162,7 +162,9 @@ public class TimeRecordChildTeachToolsActivity extends BaseActivity implements V
                             currentTheory = theoryList.get(i);
                         }
                     }
-                    filterCategorys(categoryList.getResult());
+                    if (currentTheory != null) {
+                        filterCategorys(categoryList.getResult());
+                    }
 
                 }
             }
@@ -249,6 +251,9 @@ public class TimeRecordChildTeachToolsActivity extends BaseActivity implements V
      * Needs at least one tab, because the current tab's category is read before the menu opens.
      */
     private void showCategory() {
+        if (selectedPagerPosition >= firstmCategorys.size()) {
+            return;
+        }
         categoryMenu = (CategoryMenu) LayoutInflater.from(mContext).inflate(R.layout.category_menu, null);
         categoryMenu.binData(firstmCategorys.get(selectedPagerPosition),categoryList);
         categoryMenu.setOnCategoryClickListener(new CategoryMenu.OnCategoryClickListener() {
