@@ -310,6 +310,9 @@ public class TimeRecordSearchActivity extends BaseActivity implements View.OnCli
             // and the history adapter keeps the old list until initSH runs again.
             searchHistoryList = new ArrayList<>(searchHistoryList.subList(0, HISTORY_NUM));
         }
+        if (searchStringAdapter != null) {
+            searchStringAdapter.notifyDataSetChanged();
+        }
         AppContext.SPTools.saveTimeRecordSHList(mContext, searchHistoryList);
 
         Map<String, String> params = new HashMap<String, String>();
