@@ -414,6 +414,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         btnGetVeri.setClickable(true);
         btnGetVeriEnable = true;
         btnGetVeri.setBackgroundResource(R.drawable.veri_code_green);
+        checkPhoNum(tvLoginTel.getText().toString());
     }
 
     Runnable login = new Runnable() {
@@ -461,6 +462,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                         getTeacherInfo();//获取用户信息
 
                                     } else {
+                                        dismissLoadingDialog();
                                         ToastUtils.showToast("登录失败:获取信息出错");
                                     }
                                 }
@@ -667,11 +669,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private NoteSyncService noteSyncService;
 
     public boolean isConnected = false;
+    private boolean isBound = false;
     ServiceConnection conn = conn();
 
     private void bindService() {
         Intent intent = new Intent(this, NoteSyncService.class);
-        bindService(intent, conn, Context.BIND_AUTO_CREATE);
+        if (bindService(intent, conn, Context.BIND_AUTO_CREATE)) {
+            isBound = true;
+        }
     }
 
     @Override
@@ -775,8 +780,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only unbinds after onServiceConnected has run.
-        if (isConnected && conn != null) {
+        if (mVerifyCodeTimer != null) {
+            mVerifyCodeTimer.cancel();
+        }
+        handler.removeMessages(TIMELEFT);
+        // Only unbinds if bindService succeeded.
+        if (isBound && conn != null) {
             unbindService(conn);
         }
         // Dialogs are dismissed so none outlives this window.
