@@ -591,9 +591,12 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 
     private CommonUploadNoteDialog commonretryDialog;
 
+    private boolean isBound = false;
+
     private void bindService() {
         Intent i = new Intent(this,NoteSyncService.class);
         bindService(i, conn, Context.BIND_AUTO_CREATE);
+        isBound = true;
     }
 
     public boolean isConnected = false;
@@ -714,8 +717,9 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unbind only after onServiceConnected; isConnected is cleared again on disconnect.
-        if(isConnected&&conn!=null){
+        // Unbind whenever bindService was called, whether or not the service is connected now.
+        if(isBound&&conn!=null){
+            isBound = false;
             unbindService(conn);
         }
         // Dialogs still showing when the activity is destroyed would leak their windows.
