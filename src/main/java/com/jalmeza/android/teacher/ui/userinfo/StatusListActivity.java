@@ -46,8 +46,8 @@ public class StatusListActivity extends StatusBaseActivity implements SwipeRefre
     //加载更多页数, 一页10条数据
     private final int PAGE_SIZE = 10;
     /**
-     * 1-based page number. A refresh resets it to 1, and each load-more increments it before
-     * sending the request.
+     * 1-based page number. A refresh resets it to 1, and a load-more requests the next page and
+     * stores it here once the reply parses.
      */
     private int page = 1;
     /**
@@ -136,13 +136,13 @@ public class StatusListActivity extends StatusBaseActivity implements SwipeRefre
                     }
                     // After a refresh page is 1, so the first scroll to the bottom requests page
                     // 2.
-                    page = page + 1;
+                    srl_pull_push.setEnabled(false);
                     GLogger.eSuper("size", "firstVisibleItem==" + firstVisibleItem);
                     GLogger.eSuper("size", "visibleItemCount==" + visibleItemCount);
                     GLogger.eSuper("size", "totalItemCount==" + totalItemCount);
 
                     //这里调用接口，加载数据
-                    getReportList(page);
+                    getReportList(page + 1);
                 }
             }
         });
@@ -230,11 +230,13 @@ public class StatusListActivity extends StatusBaseActivity implements SwipeRefre
                 StatusNoteBaseList statusNoteBaseList = StatusNoteBaseList.parseStatusNoteBaseList(response);
                 if (statusNoteBaseList != null) {
                     GLogger.eSuper("size", "" + statusNoteBaseList.getStatusNoteBases().size());
+                    StatusListActivity.this.page = page;
                 }
                 // Full page: rows are appended, further loads are allowed, and the loading footer
                 // is removed.
                 if (statusNoteBaseList != null && statusNoteBaseList.getStatusNoteBases().size() >= PAGE_SIZE) {
                     ll_has_no_status.setVisibility(View.GONE);
+                    lv_test_result.setVisibility(View.VISIBLE);
                     //只要增加了当前页的数据就行了
                     mAdapter.addData(statusNoteBaseList.getStatusNoteBases());
                     isLoadMore = false;
