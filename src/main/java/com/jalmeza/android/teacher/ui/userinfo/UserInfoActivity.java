@@ -72,6 +72,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     private CommonOKDialog commonOKDialog;
 
     private NoteSyncService noteSyncService;
+    private boolean isServiceBound;
 
     private CommonUploadNoteDialog commonUploadNoteDialog;
     private CommonUploadNoteDialog commonretryDialog;
@@ -315,14 +316,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unbinds only after onServiceConnected has set the reference.
-        if(noteSyncService!=null)
+        // Unbinds whenever a bind request succeeded, even if onServiceConnected never arrived.
+        if(isServiceBound)
             unbindService(conn);
     }
 
     private void bindService() {
         Intent intent = new Intent(this, NoteSyncService.class);
-        bindService(intent, conn, BIND_AUTO_CREATE);
+        if (bindService(intent, conn, BIND_AUTO_CREATE))
+            isServiceBound = true;
     }
 
 
