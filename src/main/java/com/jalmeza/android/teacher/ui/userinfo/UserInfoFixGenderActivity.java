@@ -201,7 +201,7 @@ public class UserInfoFixGenderActivity extends BaseActivity implements View.OnCl
 
                         @Override
                         public void failure(int code, String message) {
-
+                            ToastUtils.showToast("保存失败:" + message);
                         }
                     });
                 }
