@@ -76,6 +76,7 @@ public class UserInfoFixHeadIconActivity extends BaseActivity implements View.On
     private int   outHeight = 300;
     private File  finalPath;
     private TeacherInfo teacherInfo;
+    private String previousHead;
 
     @Override
     protected HeadTabView.HeadView getHeadType() {
@@ -90,8 +91,17 @@ public class UserInfoFixHeadIconActivity extends BaseActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("current_photo_path");
+        }
         initView();
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("current_photo_path", mCurrentPhotoPath);
     }
 
     private void initView() {
@@ -271,8 +281,16 @@ public class UserInfoFixHeadIconActivity extends BaseActivity implements View.On
             if (picfile.exists()) {
                 try {
                     int rotate = ImageUtils.readPictureDegree(mCurrentPhotoPath);
-                    Bitmap bitmap = BitmapFactory.decodeFile(mCurrentPhotoPath);
-                    bitmap = ImageUtils.rotate(bitmap, rotate);
+                    if (rotate != 0) {
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        options.inJustDecodeBounds = true;
+                        BitmapFactory.decodeFile(mCurrentPhotoPath, options);
+                        options.inSampleSize = Math.max(1, Math.min(options.outWidth / outWidth, options.outHeight / outHeight));
+                        options.inJustDecodeBounds = false;
+                        Bitmap bitmap = BitmapFactory.decodeFile(mCurrentPhotoPath, options);
+                        bitmap = ImageUtils.rotate(bitmap, rotate);
+                        ImageLoadTool.getInstance().saveImage2LocalNoSample(bitmap, picfile);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtils.showToast("照片处理异常");
@@ -317,6 +335,7 @@ public class UserInfoFixHeadIconActivity extends BaseActivity implements View.On
                                 ImageLoadTool.getInstance().saveImage2LocalNoSample(photo, finalPath);
                                 // The displayed head is switched to the local file before the
                                 // upload. A successful upload sets the same value again.
+                                previousHead = teacherInfo.getHead();
                                 teacherInfo.setHead(ImageInfo.pathAddPreFix(finalPath.getAbsolutePath()));
                                 initData();
                                 uploadTeacherHeadIcon(finalPath);
@@ -404,7 +423,9 @@ public class UserInfoFixHeadIconActivity extends BaseActivity implements View.On
 
                     @Override
                     public void failure(int code, String message) {
-
+                        ToastUtils.showToast("保存失败:" + message);
+                        teacherInfo.setHead(previousHead);
+                        initData();
                     }
                 });
             }
