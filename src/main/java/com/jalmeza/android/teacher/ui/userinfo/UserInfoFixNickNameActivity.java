@@ -174,7 +174,8 @@ public class UserInfoFixNickNameActivity extends BaseActivity implements View.On
           }
 
           @Override public void failure(int ret_code, String result) {
-
+            GLogger.eSuper("failure", ret_code + " " + result);
+            if (ret_code <= 100000) ToastUtils.showToast("\u4fdd\u5b58\u5931\u8d25:\u6570\u636e\u5f02\u5e38");
           }
         });
       }
