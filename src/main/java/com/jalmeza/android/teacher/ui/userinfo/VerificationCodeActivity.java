@@ -193,17 +193,18 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
      * 获取短信验证码内容
      */
     public void getSmsFromPhone() {
+        Cursor cur = null;
         try {
             GLogger.eSuper("getSmsFromPhone start ....");
             ContentResolver cr = getContentResolver();
-            String[] projection = new String[]{"body"};
+            String[] projection = new String[]{"body", "address", "person"};
             // Only messages from this number received in the last 10 minutes count: 10 * 60 * 1000
             // = 600000 ms back from now.
             String where = " address = ? AND date >  ?";
             String[] whereArgs = new String[]{cellphoneno,
                     String.valueOf(System.currentTimeMillis() - 10 * 60 * 1000)};
             // Sorting by "date desc" makes the first row the newest matching message.
-            Cursor cur = cr.query(SMS_INBOX, projection, where, whereArgs, "date desc");
+            cur = cr.query(SMS_INBOX, projection, where, whereArgs, "date desc");
             if (null == cur) {
                 GLogger.eSuper("cur is null");
                 return;
@@ -225,6 +226,10 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
             GLogger.eSuper("cur is not run in ");
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
         }
     }
 
@@ -378,6 +383,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(R.string.error_try);
                 }
             }
 
