@@ -234,9 +234,10 @@ public class VerificationPassWordActivity extends BaseActivity implements View.O
                     }
 
                 } catch (JSONException e) {
-                    // A body that is not JSON is only printed. The user gets no message and the
-                    // screen stays open.
+                    // A body that is not JSON is printed and reported to the user. The screen
+                    // stays open.
                     e.printStackTrace();
+                    ToastUtils.showToast("密码修改请求异常：" + e.getMessage());
                 }
             }
 
