@@ -187,6 +187,7 @@ public class VerificationPhoneActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void failure(int code, String message) {
                         GLogger.vSuper("RegisterFirstActivity ", "failure: " + code + " message: " + message);
+                        ToastUtils.showToast(TextUtils.isEmpty(message) ? getString(R.string.error_try) : message);
                     }
                 });
             }
