@@ -140,9 +140,10 @@ public class DateUtils {
         today.set(Calendar.DAY_OF_MONTH, current.get(Calendar.DAY_OF_MONTH));
         //  Calendar.HOUR——12小时制的小时数 Calendar.HOUR_OF_DAY——24小时制的小时数
         today.set(Calendar.HOUR_OF_DAY, 0);
-        // Milliseconds are not cleared, so todayStartTime falls 0 to 999 ms after midnight.
+        // Milliseconds are cleared as well, so todayStartTime is exactly midnight.
         today.set(Calendar.MINUTE, 0);
         today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
         long todayStartTime = today.getTimeInMillis();
         if (time >= todayStartTime && time < todayStartTime + oneDay) { // today
             s = "今天";
@@ -150,7 +151,7 @@ public class DateUtils {
             s = "昨天";
         } else if (time >= todayStartTime - 2 * oneDay && time < todayStartTime - oneDay) {
             s = "前天";
-        } else if (time > todayStartTime + oneDay) {    // 将要来临的某一天
+        } else if (time >= todayStartTime + oneDay) {    // 将要来临的某一天
             s = "将来某一天";
         } else {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
