@@ -34,9 +34,10 @@ public class DoubleExitUtil {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 if (isOnKeyBacking) {
-                    // The pending reset is removed, so isOnKeyBacking stays true and every later
-                    // Back press also returns true.
+                    // The pending reset is removed, so isOnKeyBacking is cleared here and the next
+                    // Back press starts a new window.
                     mHandler.removeCallbacks(onBackTimeRunnable);
+                    isOnKeyBacking = false;
                     if (mBackToast != null) {
                         mBackToast.cancel();
                     }
