@@ -84,6 +84,7 @@ public class GradePlnasAdapter extends BaseAdapter {
                 String positionName=planCards.get(i).getPosition_name();
                 GLogger.dSuper("removeItem","positionName-->> "+positionName);
                 planCards.remove(i);
+                i--;
                 for (PlanCard counddown : planCards) {
                     if ((TextUtils.equals(item.getPosition_name(), counddown.getPosition_name())||
                             TextUtils.equals(counddown.getPosition_name(), positionName))
