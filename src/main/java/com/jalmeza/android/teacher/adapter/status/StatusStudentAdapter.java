@@ -262,8 +262,8 @@ public class StatusStudentAdapter extends BaseAdapter {
 
                     holderNote.tv_status_observer_content.setVisibility(View.VISIBLE);
 
-                    // An observation is added once for every option whose selected value is "1",
-                    // so one with two such options counts twice.
+                    // An observation is added once when any of its options has selected value "1",
+                    // so one with two such options still counts once.
                     ArrayList<StatusNoteBase.NoteObservation> datas = new ArrayList<>();
                     // 统计已选中的观察项
                     for (StatusNoteBase.NoteObservation item : statusNote.getObservations()) {
@@ -271,6 +271,7 @@ public class StatusStudentAdapter extends BaseAdapter {
                             for (StatusNoteBase.NoteObservationOptions options : item.getOptions()) {
                                 if (TextUtils.equals(options.getSelected(), "1")) {
                                     datas.add(item);
+                                    break;
                                 }
                             }
                         }
