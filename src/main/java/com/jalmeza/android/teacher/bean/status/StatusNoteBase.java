@@ -540,10 +540,12 @@ public class StatusNoteBase extends Base {
             String resurl = noteResourceModel.getUrl();
             final String reslocal = PathUtils.getInstance().getVoiceDownloadPath(resurl);
 
-            // An existing file is reused and resource_local is set before returning. The listener
-            // is not called on this path.
+            // An existing file is reused and resource_local is set before returning.
             if (FileUtil.isExists(reslocal)) {
                 noteResourceModel.setResource_local(reslocal);
+                if (commonStatusListener != null) {
+                    commonStatusListener.onSuccess(noteResourceModel);
+                }
 
             } else {
                 // The download completes later, so resource_local stays unset until onSuccess
