@@ -165,7 +165,7 @@ public class SyllabusContentDataFragment extends BaseFragment {
     }
 
     private void fillData() {
-        String temp = studentItem.getNickname() + String.format(mContext.getString(R.string.finish_degree, syllaBus.getCourse_category_name()));
+        String temp = studentItem.getNickname() + mContext.getString(R.string.finish_degree, syllaBus.getCourse_category_name());
         tv_syllabus_head_content.setText(temp);
 
         final SyllaBus tempBus = schedulesSyllaBus.getSyllaBus();
