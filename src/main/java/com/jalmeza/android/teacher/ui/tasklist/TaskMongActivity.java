@@ -77,6 +77,7 @@ public class TaskMongActivity extends BaseActivity implements View.OnClickListen
 
     protected ViewPageFragmentAdapter adapter;
     private ArrayList<ViewPageInfo> mTabs = new ArrayList<ViewPageInfo>();
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private MongListFragment currentFragment;
     private QuickReturnListViewOnScrollListener.OnScrollListenerY onScrollListenerY;
     private int page = 1;
@@ -176,7 +177,10 @@ public class TaskMongActivity extends BaseActivity implements View.OnClickListen
         });
 
         contentPager.setScanScroll(true);
-        contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            contentPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -196,7 +200,8 @@ public class TaskMongActivity extends BaseActivity implements View.OnClickListen
             public void onPageScrollStateChanged(int state) {
             }
 
-        });
+        };
+        contentPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
