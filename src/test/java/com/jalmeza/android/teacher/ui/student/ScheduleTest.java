@@ -1,7 +1,6 @@
 package com.jalmeza.android.teacher.ui.student;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +115,12 @@ public class ScheduleTest {
     @Test
     public void growthAnalysisDrawsTheChildsAgeBracketScoresAndReachByDayAndMonth() throws Exception {
         AppRun.startServer();
+        // Plan 2017 (日常生活, the whole class) a week back, so last week has a plan on any day.
+        for (JSONObject plan : StubServer.rows("teach_plans")) {
+            if ("2017".equals(plan.getString("teach_plan_id"))) {
+                plan.put("execute_time", System.currentTimeMillis() / 1000 - 7 * 86400);
+            }
+        }
         Activity growth = open(childHome(), "成长分析");
         assertEquals(GrowthAnalysisActivity.class, growth.getClass());
         assertEquals("3-3.5岁", text(growth, R.id.tv_growth_age));
@@ -128,14 +133,25 @@ public class ScheduleTest {
         for (Object course : analysis.getJSONArray("course_schedule")) {
             assertTrue(chart.toString(), chart.contains(((JSONObject) course).getString("course_category_name")));
         }
-        // The activities: last week all in 日常生活, last month none.
-        AppRun.click(growth, R.id.tv_growth_pie_left);
-        AppRun.frames(growth, 1500);
-        assertEquals("[100%, 日常生活]", drawn(growth.findViewById(R.id.pv_growth_pv)).toString());
-        assertTrue(growth.findViewById(R.id.pv_growth_pv).isShown());
-        AppRun.click(growth, R.id.tv_growth_pie_right);
-        assertTrue(growth.findViewById(R.id.ll_growth_no_data).isShown());
-        assertFalse(growth.findViewById(R.id.pv_growth_pv).isShown());
+        // The activities of last week, then last month: a slice for each category that has a
+        // share, or the no-data view.
+        for (String period : new String[]{"last_week", "last_month"}) {
+            AppRun.click(growth, "last_week".equals(period) ? R.id.tv_growth_pie_left : R.id.tv_growth_pie_right);
+            AppRun.frames(growth, 1500);
+            List<String> names = new ArrayList<>();
+            for (Object share : analysis.getJSONObject("activity").getJSONArray(period)) {
+                if (((JSONObject) share).getIntValue("percentum") > 0) {
+                    names.add(((JSONObject) share).getString("course_category_name"));
+                }
+            }
+            assertTrue(period, "last_month".equals(period) || names.contains("日常生活"));
+            assertEquals(names.isEmpty(), growth.findViewById(R.id.ll_growth_no_data).isShown());
+            assertEquals(!names.isEmpty(), growth.findViewById(R.id.pv_growth_pv).isShown());
+            if (!names.isEmpty()) {
+                List<String> pie = drawn(growth.findViewById(R.id.pv_growth_pv));
+                assertTrue(pie.toString(), pie.containsAll(names) && pie.size() == 2 * names.size());
+            }
+        }
 
         // The standards month by month, and the observation counts of last week, then last month.
         List<String> line = drawn(growth.findViewById(R.id.line_growth_line));
