@@ -174,14 +174,16 @@ public class ShortVideoDisplayer extends BaseActivity{
      * animation ends or when the show animation starts.
      */
     private void toogleTitle() {
+        // Both animations move the header by their current value.
+        ValueAnimator.AnimatorUpdateListener moveHeader = new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                headerView.setTranslationY((Integer) animation.getAnimatedValue());
+            }
+        };
         if (headerView.getVisibility() == View.VISIBLE) {
             ValueAnimator animHide = ValueAnimator.ofInt(0, -headerView.getMeasuredHeight());
-            animHide.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                @Override
-                public void onAnimationUpdate(ValueAnimator animation) {
-                    headerView.setTranslationY((Integer) animation.getAnimatedValue());
-                }
-            });
+            animHide.addUpdateListener(moveHeader);
             animHide.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -195,12 +197,7 @@ public class ShortVideoDisplayer extends BaseActivity{
             animHide.start();
         } else {
             ValueAnimator animShow = ValueAnimator.ofInt(-headerView.getMeasuredHeight(), 0);
-            animShow.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-                @Override
-                public void onAnimationUpdate(ValueAnimator animation) {
-                    headerView.setTranslationY((Integer) animation.getAnimatedValue());
-                }
-            });
+            animShow.addUpdateListener(moveHeader);
             animShow.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
