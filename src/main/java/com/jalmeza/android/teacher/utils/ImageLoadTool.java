@@ -479,7 +479,7 @@ public class ImageLoadTool {
     }
 
     public void loadImageCategory(ImageView imageview, String imge_url) {
-        imageLoader.displayImage(imge_url, imageview, timerecord_picture);
+        imageLoader.displayImage(imge_url, imageview, category_picture);
     }
 
     public void loadStudentHomeItem(ImageView imageview, String imge_url) {
@@ -860,11 +860,17 @@ public class ImageLoadTool {
         imageLoader.displayImage(imge_url, temp, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (loadedImage == null) {
+                    return;
+                }
                 try {
                     FileOutputStream out = new FileOutputStream(filepath_name);
-                    loadedImage.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                    out.flush();
-                    out.close();
+                    try {
+                        loadedImage.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                     Log.e("", "已经保存");
                     ToastUtils.showToast("已保存至：" + filepath_name.getAbsolutePath());
                     ImageUtils.galleryAddPic(context, filepath_name.getAbsolutePath());
@@ -960,9 +966,12 @@ public class ImageLoadTool {
     public void saveImage2Local(Bitmap loadedImage, File file_path_name) {
         try {
             FileOutputStream out = new FileOutputStream(file_path_name);
-            loadedImage.compress(Bitmap.CompressFormat.JPEG, 80, out);
-            out.flush();
-            out.close();
+            try {
+                loadedImage.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             Log.e("", "已经保存");
         } catch (IOException e) {
             e.printStackTrace();
@@ -975,9 +984,12 @@ public class ImageLoadTool {
     public void saveImage2LocalNoSample(Bitmap loadedImage, File file_path_name) {
         try {
             FileOutputStream out = new FileOutputStream(file_path_name);
-            loadedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                loadedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             Log.e("", "已经保存");
         } catch (IOException e) {
             e.printStackTrace();
