@@ -22,6 +22,7 @@ public class StatusVoicePlayer {
 	private AnimationDrawable voiceAnimation;
 	private MediaPlayer mediaPlayer;
 	private boolean isInitlizaled = false;
+	private AudioManager.OnAudioFocusChangeListener focusListener;
 
 	public StatusVoicePlayer(Context context,	StatusNoteBase.NoteResource noteResource,ImageView clickedView) {
 		super();
@@ -75,9 +76,12 @@ public class StatusVoicePlayer {
 				audioManager.setMode(AudioManager.MODE_NORMAL);// 设置成外放
 				audioManager.setSpeakerphoneOn(true);
 
-				// Focus is requested on STREAM_RING, the same stream the player uses below, so
+				// Focus is requested on STREAM_MUSIC, the same stream the player uses below, so
 				// focus changes apply to this playback.
-				audioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
+				if (focusListener != null) {
+					audioManager.abandonAudioFocus(focusListener);
+				}
+				audioManager.requestAudioFocus(focusListener = new AudioManager.OnAudioFocusChangeListener() {
 
 					@Override
 					public void onAudioFocusChange(int focusChange) {
@@ -128,10 +132,10 @@ public class StatusVoicePlayer {
 
 						}
 					}
-				}, AudioManager.STREAM_RING,
+				}, AudioManager.STREAM_MUSIC,
 						AudioManager.AUDIOFOCUS_GAIN);
 
-				mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				try {
 					// 打开录音文件
 					mediaPlayer.setDataSource(noteResource.getResource_local());
@@ -164,6 +168,11 @@ public class StatusVoicePlayer {
 
 
 					e.printStackTrace();
+					if (mediaPlayer != null) {
+						mediaPlayer.release();
+						mediaPlayer = null;
+					}
+					stop();
 				}
 			}
 		}
@@ -228,6 +237,10 @@ public class StatusVoicePlayer {
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
+		if (focusListener != null) {
+			audioManager.abandonAudioFocus(focusListener);
+			focusListener = null;
+		}
 		isInitlizaled = false;
 
 	}
@@ -237,6 +250,10 @@ public class StatusVoicePlayer {
 			mediaPlayer.stop();
 			mediaPlayer.release();
 			mediaPlayer = null;
+		}
+		if (focusListener != null) {
+			audioManager.abandonAudioFocus(focusListener);
+			focusListener = null;
 		}
 		isInitlizaled = false;
 
