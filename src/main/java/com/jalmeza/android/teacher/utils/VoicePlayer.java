@@ -28,6 +28,7 @@ public class VoicePlayer {
 	private Context context;
 	private boolean isInitlizaled = false;
 	private ImageView disposeImageView;
+	private AudioManager.OnAudioFocusChangeListener focusListener;
 
 	public VoicePlayer(Context context, NoteResourceModel voiceResource, ImageView disposeImageView) {
 		super();
@@ -91,8 +92,8 @@ public class VoicePlayer {
 				audioManager.setSpeakerphoneOn(true);
 				// Focus changes act on whatever mediaPlayer holds when they arrive. After a full
 				// loss it is released and nulled, so a later GAIN finds null and does not restart.
-				audioManager.requestAudioFocus(
-						new AudioManager.OnAudioFocusChangeListener() {
+				abandonFocus();
+				focusListener = new AudioManager.OnAudioFocusChangeListener() {
 
 							@Override
 							public void onAudioFocusChange(
@@ -148,13 +149,14 @@ public class VoicePlayer {
 										break;
 									}
 							}
-						},
-						AudioManager.STREAM_RING,
+						};
+				audioManager.requestAudioFocus(focusListener,
+						AudioManager.STREAM_MUSIC,
 						AudioManager.AUDIOFOCUS_GAIN);
 
 				// one stream type for all playback; the output route is
 				// switched by the audio mode in setPlayOnEarPhone / setPlayOnNormal
-				mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
+				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				try {
 					mediaPlayer.setDataSource(noteResourceModel
 							.getResource_local());
@@ -185,6 +187,11 @@ public class VoicePlayer {
 							});
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (mediaPlayer != null) {
+						mediaPlayer.release();
+						mediaPlayer = null;
+					}
+					abandonFocus();
 				}
 			}
 		}
@@ -252,6 +259,7 @@ public class VoicePlayer {
 			mediaPlayer = null;
 		}
 		isInitlizaled = false;
+		abandonFocus();
 	}
 
 	public void releasePlayer() {
@@ -261,6 +269,14 @@ public class VoicePlayer {
 			mediaPlayer = null;
 		}
 		isInitlizaled = false;
+		abandonFocus();
+	}
+
+	private void abandonFocus() {
+		if (focusListener != null) {
+			audioManager.abandonAudioFocus(focusListener);
+			focusListener = null;
+		}
 	}
 
 	public NoteResourceModel getNoteResourceModel() {

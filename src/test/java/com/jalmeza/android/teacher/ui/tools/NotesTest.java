@@ -3,16 +3,19 @@ package com.jalmeza.android.teacher.ui.tools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
+import android.media.AudioManager;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
 import android.os.Environment;
@@ -40,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -339,8 +343,14 @@ public class NotesTest {
         AppRun.click(clip);
         AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.voice_record_play_tv));
         assertTrue(playing(clip));
+        // Played as media, not on the ringer's stream that silent mode mutes; focus is given back on stop.
+        ShadowAudioManager audio = shadowOf((AudioManager) info.getSystemService(Context.AUDIO_SERVICE));
+        assertEquals(AudioManager.STREAM_MUSIC, audio.getLastAudioFocusRequest().streamType);
         AppRun.click(clip);
         assertEquals("停止", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.voice_record_play_tv)).getText().toString());
+        AppRun.click(ShadowDialog.getLatestDialog().findViewById(R.id.voice_record_play_tv));
+        assertFalse(playing(clip));
+        assertSame(audio.getLastAudioFocusRequest().listener, audio.getLastAbandonedAudioFocusListener());
     }
 
     @Test
