@@ -19,7 +19,7 @@ public class VoiceRecorder {
 	static final String PREFIX = "voice";
 	static final String EXTENSION = ".amr";
 
-	private boolean isRecording = false;
+	private volatile boolean isRecording = false;
 	private long startTime;
 	private Handler handler;
 	private MediaRecorder recorder;
@@ -104,6 +104,11 @@ public class VoiceRecorder {
 		} catch (IOException e) {
 			e.printStackTrace();
 			GLogger.eSuper("VoiceRecorder","prepare() failed");
+			recorder.reset();
+			recorder.release();
+			recorder = null;
+			// The caller's catch tells the user and undoes the press.
+			throw new IllegalStateException("prepare() failed", e);
 		}
 
 		// Base for both the elapsed seconds sent to the handler and the duration in
@@ -114,18 +119,23 @@ public class VoiceRecorder {
 			public void run() {
 				try {
 					while (isRecording) {
-						Message temMsg = Message.obtain();
-						// Scales the peak amplitude (0..32767) to a level from 0 to 13. For
-						// example, 16384 gives 13*16384/32767 = 6.
-						temMsg.what = (13 * recorder.getMaxAmplitude()) /32767;
-						// Whole seconds elapsed, so 2500 ms gives 2.
-						temMsg.arg1 = (int) ((System.currentTimeMillis() - startTime)/1000);
-						handler.sendMessage(temMsg);
-						// Auto-stop runs on this monitor thread, so the listener's stop() is
-						// called here and not on the handler's thread.
-						if (temMsg.arg1 >= stoplength) {
-							isRecording = false;
-							stopRecoding();
+						synchronized (VoiceRecorder.this) {
+							if (!isRecording || recorder == null) {
+								break;
+							}
+							Message temMsg = Message.obtain();
+							// Scales the peak amplitude (0..32767) to a level from 0 to 13. For
+							// example, 16384 gives 13*16384/32767 = 6.
+							temMsg.what = (13 * recorder.getMaxAmplitude()) /32767;
+							// Whole seconds elapsed, so 2500 ms gives 2.
+							temMsg.arg1 = (int) ((System.currentTimeMillis() - startTime)/1000);
+							handler.sendMessage(temMsg);
+							// Auto-stop runs on this monitor thread, so the listener's stop() is
+							// called here and not on the handler's thread.
+							if (temMsg.arg1 >= stoplength) {
+								isRecording = false;
+								stopRecoding();
+							}
 						}
 
 						// Polls about ten times per second.
@@ -147,7 +157,7 @@ public class VoiceRecorder {
 	 * 停止录制语音，删除刚刚录制的录音文件
 	 */
 
-	public void discardRecording() {
+	public synchronized void discardRecording() {
 		// stop() can throw when nothing was captured. The file is deleted in finally either way.
 		if (recorder != null) {
 			try {
@@ -179,17 +189,27 @@ public class VoiceRecorder {
 	 * 停止录制语音，返回录音时长（秒）；未在录音时返回0，没有有效录音文件时返回-1011
 	 */
 
-	public int stopRecoding() {
+	public synchronized int stopRecoding() {
 		// Returns -1011 when a recorder existed but the file is missing or empty, and 0 when there
 		// was no recorder.
 		int seconds = -1011;
 		if (recorder != null) {
 			isRecording = false;
 			recorder.setOnErrorListener(null);
-			recorder.stop();
+			RuntimeException stopFailure = null;
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				stopFailure = e;
+			}
 			recorder.reset();
 			recorder.release();
 			recorder = null;
+			// A take stopped before any audio was captured still throws once the recorder is
+			// released; the caller drops its file as too short.
+			if (stopFailure != null) {
+				throw stopFailure;
+			}
 
 			if (file != null && file.exists() && file.isFile()) {
 				if (file.length() == 0) {
