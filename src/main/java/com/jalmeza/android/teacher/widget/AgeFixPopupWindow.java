@@ -88,11 +88,11 @@ public class AgeFixPopupWindow extends PopupWindow implements
         windowManager.getDefaultDisplay().getMetrics(dm);
 
         // The list must be non-null because size() is read here before initContent checks it. A
-        // short list shrinks the height to one row more than it has. With 5 items, 220 < 400 gives
-        // 264 dp. With 10 items, 440 keeps 400 and the list scrolls. With 9 items, 396 < 400 gives
-        // 440, which is above the cap. An empty list gives 44.
+        // short list shrinks the height to one row more than it has, never above the cap. With 5
+        // items, 220 < 400 gives 264 dp. With 10 items, 440 keeps 400 and the list scrolls. With 9
+        // items, 396 < 400 gives 440, which the cap holds at 400. An empty list gives 44.
         if (this.fixH > itemH * list.size()) {
-            this.fixH = itemH * (list.size() + 1);
+            this.fixH = Math.min(this.fixH, itemH * (list.size() + 1));
         }
         setHeight(UIHelper.dipToPx(context, this.fixH));
         setWidth(UIHelper.dipToPx(context, fixW));
