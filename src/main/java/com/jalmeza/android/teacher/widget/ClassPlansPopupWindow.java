@@ -272,13 +272,15 @@ public class ClassPlansPopupWindow extends PopupWindow implements View.OnClickLi
 
     @Override
     public void dismiss() {
-        // The arrow changes only after a confirm that left nothing chosen. A plain close leaves it
-        // as it is.
+        // After a confirm the arrow turns back up only if nothing is chosen. A plain close turns
+        // it back up if it was turned down on show.
         super.dismiss();
         if (ensureSelect == true) {
             if (hasChoosedItems() == false) {
                 up(arrowImageView);
             }
+        } else if (inputHasChoosed == false) {
+            up(arrowImageView);
         }
     }
 

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -122,6 +123,10 @@ public class ClassPlanTest {
         // Back to today; the personal tab's children are its filter.
         AppRun.click(cp, R.id.tv_head_middle);
         AppRun.click(dialog().findViewById(R.id.tv_to_today));
+        // Closed without a choice, the filter turns its arrow back up.
+        AppRun.click(cp, R.id.rl_choose_child);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        assertEquals(360f, (float) ReflectionHelpers.getField(cp.findViewById(R.id.iv_child_arrow).getAnimation(), "mToDegrees"), 0f);
         AppRun.click(cp, R.id.rl_choose_child);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(Arrays.asList("明明", "思思", "墨墨", "全部", "确定", "重置"), AppRun.texts(pop.getContentView()));
