@@ -177,11 +177,11 @@ public class PullTopMenu extends ViewGroup {
                 final float overScrollTop = (y - mInitialMotionY) * DRAG_RATE;
                 mCurrentDragPercent = overScrollTop / mTotalDragDistance;
                 GLogger.eSuper("**onTouchEvent**ACTION_MOVE**=="+"==mCurrentDragPercent=="+mCurrentDragPercent);
-                // Dragging above the starting point pins the content a full drag distance up
+                // Dragging above the starting point returns the content to rest
                 // instead of following the finger.
                 if (mCurrentDragPercent < 0) {
                     float boundedDragPercent = Math.min(1f, Math.abs(mCurrentDragPercent));
-                    mTarget.setTranslationY(-mTotalDragDistance);
+                    mTarget.setTranslationY(0);
                     break;
                 }
                 float boundedDragPercent = Math.min(1f, Math.abs(mCurrentDragPercent));
@@ -190,6 +190,8 @@ public class PullTopMenu extends ViewGroup {
             }
             case MotionEventCompat.ACTION_POINTER_DOWN: {
                 final int index = MotionEventCompat.getActionIndex(ev);
+                mInitialMotionY = MotionEventCompat.getY(ev, index)
+                        - mCurrentDragPercent * mTotalDragDistance / DRAG_RATE;
                 mActivePointerId = MotionEventCompat.getPointerId(ev, index);
                 break;
             }
