@@ -154,13 +154,15 @@ public class SelectMenu extends LinearLayout implements View.OnClickListener {
                     // stack duplicates.
                     ffl_grade.removeAllViews();
                     ArrayList<ConfigTheory> theories = systemConfigSimpleData.getTheory();
+                    selectGrades = new ArrayList<SelectGrade>();
                     for (ConfigTheory th : theories) {
                         if (th.getTheory_id() != 1) {
-                            // Each theory other than id 1 replaces selectGrades, so ensureSelect
-                            // and resetSelect work only on the grades of the last such theory.
-                            selectGrades = ConfigTheory.transformToSelectGrade(th.getGrade());
-                            for (int i = 0; i < selectGrades.size(); i++) {
-                                final SelectGrade item = selectGrades.get(i);
+                            // The grades of each theory other than id 1 are added to selectGrades,
+                            // so ensureSelect and resetSelect work on the grades of all of them.
+                            ArrayList<SelectGrade> thGrades = ConfigTheory.transformToSelectGrade(th.getGrade());
+                            selectGrades.addAll(thGrades);
+                            for (int i = 0; i < thGrades.size(); i++) {
+                                final SelectGrade item = thGrades.get(i);
                                 ViewGroup gradeView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.select_grade, null, false);
                                 final TextView tv_select_grade = (TextView) gradeView.findViewById(R.id.tv_select_grade);
                                 tv_select_grade.setText(item.getGradeName());
