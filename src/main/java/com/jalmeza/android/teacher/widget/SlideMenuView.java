@@ -92,13 +92,14 @@ public class SlideMenuView extends LinearLayout {
 	}
 
 	/**
-	 * initView replaces the views before the check, so isShown reflects the freshly inflated
-	 * layout, not whether the menu was open before the call.
+	 * The open state is read before initView replaces the views, so the toggle follows whether
+	 * the menu was open before the call.
 	 */
 	public void toggleMenu(Mode setMode) {
+		boolean wasShown = this.isShown();
 		this.mode = setMode;
 		initView();
-		if (this.isShown())
+		if (wasShown)
 			hideMenu();
 		else
 			showMenu();
