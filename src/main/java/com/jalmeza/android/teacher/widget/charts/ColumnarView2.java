@@ -126,7 +126,7 @@ public class ColumnarView2 extends View {
         // mEachLengthY, plus room for the X labels. For ages 3 to 6 that is 7 slots of 18dp.
         if (mHelper != null)
             if (isRotate)
-                mViewHeight = (int) (mEachLengthY * ((mTotalSize * 2) + 1) + MARGIN + LINE_LENGTH + mTextMaxWidth * Math.sin(45.0));
+                mViewHeight = (int) (mEachLengthY * ((mTotalSize * 2) + 1) + MARGIN + LINE_LENGTH + mTextMaxWidth * Math.sin(Math.toRadians(45.0)));
             else
                 mViewHeight = (int) (mEachLengthY * ((mTotalSize * 2) + 1) + MARGIN + LINE_LENGTH + mTextRect.height());
         else
@@ -137,7 +137,10 @@ public class ColumnarView2 extends View {
         // slots by integer division. For example, mEndY 350 with mTotalSize 3 gives 50.
         setMeasuredDimension(mViewWidth, mViewHeight);
         // 结束点的y坐标 (由于文字是旋转绘制的，所以还需要减去文字占用的高度)
-        mEndY = (int) (mViewHeight - MARGIN - mTextMaxWidth * Math.sin(45.0));
+        if (isRotate)
+            mEndY = (int) (mViewHeight - MARGIN - mTextMaxWidth * Math.sin(Math.toRadians(45.0)));
+        else
+            mEndY = mViewHeight - MARGIN - mTextRect.height() - LINE_LENGTH;
 
         // 结束点的X坐标
         mEndX = mViewWidth - MARGIN;
@@ -205,7 +208,7 @@ public class ColumnarView2 extends View {
             isRotate = false;
         } else {
             //底部Y坐标点
-            mEndY = mViewHeight - MARGIN - (int) (mTextMaxWidth * Math.sin(45.0));
+            mEndY = mViewHeight - MARGIN - (int) (mTextMaxWidth * Math.sin(Math.toRadians(45.0)));
             isRotate = true;
         }
 
@@ -220,8 +223,8 @@ public class ColumnarView2 extends View {
     //获取Y轴上最长的文字宽度
     private int getLeftTextWidth() {
         int width = 0;
-        // mMaxAge is excluded, so only the labels from mMinAge to mMaxAge - 1 are measured.
-        for (int i = mMinAge; i < mMaxAge; i++) {
+        // Every label from mMinAge to mMaxAge is measured.
+        for (int i = mMinAge; i <= mMaxAge; i++) {
             StringBuffer buffer = new StringBuffer();
             buffer.append(i).append(Y_UNIT);
             mTextPaint.getTextBounds(buffer.toString(), 0, buffer.toString().length(), mTextRect);
@@ -353,7 +356,7 @@ public class ColumnarView2 extends View {
         float y = getColumnY(score);
 
         LinearGradient shader = new LinearGradient(x, mEndY,
-                x, y, Color.parseColor(COLOR_START), Color.parseColor(COLOR_END),
+                x, mEndY - y, Color.parseColor(COLOR_START), Color.parseColor(COLOR_END),
                 Shader.TileMode.CLAMP);
         mColumnPaint.setShader(shader);
 
@@ -379,8 +382,8 @@ public class ColumnarView2 extends View {
         float standardY;
         if (mMinAge >= 2) {
             //Y轴最小年龄不少于2岁
-            float small = score - mHelper.standardMap.get(Double.valueOf("2")).intValue();
-            standardY = (mEndY - mEachLengthY) * small / mTotalScore;
+            float small = score - mHelper.standardMap.get(Double.valueOf(mMinAge)).intValue();
+            standardY = (mEndY - mEachLengthY) * small / (mTotalScore - mHelper.standardMap.get(Double.valueOf(mMinAge)).intValue());
 
             //Y轴最小年龄为1岁
         } else if (mMinAge == 1) {
@@ -456,7 +459,7 @@ public class ColumnarView2 extends View {
 
         if (isRotate) {
             float width = (float) mStartX + (mEachWithX / 2 + COLUMN_WIDTH) + i * mEachWithX;
-            float height = (float) mEndY + (float) (mTextRect.height() / Math.sin(45.0) + LINE_LENGTH / Math.sin(45.0));
+            float height = (float) mEndY + (float) (mTextRect.height() / Math.sin(Math.toRadians(45.0)) + LINE_LENGTH / Math.sin(Math.toRadians(45.0)));
 
             // save and restore keep this translate and rotate from affecting later drawing.
             canvas.save();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -187,6 +188,41 @@ public class ScheduleTest {
         chart = drawn(reach.findViewById(R.id.lv_data_lv));
         assertEquals(top(standards.getJSONObject("month")), chart.get(0));
         assertTrue(chart.toString(), chart.get(3).matches("\\d+月"));
+    }
+
+    @Test
+    public void growthColumnsReachTheirScoresOnTheAgesScale() throws Exception {
+        AppRun.startServer();
+        // Each question 4 of 5 for 赵一诺 (3.8 years old): every category scores 80, between the
+        // standards of 5 and 6 years, and the scale runs from 2 to 6.
+        for (JSONObject question : StubServer.rows("questions")) {
+            StubServer.rows("evaluation_records").add(new JSONObject().fluentPut("question_id", question.getString("question_id"))
+                    .fluentPut("child_id", "1004").fluentPut("score", 4).fluentPut("operater_id", "1")
+                    .fluentPut("operater_time", System.currentTimeMillis() / 1000));
+        }
+        Activity home = AppRun.login("13800138000", "abc123");
+        Activity growth = open(open(open(home, "班级幼儿"), "赵一诺(诺诺)"), "成长分析");
+        View chart = growth.findViewById(R.id.radar_growth_radar);
+        List<Float> tops = new ArrayList<>();
+        List<Float> ages = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawArc(RectF oval, float start, float sweep, boolean useCenter, Paint paint) {
+                tops.add(oval.centerY());
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (text.endsWith("岁")) {
+                    ages.add(y);
+                }
+            }
+        });
+        assertEquals(5, ages.size());
+        assertEquals(4, tops.size());
+        for (float top : tops) {
+            assertTrue(ages + " " + tops, ages.get(0) < top && top < ages.get(1));
+        }
     }
 
     /** A reach chart's top: the highest percentage of the category's standards (20 when none). */
