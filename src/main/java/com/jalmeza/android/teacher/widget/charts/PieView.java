@@ -26,7 +26,6 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 public class PieView extends View {
 
@@ -124,7 +123,7 @@ public class PieView extends View {
      */
     private boolean isAni = true;
     /**
-     * 数据没有对应颜色时随机取到的颜色
+     * 数据没有对应颜色时取到的颜色
      */
     private int colorValue = Color.GREEN;
 
@@ -189,8 +188,8 @@ public class PieView extends View {
      */
     private int progress = 360;
     /**
-     * Keys are course category ids as strings. An id not listed here gets a color picked at random
-     * from these values.
+     * Keys are course category ids as strings. An id not listed here gets a color picked from
+     * these values by its id.
      */
     private Map<String, Integer> strColors;
 
@@ -222,13 +221,13 @@ public class PieView extends View {
             if (strColors.containsKey(pieHelper.getCourse_category_id())) {
                 mArcPaint.setColor(strColors.get(pieHelper.getCourse_category_id()));
             } else {
-                // A category id missing from strColors gets a random mapped color on each draw.
+                // A category id missing from strColors gets a mapped color chosen from its id, the
+                // same on every draw.
                 // colorValue keeps it so drawPercentText can color this slice's label the same, so
                 // the label must be drawn after this assignment. strColors is never empty, so
-                // nextInt gets a positive bound.
+                // the modulo has a positive divisor.
                 Integer[] values = strColors.values().toArray(new Integer[]{});
-                Random random = new Random();
-                colorValue = values[random.nextInt(values.length)];
+                colorValue = values[(String.valueOf(pieHelper.getCourse_category_id()).hashCode() & 0x7fffffff) % values.length];
                 mArcPaint.setColor(colorValue);
             }
             canvas.drawArc(cirRect, pieHelper.getStartDegree(), pieHelper.getSweep(), true, mArcPaint);

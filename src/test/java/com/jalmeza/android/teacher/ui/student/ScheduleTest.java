@@ -29,7 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import stubserver.StubServer;
 
@@ -151,6 +153,9 @@ public class ScheduleTest {
             if (!names.isEmpty()) {
                 List<String> pie = drawn(growth.findViewById(R.id.pv_growth_pv));
                 assertTrue(pie.toString(), pie.containsAll(names) && pie.size() == 2 * names.size());
+                for (String category : names) {
+                    assertEquals(category, 1, colours(growth.findViewById(R.id.pv_growth_pv), category).size());
+                }
             }
         }
 
@@ -279,6 +284,22 @@ public class ScheduleTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The colours that a chart draws the text in, frame after frame. */
+    private static Set<Integer> colours(View chart, String text) {
+        Set<Integer> colours = new HashSet<>();
+        for (int i = 0; i < 5; i++) {
+            chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawText(String drawn, float x, float y, Paint paint) {
+                    if (drawn.equals(text)) {
+                        colours.add(paint.getColor());
+                    }
+                }
+            });
+        }
+        return colours;
     }
 
     /** The texts that a chart draws on its canvas. */
