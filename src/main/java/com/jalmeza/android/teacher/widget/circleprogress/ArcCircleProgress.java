@@ -137,8 +137,8 @@ public class ArcCircleProgress extends View {
     }
 
     public void setProgressCustom(int progress, boolean showAnimation, List<ArcCircleData> arcCircleDatas) {
-        // Appends to the tick data already held, so each call adds entries instead of replacing
-        // them.
+        // Replaces the tick data already held with the given entries.
+        this.arcCircleDatas.clear();
         this.arcCircleDatas.addAll(arcCircleDatas);
         this.setProgress(progress, showAnimation);
     }
@@ -248,7 +248,7 @@ public class ArcCircleProgress extends View {
         int tempkedu=arcCircleDatas.size();
         // Ticks sit at both ends of the dial and evenly between them. For example, 5 entries over
         // 270 degrees are 67.5 degrees apart.
-        float tempAve = arcAngle / (tempkedu-1);
+        float tempAve = tempkedu > 1 ? arcAngle / (tempkedu-1) : 0;
         float sweepAngle = (360 - arcAngle) / 2.0f;
         int radiusOut = mRadius;
         // Ticks run from the circle edge to the inner edge of the coloured ring.
@@ -320,7 +320,7 @@ public class ArcCircleProgress extends View {
                     canvas.drawText(tempTextMode, tempX, tempY, mTextPaint);
 
                     float textValueWidth = mTextPaint.measureText(tempTextValue);
-                    tempX = x + (textValueWidth - Math.abs(textWidth - textValueWidth) / 2);
+                    tempX = x + (textWidth - textValueWidth) / 2;
                     tempY = y + textHeight;
                     canvas.drawText(tempTextValue, tempX, tempY, mTextPaint);
                 } else {
@@ -333,7 +333,7 @@ public class ArcCircleProgress extends View {
                     canvas.drawText(tempTextMode, tempX, tempY, mTextPaint);
 
                     float textValueWidth = mTextPaint.measureText(tempTextValue);
-                    tempX = x + (textValueWidth - (textWidth - textValueWidth) / 2);
+                    tempX = x + (textWidth - textValueWidth) / 2;
                     tempY = y - 2 * textHeight;
                     canvas.drawText(tempTextValue, tempX, tempY, mTextPaint);
                 }
