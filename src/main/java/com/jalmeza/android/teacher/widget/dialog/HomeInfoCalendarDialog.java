@@ -258,7 +258,9 @@ public class HomeInfoCalendarDialog extends Dialog implements android.view.View.
                 preMonth();
                 break;
             case R.id.iv_right_after:
-                afterMonth();
+                if (isCanFling) {
+                    afterMonth();
+                }
                 break;
             case R.id.tv_calendar_sure:
                 // A positive click time is the user's pick, reset after use. A negative one sends
