@@ -184,6 +184,19 @@ public class VoiceRecorderDialog extends Dialog {
                         ToastUtils.showToast(mContext.getString(R.string.common_voicerecorder_str_recorderror));
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    v.setPressed(false);
+                    if (wakeLock.isHeld()) {
+                        wakeLock.release();
+                    }
+                    resetRecordStutus();
+                    // Dismissing the dialog after a finished take also sends a cancel, which must
+                    // not delete that take.
+                    if (voiceRecorder != null && voiceRecorder.isRecording()) {
+                        voiceRecorder.discardRecording();
+                    }
+                    result = true;
+                    break;
                 case MotionEvent.ACTION_MOVE:
                     result = true;
                     break;

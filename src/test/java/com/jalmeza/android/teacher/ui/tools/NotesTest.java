@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -163,6 +164,40 @@ public class NotesTest {
         assertEquals("2", note.getJSONObject("note").getString("type"));
         assertEquals(1, note.getJSONObject("resource").getIntValue("audio"));
         assertEquals(Arrays.asList("1002", "1001"), childIds(note));
+    }
+
+    @Test
+    public void aHoldThatTheWindowCancelsRecordsNothingAndAFinishedTakeIsKept() throws Exception {
+        AppRun.click(home, R.id.rl_quick_menu_bg);
+        AppRun.click(home, R.id.iv_bar_record);
+        AppRun.allow(home);
+        Dialog recorder = ShadowDialog.getLatestDialog();
+        View button = recorder.findViewById(R.id.voice_recorder_btn);
+        List<String> before = Arrays.asList(PathUtils.getInstance().getVoicePath().list());
+        touch(button, MotionEvent.ACTION_DOWN);
+        Thread.sleep(1100);
+        AppRun.settle();
+        touch(button, MotionEvent.ACTION_CANCEL);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertEquals(before, Arrays.asList(PathUtils.getInstance().getVoicePath().list()));
+
+        // Closing the recorder after a take cancels the touch that it still holds.
+        touch(button, MotionEvent.ACTION_DOWN);
+        Thread.sleep(1100);
+        AppRun.settle();
+        touch(button, MotionEvent.ACTION_UP);
+        Activity info = AppRun.next();
+        assertEquals(1, clips(info).size());
+        assertEquals(before.size() + 1, PathUtils.getInstance().getVoicePath().list().length);
+    }
+
+    /** A touch at the middle of the view, sent through its window as a finger's is. */
+    private static void touch(View view, int action) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        AppRun.settle();
     }
 
     @Test
