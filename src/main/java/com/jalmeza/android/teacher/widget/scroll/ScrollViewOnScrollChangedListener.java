@@ -7,7 +7,7 @@ import com.jalmeza.android.teacher.utils.GLogger;
 
 /**
  * A {@link com.jalmeza.android.teacher.widget.scroll.NotifyingScrollView.OnScrollChangedListener}
- * which logs each scroll change and smoothly scrolls the {@link android.widget.ScrollView} back by it.
+ * which logs each scroll change of the {@link android.widget.ScrollView} and translates the header by it.
  */
 public class ScrollViewOnScrollChangedListener implements NotifyingScrollView.OnScrollChangedListener {
 
@@ -46,10 +46,13 @@ public class ScrollViewOnScrollChangedListener implements NotifyingScrollView.On
       int l, int t, int oldl, int oldt) {
         // Logs the old and new vertical offsets for every change.
         GLogger.eSuper("===oldt==="+oldt+"=t=="+t);
-        // Negative when the view scrolled down. Scrolling from 100 to 130 gives -30, so the call
-        // below asks the view to scroll 30 back up, countering the change.
+        // Negative when the view scrolled down. Scrolling from 100 to 130 gives -30, so the header
+        // is moved 30 further up, kept between the minimum translation and 0.
         int diff = oldt -t;
-        who.smoothScrollBy(0,diff);
+        mHeaderDiffTotal = Math.min(Math.max(mHeaderDiffTotal + diff, mMinHeaderTranslation), 0);
+        if (mHeader != null) {
+            mHeader.setTranslationY(mHeaderDiffTotal);
+        }
     }
 
 
