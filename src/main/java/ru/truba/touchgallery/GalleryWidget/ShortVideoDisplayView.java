@@ -193,8 +193,8 @@ public class ShortVideoDisplayView extends RelativeLayout implements View.OnClic
 	private void loadingVideo(final String videourl, final boolean download) {
 		startLoadingIcon();
 		// Only http, https and ftp URLs are downloaded into the local cache; any other non-empty
-		// string is passed to the player as is, and a non-remote URL with download set does
-		// nothing further here.
+		// string is passed to the player as is, and a non-remote URL with download set only
+		// hides the loading icon again.
 		if (!TextUtils.isEmpty(videourl)&&  (videourl.startsWith("http://")||videourl.startsWith("https://")|| videourl.startsWith("ftp://"))) {
 
 			final File fileVideo = getVideoFilePath(videourl);
@@ -284,6 +284,8 @@ public class ShortVideoDisplayView extends RelativeLayout implements View.OnClic
 			}
 		} else if (!download) {
 			playVideo(videourl);
+		} else {
+			dismissLoadingIcon();
 		}
 	}
 
