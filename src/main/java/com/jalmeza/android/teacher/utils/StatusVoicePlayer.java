@@ -78,9 +78,7 @@ public class StatusVoicePlayer {
 
 				// Focus is requested on STREAM_MUSIC, the same stream the player uses below, so
 				// focus changes apply to this playback.
-				if (focusListener != null) {
-					audioManager.abandonAudioFocus(focusListener);
-				}
+				abandonFocus();
 				audioManager.requestAudioFocus(focusListener = new AudioManager.OnAudioFocusChangeListener() {
 
 					@Override
@@ -237,10 +235,7 @@ public class StatusVoicePlayer {
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
-		if (focusListener != null) {
-			audioManager.abandonAudioFocus(focusListener);
-			focusListener = null;
-		}
+		abandonFocus();
 		isInitlizaled = false;
 
 	}
@@ -251,12 +246,16 @@ public class StatusVoicePlayer {
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
+		abandonFocus();
+		isInitlizaled = false;
+
+	}
+
+	private void abandonFocus() {
 		if (focusListener != null) {
 			audioManager.abandonAudioFocus(focusListener);
 			focusListener = null;
 		}
-		isInitlizaled = false;
-
 	}
 
 
