@@ -65,7 +65,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * Observation notes (issue 19) as the teacher of classes 101 and 102 uses them: written from the
+ * Observation notes as the teacher of classes 101 and 102 uses them: written from the
  * home screen's quick menu and from the notes list, kept locally and synced by NoteSyncService,
  * published through the preview, and read back with their files. The device's recorder, camera and
  * media player are played by the shadows below and Robolectric's own.
