@@ -80,7 +80,7 @@ public class InfoCenterMsgItemAdapter extends BaseAdapter {
     public CommentAReplayBean getItem(int i) {
         // Positions at or past the end give null instead of throwing; a negative position still
         // throws.
-        return commentAReplayItems.size() > i ? (CommentAReplayBean) commentAReplayItems.get(i) : null;
+        return commentAReplayItems.size() > i ? commentAReplayItems.get(i) : null;
     }
 
     @Override

@@ -89,7 +89,7 @@ public class ClassPlans26Adapter extends RecyclerView.Adapter {
         int size = card.getChild_info().size();
         // Joins the nicknames of non-null children with ", ".
         for (int i = 0; i < size; i++) {
-            PlanCardDetail.ChildInfo childInfo = (PlanCardDetail.ChildInfo) card.getChild_info().get(i);
+            PlanCardDetail.ChildInfo childInfo = card.getChild_info().get(i);
             if (childInfo != null) {
                 sb.append(childInfo.getNickname());
                 if (i < size - 1) {

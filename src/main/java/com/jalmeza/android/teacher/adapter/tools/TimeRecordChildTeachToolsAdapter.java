@@ -111,7 +111,7 @@ public class TimeRecordChildTeachToolsAdapter extends BaseAdapter {
         // Rows without photos pass an empty URL to the loader. Only the first photo is shown, and
         // that element must be a String or the cast throws.
         if (timeRecordChildSummaryBean.getProcess_photo() != null && !timeRecordChildSummaryBean.getProcess_photo().isEmpty()) {
-            imageurl = (String) timeRecordChildSummaryBean.getProcess_photo().get(0);
+            imageurl = timeRecordChildSummaryBean.getProcess_photo().get(0);
         }
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) image_w, (int) image_h);
         int pix = DensityUtils.convertDpToPixel(context, 2.5F);

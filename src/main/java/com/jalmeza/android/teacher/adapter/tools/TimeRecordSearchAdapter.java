@@ -107,7 +107,7 @@ public class TimeRecordSearchAdapter extends BaseAdapter {
         // Rows without photos pass an empty URL. Only the first photo is used, and it must be a
         // String.
         if (timeRecordChildSummaryBean.getProcess_photo() != null && !timeRecordChildSummaryBean.getProcess_photo().isEmpty()) {
-            imageurl = (String) timeRecordChildSummaryBean.getProcess_photo().get(0);
+            imageurl = timeRecordChildSummaryBean.getProcess_photo().get(0);
         }
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) image_w, (int) image_h);
         int pix = DensityUtils.convertDpToPixel(activity, 2.5F);

@@ -533,7 +533,7 @@ public class StatusNoteBase extends Base {
             if(!(model instanceof NoteResource)){
                 return;
             }
-            final NoteResource noteResourceModel = (NoteResource) model;
+            final NoteResource noteResourceModel = model;
             if (!TextUtils.equals(noteResourceModel.getType(), RESTYPE_AUDIO)) {
                 return;
             }

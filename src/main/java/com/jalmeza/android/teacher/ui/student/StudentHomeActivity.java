@@ -193,7 +193,7 @@ public class StudentHomeActivity extends BaseActivity implements
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                HomeItemsBean homeItem = (HomeItemsBean) subItemsAdapter.getItem(position);
+                HomeItemsBean homeItem = subItemsAdapter.getItem(position);
                 if (homeItem == null) {
                     ToastUtils.showToast(R.string.error_try);
                 } else {

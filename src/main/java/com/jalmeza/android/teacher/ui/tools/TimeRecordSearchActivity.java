@@ -123,7 +123,7 @@ public class TimeRecordSearchActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         screenW = getResources().getDisplayMetrics().widthPixels;
         // (屏幕宽度 - 55dp) / 2
-        image_w = (float)(screenW-(DensityUtils.dp2px(getResources(),55f)))/2;
+        image_w = (screenW-(DensityUtils.dp2px(getResources(),55f)))/2;
         // Cards keep a 16:9 shape. For example, a 1080 px screen at density 3 gives 55dp = 165 px,
         // so width = (1080 - 165) / 2 = 457.5 and height = 457.5 * 9 / 16 ≈ 257.3.
         image_h = image_w * 9 / 16;

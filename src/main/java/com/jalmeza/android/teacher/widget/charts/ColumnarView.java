@@ -314,7 +314,7 @@ public class ColumnarView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Centre used only for the empty-data hint.
-        mPointCenter = new Point((int) (w / 2), (int) (h / 2));
+        mPointCenter = new Point(w / 2, h / 2);
     }
 
     @Override

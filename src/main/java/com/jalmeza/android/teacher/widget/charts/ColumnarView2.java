@@ -172,7 +172,7 @@ public class ColumnarView2 extends View {
         if (data.scheduleBeanList == null || data.scheduleBeanList.size() == 0) {
             mHelper = data;
             //模拟一组没数据的标准绘图
-            mHelper.maxScore = (int) data.standardMap.get(Double.valueOf("7")).intValue();
+            mHelper.maxScore = data.standardMap.get(Double.valueOf("7")).intValue();
             mHelper.maxY = 7;
             mHelper.minY = 0;
             mHelper.isNull = true;

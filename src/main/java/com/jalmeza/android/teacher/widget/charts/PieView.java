@@ -695,6 +695,6 @@ public class PieView extends View {
      */
     private float dp2px(float dpValue) {
         float scale = mContext.getResources().getDisplayMetrics().density;
-        return (float) (dpValue * scale + 0.5f);
+        return dpValue * scale + 0.5f;
     }
 }

@@ -45,7 +45,7 @@ public class ClassPlanRecordMoreDialog extends Dialog {
         WindowManager windowManager = getWindow().getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.width = (int) display.getWidth(); //设置宽度
+        lp.width = display.getWidth(); //设置宽度
         getWindow().setAttributes(lp);
         // Tapping outside dismisses without any listener call.
         this.setCanceledOnTouchOutside(true);

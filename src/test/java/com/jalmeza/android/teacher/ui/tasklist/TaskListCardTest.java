@@ -28,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.Serializable;
-
 import stubserver.StubServer;
 
 /**
@@ -66,7 +64,7 @@ public class TaskListCardTest {
         AppRun.tap(grade.getWindow().getDecorView(), "张小明(明明)");
         Activity child = AppRun.next();
         Intent intent = new Intent(child, TaskListCardActivity.class);
-        intent.putExtra("_student_info", (Serializable) child.getIntent().getSerializableExtra("_student_info"));
+        intent.putExtra("_student_info", child.getIntent().getSerializableExtra("_student_info"));
         TaskListCardActivity cards = (TaskListCardActivity) AppRun.start(intent);
         View page = shownDay(cards);
         assertEquals(AppRun.texts(page).toString(), "学习穿脱外套, 3-4岁, 必选, 写观察记录",
