@@ -104,15 +104,14 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
         return R.layout.activity_course_list;
     }
     /**
-     * Single-pick result: the item goes back under "_observer_get_contact" with result code -1,
-     * the value of RESULT_OK.
+     * Single-pick result: the item goes back under "_observer_get_contact" with RESULT_OK.
      */
     private CourseListAdapter.IOnClickListener itemClickListener=new CourseListAdapter.IOnClickListener() {
         @Override
         public void onClick(CategoryItem item) {
             Intent intent=new Intent();
             intent.putExtra("_observer_get_contact",item);
-            setResult(-1,intent);
+            setResult(RESULT_OK,intent);
             finish();
         }
     };
@@ -191,7 +190,7 @@ public class CourseListActivity extends BaseActivity implements View.OnClickList
                 {
                     Intent intent=new Intent();
                     intent.putExtra("itemList",(Serializable) categoryItems);
-                    setResult(-1,intent);
+                    setResult(RESULT_OK,intent);
                 }
                 finish();
                 break;

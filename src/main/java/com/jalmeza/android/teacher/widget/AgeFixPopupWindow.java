@@ -127,7 +127,7 @@ public class AgeFixPopupWindow extends PopupWindow implements
                 // synchronously, so the listener can read the new value at once.
                 if (onPopwindowClickListener != null) {
                     SharedPreferences choosedClassIDPerences = context
-                            .getSharedPreferences("_choosed_age_bracket", 0);
+                            .getSharedPreferences("_choosed_age_bracket", Context.MODE_PRIVATE);
                     choosedClassIDPerences.edit()
                             .putString("_choosed_age_bracket",
                                     bean.getTerm_code() + "")

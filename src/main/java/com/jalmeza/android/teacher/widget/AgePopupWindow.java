@@ -107,7 +107,7 @@ public class AgePopupWindow extends PopupWindow implements
                 // must use the matching key.
                 if (onPopwindowClickListener != null) {
                     SharedPreferences choosedClassIDPerences = context
-                            .getSharedPreferences("_choosed_age_bracket", 0);
+                            .getSharedPreferences("_choosed_age_bracket", Context.MODE_PRIVATE);
                     choosedClassIDPerences.edit()
                             .putString("_choosed_class_id",
                                     bean.getTerm_code() + "")

@@ -277,7 +277,7 @@ public class PullTopMenu extends ViewGroup {
         // Below API 14, a list counts as scrolled when its first visible item is past position 0
         // or its first child sits above the top padding. Any other view counts as scrolled when
         // scrollY is positive.
-        if (android.os.Build.VERSION.SDK_INT < 14) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (mTarget instanceof AbsListView) {
                 final AbsListView absListView = (AbsListView) mTarget;
                 return absListView.getChildCount() > 0

@@ -374,7 +374,7 @@ public class ObserverNoteIndexListAdapter extends BaseAdapter {
             return;
 
         // API levels below 16 only have the older method name.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             obs.removeGlobalOnLayoutListener(listener);
         } else {
             obs.removeOnGlobalLayoutListener(listener);

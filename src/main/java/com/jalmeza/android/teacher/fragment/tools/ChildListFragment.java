@@ -1,5 +1,6 @@
 package com.jalmeza.android.teacher.fragment.tools;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -143,8 +144,7 @@ public class ChildListFragment extends BaseFragment {
             }
         }
         intent.putExtra("_child_data_back", choosedItem);
-        // -1 is Activity.RESULT_OK.
-        getActivity().setResult(-1, intent);
+        getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
     }
 

@@ -102,9 +102,9 @@ public class PlansCertificateActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A skip further down the chain closes this screen too, with result 0.
+        // A skip further down the chain closes this screen too, with RESULT_CANCELED.
         if (requestCode == PLANS_THEORY && resultCode == PLANS_NOT_SET) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
     }

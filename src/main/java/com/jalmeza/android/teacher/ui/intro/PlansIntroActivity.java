@@ -72,13 +72,13 @@ public class PlansIntroActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode,int resultCode,Intent data){
         super.onActivityResult(requestCode,resultCode,data);
-        // Skipped further down the flow. The result is 0 (the value of RESULT_CANCELED) only when
+        // Skipped further down the flow. The result is RESULT_CANCELED only when
         // opened with "_plansfragment"; otherwise no result is set, which also gives the caller
         // RESULT_CANCELED.
         if(requestCode == PLANS_THEORY && resultCode == PLANS_NOT_SET){
             if (isFromPlans){
                 Intent intentSet = new Intent();
-                setResult(0,intentSet);
+                setResult(RESULT_CANCELED,intentSet);
                 finish();
             }else {
                 finish();

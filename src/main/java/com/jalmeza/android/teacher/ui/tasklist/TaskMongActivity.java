@@ -252,7 +252,7 @@ public class TaskMongActivity extends BaseActivity implements View.OnClickListen
         if (gradeListInfo != null && gradeListInfo.getGradeList().size() > 0) {
             List<Grade> gradeList = gradeListInfo.getGradeList();
 
-            SharedPreferences choosedClassIDSp = mContext.getSharedPreferences("_choosed_class_id", 0);
+            SharedPreferences choosedClassIDSp = mContext.getSharedPreferences("_choosed_class_id", MODE_PRIVATE);
             // A previously stored choice takes priority over the id from the intent.
             class_id = choosedClassIDSp.getString("_choosed_class_id", "");
             // class_id is set only when a grade matches the teacher's class. With no match it

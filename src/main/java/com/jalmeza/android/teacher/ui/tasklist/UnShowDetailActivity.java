@@ -467,8 +467,8 @@ public class UnShowDetailActivity extends BaseActivity implements View.OnClickLi
                     writeObserverNote();
                 }
                 break;
-            // The result code is -1 (RESULT_OK) only when the loaded detail says the card is
-            // shown. It is 0 (RESULT_CANCELED) when the card is not shown or the detail never
+            // The result code is RESULT_OK only when the loaded detail says the card is
+            // shown. It is RESULT_CANCELED when the card is not shown or the detail never
             // loaded. Either way the caller gets STATUS_CHANGE and the current item, with its
             // local is_show updates.
             case R.id.iv_head_left:
@@ -476,9 +476,9 @@ public class UnShowDetailActivity extends BaseActivity implements View.OnClickLi
                 intent.putExtra(DATA_OPTION, STATUS_CHANGE);
                 intent.putExtra(PLANCARD_PASS, item);
                 if (planCardDetail == null || TextUtils.equals("0", planCardDetail.getIs_show())) {
-                    setResult(0, intent);
+                    setResult(RESULT_CANCELED, intent);
                 } else {
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                 }
                 finish();
                 break;
@@ -529,9 +529,9 @@ public class UnShowDetailActivity extends BaseActivity implements View.OnClickLi
         intent.putExtra(DATA_OPTION, STATUS_CHANGE);
         intent.putExtra(PLANCARD_PASS, item);
         if (planCardDetail == null || TextUtils.equals("0", planCardDetail.getIs_show())) {
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
         } else {
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
         super.onBackPressed();
         finish();
@@ -854,7 +854,7 @@ public class UnShowDetailActivity extends BaseActivity implements View.OnClickLi
                         Intent intent = new Intent();
                         intent.putExtra(DATA_OPTION, DATA_DEL);
                         intent.putExtra(PLANCARD_PASS, item);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     } else {
                         String error = jsonObject.optString("ret_msg");
@@ -916,7 +916,7 @@ public class UnShowDetailActivity extends BaseActivity implements View.OnClickLi
                         Intent intent = new Intent();
                         intent.putExtra(DATA_OPTION, DATA_DEL);
                         intent.putExtra(PLANCARD_PASS, item);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     } else {
                         String error = jsonObject.optString("ret_msg");
@@ -995,7 +995,7 @@ public class UnShowDetailActivity extends BaseActivity implements View.OnClickLi
                         Intent intent = new Intent();
                         intent.putExtra(DATA_OPTION, DATA_ADD);
                         intent.putExtra(PLANCARD_PASS, item);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     } else {
                         String error = jsonObject.optString("ret_msg");

@@ -2319,7 +2319,7 @@ public class ObserverInfoActivity extends BaseActivity implements View.OnClickLi
         if (obs == null)
             return;
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             //noinspection deprecation
             obs.removeGlobalOnLayoutListener(listener);
         } else {
