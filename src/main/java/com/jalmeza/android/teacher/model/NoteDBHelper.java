@@ -146,8 +146,7 @@ public class NoteDBHelper {
     public NoteModel getNoteModelLastItemOrderByUpdateTimeasc(){
         // Descending order with limit 1 returns the most recently updated note, or null when the
         // table is empty.
-        NoteModel model=new Select().from(NoteModel.class).limit(1).orderBy("update_time desc").executeSingle();
-        return  model;
+        return new Select().from(NoteModel.class).limit(1).orderBy("update_time desc").executeSingle();
     }
 
 

@@ -501,8 +501,7 @@ public class NoteModel extends Model implements Serializable,ModelUploader {
      * changes a key the server receives.
      */
     private String getObserverNodeChoiced(List<NoteObserverNodeModel> noteObserverNodeModels) {
-        String resut = JSON.toJSONString(noteObserverNodeModels);
-        return resut;
+        return JSON.toJSONString(noteObserverNodeModels);
     }
 
     @Override    public void compress(Model model, CommonStatusListener commonStatusListener) {

@@ -36,14 +36,12 @@ public class DateUtils {
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
-        Date date = c.getTime();
-        return date;
+        return c.getTime();
     }
 
     public static String getDayMoon(Date moon) {
         Lunar lunar = new Lunar(moon.getTime());
-        String ret = lunar.getLunarDay();
-        return ret;
+        return lunar.getLunarDay();
     }
 
     /**
@@ -58,8 +56,7 @@ public class DateUtils {
         // num goes back.
         calendar.add(Calendar.DAY_OF_YEAR, num);
         //最后形式为<num>天后
-        Date newDate = calendar.getTime();
-        return newDate;
+        return calendar.getTime();
     }
 
     /**
@@ -363,8 +360,7 @@ public class DateUtils {
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
-        Date date = c.getTime();
-        return date;
+        return c.getTime();
     }
 
     /**
@@ -379,8 +375,7 @@ public class DateUtils {
         // never equal getZeroDate, so getDayNum always prints the day number for them.
         c.set(year, month - 1, day, 10, 16, 16);
         c.add(Calendar.DAY_OF_MONTH, addDays);
-        Date date = c.getTime();
-        return date;
+        return c.getTime();
     }
 
     /**
@@ -450,8 +445,7 @@ public class DateUtils {
         String s = year + "年";
         final String s1 = month + "月";
         String s2 = day + "日";
-        String ret = s + s1 + s2 + " " + getWeek(date);
-        return ret;
+        return s + s1 + s2 + " " + getWeek(date);
     }
 
 
@@ -521,8 +515,7 @@ public class DateUtils {
     public static int getMonth(long time) {  //根据毫秒值获取该时间整数月份
         Calendar currentDay = Calendar.getInstance();
         currentDay.setTimeInMillis(time);
-        int month = currentDay.get(Calendar.MONTH) + 1;
-        return month;
+        return currentDay.get(Calendar.MONTH) + 1;
     }
 
 
@@ -596,7 +589,6 @@ public class DateUtils {
         // No padding: May 9 gives "5.9".
         SimpleDateFormat sdf = new SimpleDateFormat("M.d");
         Date date = new Date(time);
-        String str = sdf.format(date);
-        return str;
+        return sdf.format(date);
     }
 }

@@ -316,8 +316,7 @@ public class PathUtils {
 	public static File getTempPath(File file) {
 		// Appends ".tmp" to the full path, so "/x/a.amr" becomes "/x/a.amr.tmp" in the same
 		// directory.
-		File tmpfile = new File(file.getAbsoluteFile() + ".tmp");
-		return tmpfile;
+		return new File(file.getAbsoluteFile() + ".tmp");
 	}
 	
 	/**

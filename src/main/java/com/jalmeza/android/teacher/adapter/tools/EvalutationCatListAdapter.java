@@ -60,8 +60,7 @@ public class EvalutationCatListAdapter extends RecyclerView.Adapter<EvalutationC
 
         // The click listener is captured when a holder is created. A listener set afterwards
         // reaches only holders created later.
-        ViewHolder vh = new ViewHolder(v, mItemClickListener);
-        return vh;
+        return new ViewHolder(v, mItemClickListener);
     }
 
     public void addData(List<EvaluationCatBean> evalutationCatBeanList) {

@@ -82,8 +82,7 @@ public class ObserverInfoVideoAdapter extends RecyclerView.Adapter<ObserverInfoV
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = mLayoutInflater.inflate(R.layout.observer_info_video_item, parent, false);
-        ViewHolder vh = new ViewHolder(v, mItemClickListener);
-        return vh;
+        return new ViewHolder(v, mItemClickListener);
     }
 
     @Override

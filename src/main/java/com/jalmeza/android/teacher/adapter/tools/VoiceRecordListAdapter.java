@@ -50,8 +50,7 @@ public class VoiceRecordListAdapter extends RecyclerView.Adapter<VoiceRecordList
     public VoiceRecordListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = mLayoutInflater.inflate(R.layout.common_observernote_info_voicerecord_list_item,
                 viewGroup, false);
-        VoiceRecordListAdapter.ViewHolder vh = new VoiceRecordListAdapter.ViewHolder(v, mItemClickListener);
-        return vh;
+        return new VoiceRecordListAdapter.ViewHolder(v, mItemClickListener);
     }
 
     /**

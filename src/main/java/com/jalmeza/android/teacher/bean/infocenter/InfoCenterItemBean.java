@@ -402,8 +402,7 @@ public class InfoCenterItemBean extends Entity{
 			if (jsonObject == null) {
 				return super.parseResult(jsonObject);
 			}
-			BodyEntity bodyEntity = JSONUtil.parseObject(jsonObject.toString(), BodyEntity.class);
-			return bodyEntity;
+			return JSONUtil.parseObject(jsonObject.toString(), BodyEntity.class);
 		}
 		
 		

@@ -558,8 +558,7 @@ public class RecommandTaskActivity extends BaseActivity implements View.OnClickL
             }
             sbName.append(bean.getName() + "").append("、");
         }
-        String combinName = (!TextUtils.isEmpty(sbName)) ? sbName.substring(0, sbName.length() - 1) : sbName.toString();
-        return combinName;
+        return (!TextUtils.isEmpty(sbName)) ? sbName.substring(0, sbName.length() - 1) : sbName.toString();
     }
 
     /**

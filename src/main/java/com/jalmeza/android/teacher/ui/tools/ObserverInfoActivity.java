@@ -2336,8 +2336,7 @@ public class ObserverInfoActivity extends BaseActivity implements View.OnClickLi
         Paint paint = new Paint();
         paint.setTextSize(textSize);
         paint.getTextBounds(text, 0, text.length(), bounds);
-        int width = (int) Math.ceil(bounds.width());
-        return width;
+        return (int) Math.ceil(bounds.width());
     }
 
     /**

@@ -207,8 +207,7 @@ public class VerificationPhoneActivity extends BaseActivity implements View.OnCl
         GLogger.eSuper(num);
         Pattern p = Pattern.compile("1\\d{10}$");
         Matcher m = p.matcher(num);
-        boolean b = m.matches();
-        return b;
+        return m.matches();
     }
 
 }
