@@ -347,9 +347,9 @@ public class UnShowDetailActivity extends BaseActivity implements View.OnClickLi
                     ll_plan_show.setVisibility(View.VISIBLE);
                     try {
                         String timestamp = planCardDetail.getShow_time();
-                        long sss = Long.valueOf(timestamp);
+                        long seconds = Long.valueOf(timestamp);
                         //秒为单位传递 -- 变为毫秒
-                        tv_plan_show_time.setText((StringUtils.finalfriendly_time(sss * 1000)));
+                        tv_plan_show_time.setText((StringUtils.finalfriendly_time(seconds * 1000)));
                         tv_plan_show_time.setVisibility(View.VISIBLE);
                     } catch (NumberFormatException e) {
                         tv_plan_show_time.setVisibility(View.INVISIBLE);
@@ -751,7 +751,7 @@ public class UnShowDetailActivity extends BaseActivity implements View.OnClickLi
                         ll_plan_show.setVisibility(View.VISIBLE);
                         try {
                             String timestamp = planCardDetail.getShow_time();
-                            long sss = Long.valueOf(timestamp);
+                            long seconds = Long.valueOf(timestamp);
                             tv_plan_show_time.setText((StringUtils.finalfriendly_time(System.currentTimeMillis())));
                         } catch (NumberFormatException e) {
                             tv_plan_show_time.setVisibility(View.INVISIBLE);
