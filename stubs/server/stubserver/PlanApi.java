@@ -201,10 +201,10 @@ final class PlanApi {
         route("/v1/lessonplan/searchCategory", USER, r -> ok(theories(false, classTheory(r))));
         route("/v1/lessonplan/searchType", USER, r -> {
             JSONObject c = db.get("categories", "category_id", r.p("category_id"), "分类不存在");
-            JSONObject grade = "1".equals(r.p("is_filter")) && r.teacher != null
+            JSONObject teacherClass = "1".equals(r.p("is_filter")) && r.teacher != null
                     ? db.find("classes", "class_id", s(r.teacher, "class_id")) : null;
             // The category's groups, each with its courses and their lesson plans.
-            JSONArray groups = tree(c, true, grade).getJSONArray("children");
+            JSONArray groups = tree(c, true, teacherClass).getJSONArray("children");
             return ok(groups == null ? new JSONArray() : groups);
         });
         route("/v1/lessonplan/searchTheory", USER, r -> {

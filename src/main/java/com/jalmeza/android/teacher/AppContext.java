@@ -278,7 +278,7 @@ public class AppContext extends BaseApplication {
     /**
      * 先检查客户端凭证，没有则先获取，再在handler上执行task(登录、验证码、注册等未登录时的请求)
      */
-    public void runTaskBaseClickToken(final Handler handler, final Runnable task) {
+    public void runTaskWithClientToken(final Handler handler, final Runnable task) {
         if (!TextUtils.isEmpty(getClientToken())) {
             handler.post(task);
             return;

@@ -292,8 +292,8 @@ public class PlanCardDetail extends Entity {
                 JSONObject child = result.optJSONObject("child_info");
                 if (child != null) {
                     // 解析子信息
-                    ChildInfo title = JSONUtil.parseObject(child.toString(), ChildInfo.class);
-                    item.setChild_info(title);
+                    ChildInfo childInfo = JSONUtil.parseObject(child.toString(), ChildInfo.class);
+                    item.setChild_info(childInfo);
                 } else {
                     item.setChild_info(new ChildInfo());
                 }

@@ -83,25 +83,24 @@ public class GrowthSecondData extends Entity {
                     }
 
 
-                    // impArr is reused for each category, but every block builds a fresh list. The
-                    // local named improvedList here feeds the improving list.
+                    // impArr is reused for each category, but every block builds a fresh list.
                     impArr = catObject.optJSONArray("improving");
                     if (impArr != null && impArr.length() > 0) {
-                        List<Improve> improvedList = new ArrayList<>();
+                        List<Improve> improvingList = new ArrayList<>();
                         for (int i = 0; i < impArr.length(); i++) {
-                            improvedList.add(Improve.parseImprove(impArr.optJSONObject(i)));
+                            improvingList.add(Improve.parseImprove(impArr.optJSONObject(i)));
                         }
-                        secondData.setImprovingList(improvedList);
+                        secondData.setImprovingList(improvingList);
                     }
 
 
                     impArr = catObject.optJSONArray("todo");
                     if (impArr != null && impArr.length() > 0) {
-                        List<Improve> improvedList = new ArrayList<>();
+                        List<Improve> todoList = new ArrayList<>();
                         for (int i = 0; i < impArr.length(); i++) {
-                            improvedList.add(Improve.parseImprove(impArr.optJSONObject(i)));
+                            todoList.add(Improve.parseImprove(impArr.optJSONObject(i)));
                         }
-                        secondData.setTodoList(improvedList);
+                        secondData.setTodoList(todoList);
                     }
                 }
 

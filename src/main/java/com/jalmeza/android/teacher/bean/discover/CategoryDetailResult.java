@@ -171,10 +171,8 @@ public class CategoryDetailResult extends Base {
 
         array = jsonObject.optJSONArray("observation");
         if (array != null && array.length() > 0) {
-            // The local is named question, but it holds observation items and is stored into
-            // observation.
-            List<CategoryObservationItem> question = JSON.parseArray(jsonObject.optString("observation"), CategoryObservationItem.class);
-            result.setObservation(question);
+            List<CategoryObservationItem> observation = JSON.parseArray(jsonObject.optString("observation"), CategoryObservationItem.class);
+            result.setObservation(observation);
         }
 
         return result;

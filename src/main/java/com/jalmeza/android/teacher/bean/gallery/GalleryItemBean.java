@@ -11,7 +11,7 @@ public class GalleryItemBean extends Entity {
      */
     public static final int GALLERY_ITEM_TYPE_TXT = 1;
     public static final int GALLERY_ITEM_TYPE_IMG = 2;
-    public static final int GALLERY_ITEM_TYPE_RADIO = 3;
+    public static final int GALLERY_ITEM_TYPE_AUDIO = 3;
     public static final int GALLERY_ITEM_TYPE_VIDEO = 4;
     /**
      * compresspath, cover and cover_url are only set through their setters here. toString shows

@@ -187,10 +187,10 @@ public class InfoCenterItemBean extends Entity{
 			// optJSONObject only accepts a nested object. A missing body, or one sent as a string,
 			// takes the else branch and gets an empty BodyEntity, so getBody() is non-null after
 			// parsing.
-			JSONObject jSonStr = jsonObject.optJSONObject("body");
-			if(jSonStr != null)
+			JSONObject bodyObject = jsonObject.optJSONObject("body");
+			if(bodyObject != null)
 			{
-				bean.setBody((BodyEntity) new BodyEntity().parseResult(jSonStr));
+				bean.setBody((BodyEntity) new BodyEntity().parseResult(bodyObject));
 			}
 			else
 			{

@@ -108,27 +108,27 @@ public class ScheduleDetail extends Entity {
 	 * teach_plan. Malformed content returns default fields.
 	 */
 	public static ScheduleDetail parseScheduleDetail(String jsonContent) {
-		ScheduleDetail planCardDetail = new ScheduleDetail();
+		ScheduleDetail scheduleDetail = new ScheduleDetail();
 		try {
 			JSONObject jsonObject = new JSONObject(jsonContent);
-			planCardDetail.setRet_code(jsonObject.optInt("ret_code"));
+			scheduleDetail.setRet_code(jsonObject.optInt("ret_code"));
 			JSONObject resultObject = jsonObject.optJSONObject("result");
 			if (resultObject != null) {
-				planCardDetail.setLesson_plan_id(resultObject.optString("lesson_plan_id"));
+				scheduleDetail.setLesson_plan_id(resultObject.optString("lesson_plan_id"));
 				// Both counts default to 0 when missing. They are not checked against the size of
 				// the observation list.
-				planCardDetail.setStandard_num(resultObject.optInt("standard_num"));
-				planCardDetail.setObservation_num(resultObject.optInt("observation_num"));
+				scheduleDetail.setStandard_num(resultObject.optInt("standard_num"));
+				scheduleDetail.setObservation_num(resultObject.optInt("observation_num"));
 				// When teach_plan is absent, its string fields stay null and is_standard stays 0.
 				JSONObject teachObject = resultObject.optJSONObject("teach_plan");
 				if (teachObject!=null){
-					planCardDetail.setIs_show(teachObject.optString("is_show"));
-					planCardDetail.setShow_teacher(teachObject.optString("show_teacher"));
-					planCardDetail.setShow_teacher_id(teachObject.optString("show_teacher_id"));
-					planCardDetail.setShow_time(teachObject.optString("show_time"));
-					planCardDetail.setPublish_teacher(teachObject.optString("publish_teacher"));
-					planCardDetail.setPublish_time(teachObject.optString("publish_time"));
-					planCardDetail.setIs_standard(teachObject.optInt("is_standard"));
+					scheduleDetail.setIs_show(teachObject.optString("is_show"));
+					scheduleDetail.setShow_teacher(teachObject.optString("show_teacher"));
+					scheduleDetail.setShow_teacher_id(teachObject.optString("show_teacher_id"));
+					scheduleDetail.setShow_time(teachObject.optString("show_time"));
+					scheduleDetail.setPublish_teacher(teachObject.optString("publish_teacher"));
+					scheduleDetail.setPublish_time(teachObject.optString("publish_time"));
+					scheduleDetail.setIs_standard(teachObject.optInt("is_standard"));
 				}
 				// The org.json array is used only to check that content exists. The list itself is
 				// built by fastjson from the array's JSON text.
@@ -136,14 +136,14 @@ public class ScheduleDetail extends Entity {
 				if (array!=null&&array.length()>0){
 					// A fastjson parse failure throws fastjson's own exception type, not
 					// org.json's JSONException, so it propagates to the caller.
-					List<CategoryObservationItem>  question=JSON.parseArray(resultObject.optString("observation"), CategoryObservationItem.class);
-					planCardDetail.setObservation(question);
+					List<CategoryObservationItem>  observation=JSON.parseArray(resultObject.optString("observation"), CategoryObservationItem.class);
+					scheduleDetail.setObservation(observation);
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return planCardDetail;
+		return scheduleDetail;
 	}
 
 	public void setIs_standard(int is_standard) {

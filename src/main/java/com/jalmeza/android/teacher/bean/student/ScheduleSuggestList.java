@@ -64,27 +64,27 @@ public class ScheduleSuggestList extends Entity {
 				JSONArray last = res.optJSONArray("last");
 
 				if (last != null && last.length() > 0) {
-					List<ScheduleSuggestItem> middleItems = new ArrayList<ScheduleSuggestItem>();
+					List<ScheduleSuggestItem> beforeItems = new ArrayList<ScheduleSuggestItem>();
 					for (int i = 0; i < last.length(); i++) {
 						// optJSONObject yields null for an element that is not an object, and that
 						// null is passed on as is.
 						JSONObject job = last.optJSONObject(i);
 						ScheduleSuggestItem item = ScheduleSuggestItem.parseScheduleSuggestItem(job);
-						middleItems.add(item);
+						beforeItems.add(item);
 					}
-					entity.setBeforeItems(middleItems);
+					entity.setBeforeItems(beforeItems);
 				}
 
 				JSONArray substitute = res.optJSONArray("substitute");
 
 				if (substitute != null && substitute.length() > 0) {
-					List<ScheduleSuggestItem> afterItems = new ArrayList<ScheduleSuggestItem>();
+					List<ScheduleSuggestItem> midItems = new ArrayList<ScheduleSuggestItem>();
 					for (int i = 0; i < substitute.length(); i++) {
 						JSONObject job = substitute.optJSONObject(i);
 						ScheduleSuggestItem item = ScheduleSuggestItem.parseScheduleSuggestItem(job);
-						afterItems.add(item);
+						midItems.add(item);
 					}
-					entity.setMidItems(afterItems);
+					entity.setMidItems(midItems);
 				}
 
 				JSONArray next = res.optJSONArray("next");

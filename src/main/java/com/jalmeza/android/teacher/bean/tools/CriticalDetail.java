@@ -235,11 +235,11 @@ public class CriticalDetail extends Entity {
 					// Each group is stored under its own name, so the order of these calls does
 					// not change the result.
 					String tempName = "in_period";
-					getChildItems(childList, maps, tempName);
+					putPeriodChildren(childList, maps, tempName);
 					tempName = "exceed_period";
-					getChildItems(childList, maps, tempName);
+					putPeriodChildren(childList, maps, tempName);
 					tempName = "below_period";
-					getChildItems(childList, maps, tempName);
+					putPeriodChildren(childList, maps, tempName);
 					criticalDetail.setChild_list(maps);
 				}
 			}
@@ -254,7 +254,7 @@ public class CriticalDetail extends Entity {
 	 * Puts a list under tempName only when the array exists and is non-empty. An absent or empty
 	 * group adds no key, so a lookup gives null rather than an empty list.
 	 */
-	private static void getChildItems(JSONObject childList, Map<String, List<ChildItem>> maps, String tempName) {
+	private static void putPeriodChildren(JSONObject childList, Map<String, List<ChildItem>> maps, String tempName) {
 		JSONArray periodList = childList.optJSONArray(tempName);
 		if (periodList!=null&&periodList.length() > 0) {
 			List<ChildItem> childItems = new ArrayList<>();

@@ -270,7 +270,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     ToastUtils.showToast("请输入验证码");
                 } else {
                     //先检查当前的token是否符合要求，然后再去请求登陆之URL
-                    AppContext.getInstance().runTaskBaseClickToken(handler,login);
+                    AppContext.getInstance().runTaskWithClientToken(handler,login);
 
                 }
             }
@@ -293,7 +293,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 btnGetVeri.setBackgroundResource(R.drawable.veri_code_white);
                 btnGetVeri.setTextColor(ContextCompat.getColor(mContext,R.color.text_949));
                 hashTiemLeft();
-                AppContext.getInstance().runTaskBaseClickToken(handler, verificationCode);
+                AppContext.getInstance().runTaskWithClientToken(handler, verificationCode);
 
             } else {
                 ToastUtils.showToast("网络不可用");

@@ -250,7 +250,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 ToastUtils.showToast("密码不能为空");
             } else {
                 // 登陆操作
-                AppContext.getInstance().runTaskBaseClickToken(handler, login);
+                AppContext.getInstance().runTaskWithClientToken(handler, login);
             }
         }
     }
@@ -271,7 +271,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
             // The countdown starts before the code request is sent, and only after the network
             // check passed.
             hashTiemLeft();
-            AppContext.getInstance().runTaskBaseClickToken(handler, verificationCode);
+            AppContext.getInstance().runTaskWithClientToken(handler, verificationCode);
         }
     }
 

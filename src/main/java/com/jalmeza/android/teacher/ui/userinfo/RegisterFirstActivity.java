@@ -130,7 +130,7 @@ public class RegisterFirstActivity extends BaseActivity implements View.OnClickL
             ToastUtils.showToast("网络不可用");
             GLogger.eSuper(getClass().getSimpleName(), "network is error login abort ");
         } else
-            AppContext.getInstance().runTaskBaseClickToken(handler, verificationCode);
+            AppContext.getInstance().runTaskWithClientToken(handler, verificationCode);
     }
 
     private Handler handler = new Handler() {

@@ -246,7 +246,7 @@ public class RegisterSecondActivity extends BaseActivity implements View.OnClick
 
 
     private void sendSmsCode() {
-        AppContext.getInstance().runTaskBaseClickToken(handler, verificationCode);
+        AppContext.getInstance().runTaskWithClientToken(handler, verificationCode);
     }
 
     public void dorigister() {
@@ -257,7 +257,7 @@ public class RegisterSecondActivity extends BaseActivity implements View.OnClick
         else if (register_second_authcode_gpv.getPassWord().length() < 6)
             ToastUtils.showToast("请输入正确的验证码");
         else {
-            AppContext.getInstance().runTaskBaseClickToken(handler, register);
+            AppContext.getInstance().runTaskWithClientToken(handler, register);
         }
     }
 

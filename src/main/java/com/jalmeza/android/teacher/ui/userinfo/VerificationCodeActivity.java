@@ -235,7 +235,7 @@ public class VerificationCodeActivity extends BaseActivity implements View.OnCli
 
     //发送验证码
     private void sendSmsCode() {
-        AppContext.getInstance().runTaskBaseClickToken(handler, verificationCode);
+        AppContext.getInstance().runTaskWithClientToken(handler, verificationCode);
     }
 
     public void doChangeSet() {
