@@ -302,15 +302,15 @@ public class DiscoverContentAdapter extends BaseAdapter {
      * A category is added only if its parent id is not 0, so top-level names never appear. Parent
      * chains must end at 0 or at an unknown id, otherwise the recursion does not stop.
      */
-    public void getTag(int get) {
+    public void getTag(int categoryId) {
         //找出id==categoryId时
         for (Category category : categoryList.getResult().getCategory()) {
-            if (category.getCategory_id() == get) {
-                get = category.getParent();   //只有当父id不为0时，才显示它并继续往上找parent
+            if (category.getCategory_id() == categoryId) {
+                categoryId = category.getParent();   //只有当父id不为0时，才显示它并继续往上找parent
 
-                if (get != 0) {               //父id==0 时  不显示 并且结束递归获取父id tag
+                if (categoryId != 0) {               //父id==0 时  不显示 并且结束递归获取父id tag
                     tags.add(category.getName());
-                    getTag(get);
+                    getTag(categoryId);
                 }
                 break;
             }

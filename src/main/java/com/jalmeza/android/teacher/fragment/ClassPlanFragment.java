@@ -421,8 +421,8 @@ public class ClassPlanFragment extends BaseFragment implements ClassPlans26Adapt
             // When onRetrieveRequest reports a failed refresh the same request is sent again.
             // After a successful refresh only the login state is checked.
             @Override
-            protected void onRetrieveRequest(boolean isSuccessRefresh) {
-                if (!isSuccessRefresh) {
+            protected void onRetrieveRequest(boolean refreshTokenIsDead) {
+                if (!refreshTokenIsDead) {
                     getPlanCardDetail(plan_id);
                 } else {
                     checkUserLoggedStatus();
@@ -494,8 +494,8 @@ public class ClassPlanFragment extends BaseFragment implements ClassPlans26Adapt
             }
 
             @Override
-            protected void onRetrieveRequest(boolean isSuccessRefresh) {
-                if (!isSuccessRefresh) {
+            protected void onRetrieveRequest(boolean refreshTokenIsDead) {
+                if (!refreshTokenIsDead) {
                     sureHidePlanCard(planCard);
                 } else {
                     checkUserLoggedStatus();
@@ -552,8 +552,8 @@ public class ClassPlanFragment extends BaseFragment implements ClassPlans26Adapt
             }
 
             @Override
-            protected void onRetrieveRequest(boolean isSuccessRefresh) {
-                if (!isSuccessRefresh) {
+            protected void onRetrieveRequest(boolean refreshTokenIsDead) {
+                if (!refreshTokenIsDead) {
                     sureShowPlanCard(item);
                 } else {
                     checkUserLoggedStatus();
@@ -665,8 +665,8 @@ public class ClassPlanFragment extends BaseFragment implements ClassPlans26Adapt
             }
 
             @Override
-            protected void onRetrieveRequest(boolean isSuccessRefresh) {
-                if (!isSuccessRefresh) {
+            protected void onRetrieveRequest(boolean refreshTokenIsDead) {
+                if (!refreshTokenIsDead) {
                     deletePlanRecord(item);
                 } else {
                     checkUserLoggedStatus();
@@ -748,11 +748,11 @@ public class ClassPlanFragment extends BaseFragment implements ClassPlans26Adapt
                 }
 
                 @Override
-                protected void onRetrieveRequest(boolean isSuccessRefresh) {
-                    super.onRetrieveRequest(isSuccessRefresh);
+                protected void onRetrieveRequest(boolean refreshTokenIsDead) {
+                    super.onRetrieveRequest(refreshTokenIsDead);
                     // A successful session refresh leads to the login check; a failed one resends
                     // the same date change.
-                    if (isSuccessRefresh) {
+                    if (refreshTokenIsDead) {
                         checkUserLoggedin();
                     } else {
                         editPlanDate(changeDate);

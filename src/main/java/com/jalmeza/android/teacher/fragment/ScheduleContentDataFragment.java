@@ -103,9 +103,9 @@ public class ScheduleContentDataFragment extends BaseFragment implements View.On
                     }
 
                     @Override
-                    protected void onRetrieveRequest(boolean isRefresh) {
-                        super.onRetrieveRequest(isRefresh);
-                        if (!isRefresh) {
+                    protected void onRetrieveRequest(boolean refreshTokenIsDead) {
+                        super.onRetrieveRequest(refreshTokenIsDead);
+                        if (!refreshTokenIsDead) {
                             getStandard(child_id, course_category_id);
                         } else {
                             checkUserLoggedStatus();

@@ -91,9 +91,9 @@ public class SchedulesDataFragment extends BaseFragment implements View.OnClickL
             }
 
             @Override
-            protected void onRetrieveRequest(boolean isRefresh) {
-                super.onRetrieveRequest(isRefresh);
-                if (!isRefresh) {
+            protected void onRetrieveRequest(boolean refreshTokenIsDead) {
+                super.onRetrieveRequest(refreshTokenIsDead);
+                if (!refreshTokenIsDead) {
                     getCategory();
                 } else {
                     checkUserLoggedStatus();

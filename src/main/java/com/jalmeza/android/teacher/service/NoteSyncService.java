@@ -635,14 +635,14 @@ public class NoteSyncService extends Service implements JalmeZaBroadCastReceiver
         // it starts at 3, and the third success calls uploadNote.
         noteresSize = notereslist.size();
         if(noteresSize>0){
-            for(final NoteResourceModel noteModel: notereslist){
-                noteModel.uploadSmart(noteModel, new CommonStatusListener() {
+            for(final NoteResourceModel resourceModel: notereslist){
+                resourceModel.uploadSmart(resourceModel, new CommonStatusListener() {
                     @Override
                     public void onSuccess(Object commonresp) {
-                        Message errorMsg = Message.obtain();
-                        errorMsg.obj = noteModel;
-                        errorMsg.what = UPLAOD_SUCCESS;
-                        handler.sendMessage(errorMsg);
+                        Message successMsg = Message.obtain();
+                        successMsg.obj = resourceModel;
+                        successMsg.what = UPLAOD_SUCCESS;
+                        handler.sendMessage(successMsg);
                     }
                     @Override
                     public void onError(Exception e) {

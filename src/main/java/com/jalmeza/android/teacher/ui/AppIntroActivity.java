@@ -42,9 +42,9 @@ public class AppIntroActivity extends BaseActivity implements View.OnClickListen
     /**
      * These are drawable ids; their order in initFrags is the page order.
      */
-    public static final int CREATE_INPUT_USERINFO = R.drawable.appintro_slide_bg_1;
-    public static final int CREATE_INPUT_CLASSNAME = R.drawable.appintro_slide_bg_2;
-    public static final int CREATE_INPUT_CHILDINFO = R.drawable.appintro_slide_bg_3;
+    public static final int INTRO_SLIDE_1 = R.drawable.appintro_slide_bg_1;
+    public static final int INTRO_SLIDE_2 = R.drawable.appintro_slide_bg_2;
+    public static final int INTRO_SLIDE_3 = R.drawable.appintro_slide_bg_3;
     public static final int APP_INTRO_ENTER = R.drawable.appintro_slide_bg_4;
 
     @Override
@@ -78,7 +78,7 @@ public class AppIntroActivity extends BaseActivity implements View.OnClickListen
 
     private void initFrags() {
         // The last entry is the final page; swiping past it leaves the intro.
-        final Integer[] a = {CREATE_INPUT_USERINFO, CREATE_INPUT_CLASSNAME, CREATE_INPUT_CHILDINFO, APP_INTRO_ENTER};
+        final Integer[] a = {INTRO_SLIDE_1, INTRO_SLIDE_2, INTRO_SLIDE_3, APP_INTRO_ENTER};
         mAdapter = new MyAdapter(getSupportFragmentManager(), Arrays.asList(a));
         intro_vpager.setAdapter(mAdapter);
         intro_vpager_indicator.setViewPager(intro_vpager, 0);

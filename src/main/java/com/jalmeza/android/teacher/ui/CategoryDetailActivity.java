@@ -247,12 +247,12 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnClick
 
 			// The flaw name is shown in bold green followed by fixed text. When the name is empty,
 			// the header and its divider are hidden instead.
-			String protocol = "<font color='#52BC71'><strong>" + planItem.getFlaw_name() + "</strong></font>领域需要加强的小朋友";
+			String flawTitleHtml = "<font color='#52BC71'><strong>" + planItem.getFlaw_name() + "</strong></font>领域需要加强的小朋友";
 			if (TextUtils.isEmpty(planItem.getFlaw_name())) {
 				tvChildTop.setVisibility(View.GONE);
 				findViewById(R.id.tv_child_top_bottom).setVisibility(View.GONE);
 			} else {
-				tvChildTop.setText(Html.fromHtml(protocol));
+				tvChildTop.setText(Html.fromHtml(flawTitleHtml));
 			}
 
 			//内层child list
@@ -407,8 +407,8 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnClick
 		try {
 			// A null or non-numeric id throws NumberFormatException and lands in the catch,
 			// leaving the tags set from passData in initData as they are.
-			int get = Integer.valueOf(category_id);
-			getTag(get);
+			int categoryId = Integer.valueOf(category_id);
+			getTag(categoryId);
 			// getTag collects names leaf first, so reversing puts the top of the chain first. For
 			// example, [name of 5, name of 3] becomes [name of 3, name of 5].
 			Collections.reverse(tags);
@@ -429,13 +429,13 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnClick
 	 * Recursion ends only when the chain reaches a parent of 0. Example: for the chain 5→3→1→0 it
 	 * adds the names of 5 and 3, in that order.
 	 */
-	public void getTag(int get) {
+	public void getTag(int categoryId) {
 		for (Category category : categoryList.getResult().getCategory()) {
-			if (category.getCategory_id() == get) {
-				get = category.getParent();
-				if (get != 0) {
+			if (category.getCategory_id() == categoryId) {
+				categoryId = category.getParent();
+				if (categoryId != 0) {
 					tags.add(category.getName());
-					getTag(get);
+					getTag(categoryId);
 				}
 				return;
 			}
@@ -609,10 +609,10 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnClick
 				GLogger.eSuper(s);
 				try {
 					JSONObject jsonObject = new JSONObject(s);
-					int head = jsonObject.optInt("ret_code");
+					int retCode = jsonObject.optInt("ret_code");
 					// ret_code 200 means the server accepted the replacement. The caller then gets
 					// the new item and the plan resource id that was replaced.
-					if (head == 200) {
+					if (retCode == 200) {
 						GLogger.eSuper("item", "==" + changePlanData.getData().getPlan_resource_id());
 						ToastUtils.showToast(mContext.getString(R.string.common_sys_net_200));
 						Intent intent = new Intent();
@@ -656,8 +656,8 @@ public class CategoryDetailActivity extends BaseActivity implements View.OnClick
 						GLogger.eSuper(s);
 						try {
 							JSONObject jsonObject = new JSONObject(s);
-							int head = jsonObject.optInt("ret_code");
-							if (head == 200) {
+							int retCode = jsonObject.optInt("ret_code");
+							if (retCode == 200) {
 								ToastUtils.showToast(getString(R.string.common_tools_timerecord_delete_success));
 								if (delPopupWindow != null) {
 									delPopupWindow.dismiss();

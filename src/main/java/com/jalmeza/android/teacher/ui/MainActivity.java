@@ -1503,7 +1503,7 @@ public class MainActivity extends BaseActivity implements NoteSyncStatusListener
                     if (!TextUtils.isEmpty(result.optString("min_time")) && !TextUtils.isEmpty(result.optString("max_time"))) {
                         Configuration configuration = mContext.getResources().getConfiguration();
                         // Chinese locales use translateMonthDay; every other language uses the
-                        // English month format from parserDate.
+                        // English month format from formatDateRange.
                         if(configuration.locale.getLanguage().endsWith("zh")){
                             builder.append(" (");
                             builder.append(DateUtils.translateMonthDay(result.optLong("min_time") * 1000));
@@ -1511,7 +1511,7 @@ public class MainActivity extends BaseActivity implements NoteSyncStatusListener
                             builder.append(DateUtils.translateMonthDay(result.optLong("max_time") * 1000));
                             builder.append(")");
                         }else {
-                            builder.append(parserDate(result.optLong("min_time") * 1000, result.optLong("max_time") * 1000));
+                            builder.append(formatDateRange(result.optLong("min_time") * 1000, result.optLong("max_time") * 1000));
                         }
                     }
                     tv_menu_last_week.setText(builder.toString());
@@ -1526,7 +1526,7 @@ public class MainActivity extends BaseActivity implements NoteSyncStatusListener
      * Both arguments are epoch milliseconds. The result has the form " (start-end)", matching the
      * Chinese branch.
      */
-    private StringBuilder parserDate(long min_time, long max_time) {
+    private StringBuilder formatDateRange(long min_time, long max_time) {
         StringBuilder builder = new StringBuilder();
         builder.append(" (");
         builder.append(DateUtils.translateEnMonthDay(mContext, min_time));

@@ -32,7 +32,7 @@ public class SplashActivity extends BaseActivity {
      * Passed to CountDownTimer as milliseconds, so the splash stays up for 3000 ms, about 3
      * seconds.
      */
-    private static final long WAIT_TIME_SECONDS=3000;
+    private static final long WAIT_TIME_MILLIS=3000;
 
     /**
      * Stays null until enterApp runs, so it is still null while the permission prompt is open.
@@ -89,7 +89,7 @@ public class SplashActivity extends BaseActivity {
 
     private void enterApp() {
 
-        countDownTimer=new CountDownTimer(WAIT_TIME_SECONDS,1000) {
+        countDownTimer=new CountDownTimer(WAIT_TIME_MILLIS,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 

@@ -26,18 +26,18 @@ public class EvalutationCatDetailsSubListAdapter extends BaseAdapter {
 
     private final Activity context;
     private List<EvaluationCatCombBean> evaluationCatCombBeans = new ArrayList<EvaluationCatCombBean>();
-    private final int rescolor;
+    private final int queTypeIcon;
 
     private final int combposition;
 
     /**
      * context must be an EvalutationCatDetailsActivity, or any tap throws ClassCastException.
-     * combposition is handed back unchanged on every tap. rescolor is a drawable resource id.
+     * combposition is handed back unchanged on every tap. queTypeIcon is a drawable resource id.
      */
-    public EvalutationCatDetailsSubListAdapter(int combposition, Activity context, List<EvaluationCatCombBean> evaluationCatCombBeans, int rescolor) {
+    public EvalutationCatDetailsSubListAdapter(int combposition, Activity context, List<EvaluationCatCombBean> evaluationCatCombBeans, int queTypeIcon) {
         this.context = context;
         this.combposition = combposition;
-        this.rescolor = rescolor;
+        this.queTypeIcon = queTypeIcon;
 
         // Copies the items into the adapter's own list, so later changes to the caller's list are
         // not seen. Null or empty input gives zero rows.
@@ -83,7 +83,7 @@ public class EvalutationCatDetailsSubListAdapter extends BaseAdapter {
 
 
         viewHolder.catdetail_sub_title_tv.setText(evaluationCatCombBean.getSonListEntity().getName());
-        Drawable drawable = this.context.getResources().getDrawable(rescolor);
+        Drawable drawable = this.context.getResources().getDrawable(queTypeIcon);
         // setCompoundDrawables draws nothing visible unless bounds are set, so they are taken from
         // the drawable's minimum size.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -98,7 +98,7 @@ public class EvalutationCatDetailsSubListAdapter extends BaseAdapter {
         viewHolder.catdetail_sub_passed_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((EvalutationCatDetailsActivity) context).goTestActivity(combposition, i, rescolor, "transfer_type_passed", evaluationCatCombBean, progress);
+                ((EvalutationCatDetailsActivity) context).goTestActivity(combposition, i, queTypeIcon, "transfer_type_passed", evaluationCatCombBean, progress);
             }
         });
 
@@ -106,7 +106,7 @@ public class EvalutationCatDetailsSubListAdapter extends BaseAdapter {
         viewHolder.catdetail_sub_unpass_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((EvalutationCatDetailsActivity) context).goTestActivity(combposition, i, rescolor, "transfer_type_unpassed", evaluationCatCombBean, progress);
+                ((EvalutationCatDetailsActivity) context).goTestActivity(combposition, i, queTypeIcon, "transfer_type_unpassed", evaluationCatCombBean, progress);
             }
         });
 
@@ -114,7 +114,7 @@ public class EvalutationCatDetailsSubListAdapter extends BaseAdapter {
         viewHolder.catdetail_sub_untest_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((EvalutationCatDetailsActivity) context).goTestActivity(combposition, i, rescolor, "transfer_type_unfinish", evaluationCatCombBean, progress);
+                ((EvalutationCatDetailsActivity) context).goTestActivity(combposition, i, queTypeIcon, "transfer_type_unfinish", evaluationCatCombBean, progress);
             }
         });
 
@@ -122,7 +122,7 @@ public class EvalutationCatDetailsSubListAdapter extends BaseAdapter {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((EvalutationCatDetailsActivity) context).goTestActivity(combposition, i, rescolor, "transfer_type_default", evaluationCatCombBean, progress);
+                ((EvalutationCatDetailsActivity) context).goTestActivity(combposition, i, queTypeIcon, "transfer_type_default", evaluationCatCombBean, progress);
             }
         });
 

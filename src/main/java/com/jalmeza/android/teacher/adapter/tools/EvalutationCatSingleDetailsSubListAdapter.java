@@ -28,18 +28,18 @@ public class EvalutationCatSingleDetailsSubListAdapter extends BaseAdapter {
     /**
      * 当前条目显示的资源id
      */
-    private final int rescolor;
+    private final int queTypeIcon;
     private final int combposition;
 
     /**
      * Copies the given items into the adapter's own list; null or empty input leaves it empty.
-     * combposition and rescolor are handed back unchanged on row clicks.
+     * combposition and queTypeIcon are handed back unchanged on row clicks.
      */
-    public EvalutationCatSingleDetailsSubListAdapter(int combposition, Activity context, List<EvaluationSingleCatCombBean> evaluationCatCombBeanList, int rescolor) {
+    public EvalutationCatSingleDetailsSubListAdapter(int combposition, Activity context, List<EvaluationSingleCatCombBean> evaluationCatCombBeanList, int queTypeIcon) {
         this.context = context;
         this.combposition = combposition;
 
-        this.rescolor = rescolor;
+        this.queTypeIcon = queTypeIcon;
 
         if (evaluationCatCombBeans != null && evaluationCatCombBeanList != null && !evaluationCatCombBeanList.isEmpty()) {
             this.evaluationCatCombBeans.addAll(evaluationCatCombBeanList);
@@ -87,8 +87,8 @@ public class EvalutationCatSingleDetailsSubListAdapter extends BaseAdapter {
             viewHolder.catdetail_sub_degree_tv.setText("");
             e.printStackTrace();
         }
-        // Every row shows the same drawable, loaded from rescolor.
-        Drawable drawable = context.getResources().getDrawable(rescolor);
+        // Every row shows the same drawable, loaded from queTypeIcon.
+        Drawable drawable = context.getResources().getDrawable(queTypeIcon);
 
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         viewHolder.catdetail_sub_title_tv.setCompoundDrawables(drawable, null, null, null);
@@ -101,7 +101,7 @@ public class EvalutationCatSingleDetailsSubListAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((EvalutationCatSingleDetailsActivity) context).goTestActivity(combposition, position,rescolor,"transfer_type_default", evaluationCatCombBean);
+                ((EvalutationCatSingleDetailsActivity) context).goTestActivity(combposition, position,queTypeIcon,"transfer_type_default", evaluationCatCombBean);
             }
         });
         return view;

@@ -268,7 +268,7 @@ public class GradePlansListFragment extends BaseFragment implements View.OnClick
                     public void onTidDismiss() {
                         // The server call starts only after the user confirms. Cancelling leaves
                         // the card unchanged.
-                        initDelayPlancard(layoutview, childView, item);
+                        initDeletePlancard(layoutview, childView, item);
                     }
 
                     @Override
@@ -361,7 +361,7 @@ public class GradePlansListFragment extends BaseFragment implements View.OnClick
         });
     }
 
-    private void initDelayPlancard(final View dataView, final View childView, final PlanCard item) {
+    private void initDeletePlancard(final View dataView, final View childView, final PlanCard item) {
         Map<String, String> map = HttpConfig.getHttpMap();
         map.put("teach_plan_id", item.getTeach_plan_id());//	String	Y	教案id
 
@@ -381,7 +381,7 @@ public class GradePlansListFragment extends BaseFragment implements View.OnClick
             @Override
             protected void onRetrieveRequest(boolean refreshTokenIsDead) {
                 if (!refreshTokenIsDead) {
-                    initDelayPlancard(dataView, childView, item);
+                    initDeletePlancard(dataView, childView, item);
                 } else {
                     checkUserLoggedStatus();
                 }

@@ -364,8 +364,8 @@ public class MultiChildListFragment extends BaseFragment implements View.OnClick
         map.put("child_id", getChildIds(items));
         NetworkUtils.postUrl("https://teacher-app-api.example/v1/childgroup/create", map, new HttpRespondBack() {
             @Override
-            protected void onRetrieveRequest(boolean repeat) {
-                if (!repeat) {
+            protected void onRetrieveRequest(boolean refreshTokenIsDead) {
+                if (!refreshTokenIsDead) {
                     createGroup(items);
                 }
             }

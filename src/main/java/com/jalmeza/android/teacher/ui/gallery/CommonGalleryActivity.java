@@ -794,7 +794,7 @@ public class CommonGalleryActivity extends BaseActivity implements View.OnClickL
             if(galleryTempItem == null){
                 galleryTempItem = new GalleryItem();
                 long timestamp = System.currentTimeMillis()/1000;
-                galleryTempItem.setTime(paserTimeToYM(timestamp));
+                galleryTempItem.setTime(paserTimeToYMD(timestamp));
                 galleryTempItem.setData(new ArrayList<GalleryItemBean>());
             }
             for (final ImageInfo img : imageInfos) {
@@ -979,7 +979,7 @@ public class CommonGalleryActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    public static String paserTimeToYM(long time){
+    public static String paserTimeToYMD(long time){
 
         // Formats a time given in seconds as a year-month-day string in the Asia/Shanghai zone,
         // such as "1970年1月1日" for 0, since 08:00 on that day is UTC midnight. It also replaces the

@@ -81,12 +81,12 @@ public class TestSectionedAdapter extends BaseAdapter {
         isEditionModel = false;
 
         // 获取屏宽
-        int imgwparams = mContext.getResources()
+        int screenWidthPx = mContext.getResources()
                 .getDisplayMetrics().widthPixels;
         // Example: a 1080 px wide screen at density 3 is 360 dp; minus 30 and 6 leaves 324, so
         // each cell is 108 dp. Integer division truncates.
-        int itemgap = (int) (DensityUtils.px2dp(this.mContext, imgwparams) - 30 - 6);
-        imgwparamsdp = itemgap / 3;
+        int gridWidthDp = (int) (DensityUtils.px2dp(this.mContext, screenWidthPx) - 30 - 6);
+        imgwparamsdp = gridWidthDp / 3;
 
     }
 

@@ -58,7 +58,7 @@ public class PlansGradeActivity extends BaseActivity implements View.OnClickList
     private BookLoading mBookLoading;
     private Handler mHandler = new Handler();
     // 动画结束和提交成功各记一次，两者都完成后才返回
-    private List<String> isEndMap = new ArrayList<>();
+    private List<String> doneSteps = new ArrayList<>();
 
 
     private TeacherInfo teacherInfo=null;
@@ -175,15 +175,15 @@ public class PlansGradeActivity extends BaseActivity implements View.OnClickList
                         return;
                     }
                     // The animation and the submit run in parallel; each adds one entry to
-                    // isEndMap when it completes.
+                    // doneSteps when it completes.
                     if (!((Activity) mContext).isFinishing()) {
                         mBookLoading.showBegin();
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 mBookLoading.showEnd(R.drawable.icon_green_choose_big);
-                                isEndMap.add("donghua");
-                                isBackOk(isEndMap);
+                                doneSteps.add("donghua");
+                                finishIfAllDone(doneSteps);
                             }
                         }, 4000);
 
@@ -246,8 +246,8 @@ public class PlansGradeActivity extends BaseActivity implements View.OnClickList
                     // Only ret_code 200 counts. Any other code or unparsable body stops the
                     // animation and tells the user, so the screen stays open.
                     if (ret_code == 200) {
-                        isEndMap.add("tijiao");
-                        isBackOk(isEndMap);
+                        doneSteps.add("tijiao");
+                        finishIfAllDone(doneSteps);
 
                     } else {
                         onSubmitFailed();
@@ -262,7 +262,7 @@ public class PlansGradeActivity extends BaseActivity implements View.OnClickList
 
     private void onSubmitFailed() {
         mHandler.removeCallbacksAndMessages(null);
-        isEndMap.clear();
+        doneSteps.clear();
         if (mBookLoading != null) {
             mBookLoading.dismiss();
         }
@@ -279,13 +279,13 @@ public class PlansGradeActivity extends BaseActivity implements View.OnClickList
      * Checks distinct values: each source adds its own string, so both present means both have
      * finished.
      */
-    public void isBackOk(List isEndMap) {
+    public void finishIfAllDone(List doneSteps) {
 
-        if (isEndMap.contains("donghua") && isEndMap.contains("tijiao")) {
+        if (doneSteps.contains("donghua") && doneSteps.contains("tijiao")) {
             Intent intentSet = new Intent();
             setResult(Activity.RESULT_OK, intentSet);
             // The count is reset before finishing.
-            isEndMap.clear();
+            doneSteps.clear();
             finish();
 
         }

@@ -100,7 +100,7 @@ public class PlansIntroActivity extends BaseActivity {
     }
 
     /**
-     * Same value, 1003, as PlansTheoryActivity's PLANS_GRADE, so its "not set" result also matches
+     * Same value, 1003, as PlansTheoryActivity's PLANS_NOT_SET, so its "not set" result also matches
      * here.
      */
     public static final int PLANS_NOT_SET = 1003;

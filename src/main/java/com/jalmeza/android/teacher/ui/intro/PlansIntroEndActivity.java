@@ -49,9 +49,9 @@ public class PlansIntroEndActivity extends BaseActivity implements View.OnClickL
     private Handler mHandler = new Handler();
     /**
      * Collects one "donghua" entry from the 4000 ms animation timer and one from a submit that
-     * returns ret_code 200. isBackOk finishes only when it holds exactly 2.
+     * returns ret_code 200. finishIfAllDone finishes only when it holds exactly 2.
      */
-    private List<String> isEndMap = new ArrayList<>();
+    private List<String> doneSteps = new ArrayList<>();
 
     @Override
     protected int provideContentViewId() {
@@ -136,8 +136,8 @@ public class PlansIntroEndActivity extends BaseActivity implements View.OnClickL
                     // Only ret_code 200 counts toward finishing. Other codes, and unparsable
                     // bodies, stop the animation and tell the user, so the screen stays open.
                     if (ret_code == 200) {
-                        isEndMap.add("donghua");
-                        isBackOk(isEndMap);
+                        doneSteps.add("donghua");
+                        finishIfAllDone(doneSteps);
                     } else {
                         onSubmitFailed();
                     }
@@ -151,7 +151,7 @@ public class PlansIntroEndActivity extends BaseActivity implements View.OnClickL
 
     private void onSubmitFailed() {
         mHandler.removeCallbacksAndMessages(null);
-        isEndMap.clear();
+        doneSteps.clear();
         if (mBookLoading != null) {
             mBookLoading.dismiss();
         }
@@ -184,7 +184,7 @@ public class PlansIntroEndActivity extends BaseActivity implements View.OnClickL
                 }
                 // Each tap starts a fresh run; an earlier timer and its entry are dropped.
                 mHandler.removeCallbacksAndMessages(null);
-                isEndMap.clear();
+                doneSteps.clear();
                 // The animation and timer start only while the activity is not finishing. The
                 // submit below is sent in either case.
                 if (!((Activity) mContext).isFinishing()) {
@@ -194,8 +194,8 @@ public class PlansIntroEndActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void run() {
                             mBookLoading.showEnd(R.drawable.icon_green_choose_big);
-                            isEndMap.add("donghua");
-                            isBackOk(isEndMap);
+                            doneSteps.add("donghua");
+                            finishIfAllDone(doneSteps);
                         }
                     }, 4000);
                 }
@@ -217,13 +217,13 @@ public class PlansIntroEndActivity extends BaseActivity implements View.OnClickL
     /**
      * Finishes with RESULT_OK once both the animation and the submit request have completed.
      */
-    public void isBackOk(List isEndMap){
+    public void finishIfAllDone(List doneSteps){
         // The count must be exactly 2, so one timer entry plus one successful submit closes the
         // screen. The list is cleared before finish.
-        if (isEndMap.size() == 2) {
+        if (doneSteps.size() == 2) {
             Intent intentSet = new Intent();
             setResult(Activity.RESULT_OK,intentSet);
-            isEndMap.clear();
+            doneSteps.clear();
             finish();
         }
     }

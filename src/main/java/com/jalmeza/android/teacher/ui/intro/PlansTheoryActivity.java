@@ -53,7 +53,7 @@ public class PlansTheoryActivity extends BaseActivity implements View.OnClickLis
      * Value 1003 equals PlansIntroActivity.PLANS_NOT_SET, so returning it reads upstream as "not
      * set".
      */
-    private final int PLANS_GRADE = 1003;
+    private final int PLANS_NOT_SET = 1003;
     private PassData passData;
     private PlansIntroTheoryAdapter theoryAdapter;
     public static final String CHOOSE_DATA ="_choose_data";
@@ -92,8 +92,8 @@ public class PlansTheoryActivity extends BaseActivity implements View.OnClickLis
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Single choice: the flag on every theory is cleared before the tapped one is set.
                 // The flag lives on the ConfigTheory objects themselves.
-                for (ConfigTheory mSelectGrade : theoryAdapter.getSelectGrades()) {
-                    mSelectGrade.setIsChoosed(false);
+                for (ConfigTheory theory : theoryAdapter.getTheories()) {
+                    theory.setIsChoosed(false);
                 }
                 theoryAdapter.getItem(position).setIsChoosed(true);
                 // The chosen theory travels on to PlansGradeActivity in passData under
@@ -181,8 +181,8 @@ public class PlansTheoryActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.tv_not_set:
                 Intent intentSet = new Intent();
-                // PLANS_GRADE (1003) is read by PlansIntroActivity as PLANS_NOT_SET.
-                setResult(PLANS_GRADE, intentSet);
+                // PlansIntroActivity reads this 1003 as its own PLANS_NOT_SET.
+                setResult(PLANS_NOT_SET, intentSet);
                 finish();
                 break;
             default:
@@ -195,23 +195,23 @@ public class PlansTheoryActivity extends BaseActivity implements View.OnClickLis
      */
     public class PlansIntroTheoryAdapter extends BaseAdapter {
         private final LayoutInflater inflater;
-        private ArrayList<ConfigTheory> selectGrades;
+        private ArrayList<ConfigTheory> theories;
 
         public PlansIntroTheoryAdapter(Context mContext) {
             inflater = LayoutInflater.from(mContext);
-            selectGrades = new ArrayList<>();
+            theories = new ArrayList<>();
         }
 
-        public ArrayList<ConfigTheory> getSelectGrades() {
-            return selectGrades;
+        public ArrayList<ConfigTheory> getTheories() {
+            return theories;
         }
 
         /**
          * Appends to the current items. A null or empty list only triggers a refresh.
          */
         public void addData(List<ConfigTheory> list) {
-            if (selectGrades != null && list != null && !list.isEmpty()) {
-                selectGrades.addAll(list);
+            if (theories != null && list != null && !list.isEmpty()) {
+                theories.addAll(list);
             }
             this.notifyDataSetChanged();
         }
@@ -220,9 +220,9 @@ public class PlansTheoryActivity extends BaseActivity implements View.OnClickLis
          * Replaces the items. A null or empty list keeps the old ones.
          */
         public void addFilterData(List<ConfigTheory> list) {
-            if (selectGrades != null && list != null && !list.isEmpty()) {
-                selectGrades.clear();
-                selectGrades.addAll(list);
+            if (theories != null && list != null && !list.isEmpty()) {
+                theories.clear();
+                theories.addAll(list);
             }
             this.notifyDataSetChanged();
         }
@@ -230,13 +230,13 @@ public class PlansTheoryActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public int getCount() {
-            return selectGrades.size();
+            return theories.size();
         }
 
         @Override
         public ConfigTheory getItem(int position) {
             // Returns null for positions past the end instead of throwing.
-            return selectGrades.size() > position ? selectGrades.get(position) : null;
+            return theories.size() > position ? theories.get(position) : null;
         }
 
         @Override
@@ -254,12 +254,12 @@ public class PlansTheoryActivity extends BaseActivity implements View.OnClickLis
                 holder = new ViewHolder(convertView);
                 convertView.setTag(holder);
             }
-            ConfigTheory mSelectGrade = selectGrades.get(position);
+            ConfigTheory theory = theories.get(position);
             // Shows the theory name followed by "为主".
-            holder.tv_select_grade.setText(mSelectGrade.getName() + "为主");
+            holder.tv_select_grade.setText(theory.getName() + "为主");
             // Both branches set the background and the icon so that recycled rows don't keep the
             // previous state.
-            if (mSelectGrade.isChoosed()) {
+            if (theory.isChoosed()) {
                 holder.tv_select_grade.setBackgroundResource(R.drawable.rounded_corner_fff);
                 holder.iv_choosed.setVisibility(View.VISIBLE);
             } else {

@@ -238,9 +238,9 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            protected void onRetrieveRequest(boolean needCallback) {
+            protected void onRetrieveRequest(boolean refreshTokenIsDead) {
                 // 做retry
-                if (!needCallback) {
+                if (!refreshTokenIsDead) {
                     checkAGoDetails(item);
                 } else {
                     checkUserLoggedStatus();
@@ -354,9 +354,9 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            protected void onRetrieveRequest(boolean needCallback) {
+            protected void onRetrieveRequest(boolean refreshTokenIsDead) {
                 // 做retry
-                if (!needCallback) {
+                if (!refreshTokenIsDead) {
                     clearMessageList();
                 } else {
                     checkUserLoggedStatus();
@@ -405,9 +405,9 @@ public class MsgListActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            protected void onRetrieveRequest(boolean needCallback) {
+            protected void onRetrieveRequest(boolean refreshTokenIsDead) {
                 // 这个接口做retry
-                if (!needCallback) {
+                if (!refreshTokenIsDead) {
                     initMsgsList();
                 } else {
                     checkUserLoggedStatus();

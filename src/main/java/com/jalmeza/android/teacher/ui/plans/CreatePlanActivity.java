@@ -569,9 +569,9 @@ public class CreatePlanActivity extends BaseActivity {
         NetworkUtils.postUrl("https://api.example/v1/childgroup/create", map, new HttpRespondBack() {
 
             @Override
-            protected void onRetrieveRequest(boolean refresh) {
-                // Retries itself only when refresh is false.
-                if (!refresh) {
+            protected void onRetrieveRequest(boolean refreshTokenIsDead) {
+                // Retries itself only when refreshTokenIsDead is false.
+                if (!refreshTokenIsDead) {
                     createGroup(items);
                 }
             }

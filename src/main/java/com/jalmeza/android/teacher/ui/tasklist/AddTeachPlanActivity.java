@@ -81,7 +81,7 @@ public class AddTeachPlanActivity extends BaseActivity implements View.OnClickLi
 
     private AddTeachPlanPopupWindow addTeachPlanPopupWindow;
     private CategoryItem item;
-    private StudentItem childItems;
+    private StudentItem childItem;
 
     /**
      * The date parts stay 0 when the caller omits the extras. The month is 1-based, because
@@ -155,7 +155,7 @@ public class AddTeachPlanActivity extends BaseActivity implements View.OnClickLi
                 getCategory();
                 break;
             case R.id.ll_choose_teaching_object:
-                showObserverNoteMorePopupWindow();
+                showAddTeachPlanPopupWindow();
                 break;
             case R.id.ll_choose_grade_child:
                 goChoiceChild();
@@ -207,7 +207,7 @@ public class AddTeachPlanActivity extends BaseActivity implements View.OnClickLi
         Intent intent = new Intent(mContext, ObserverChildListActivity.class);
         // The current child, possibly null, is sent under the same key the picker's result is
         // later read from.
-        intent.putExtra("_child_data_back", childItems);
+        intent.putExtra("_child_data_back", childItem);
         intent.putExtra("_child_add_teach_plan", true);
         startActivityForResult(intent, RESULT_GET_CHILD_LIST);
     }
@@ -220,8 +220,8 @@ public class AddTeachPlanActivity extends BaseActivity implements View.OnClickLi
     private void doAdd(final CategoryItem categoryItem, final int execute_time) {
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("lesson_plan_id", "" + categoryItem.getLesson_plan_id());
-        if (childItems != null) {
-            hashMap.put("child_id", "" + childItems.getChild_id());
+        if (childItem != null) {
+            hashMap.put("child_id", "" + childItem.getChild_id());
         } else {
             hashMap.put("class_id", classID);
         }
@@ -302,7 +302,7 @@ public class AddTeachPlanActivity extends BaseActivity implements View.OnClickLi
      * Popup tags: 1 selects single teaching, 2 selects the whole class, 3 closes the popup.
      * Choosing the option already shown does nothing, so an existing child pick is kept.
      */
-    public void showObserverNoteMorePopupWindow() {
+    public void showAddTeachPlanPopupWindow() {
         addTeachPlanPopupWindow = new AddTeachPlanPopupWindow(this, true, new AddTeachPlanPopupWindow.OnPopwindowClickListener() {@Override
         public void action(int tag) {
             switch (tag) {
@@ -323,7 +323,7 @@ public class AddTeachPlanActivity extends BaseActivity implements View.OnClickLi
                         // INVISIBLE keeps the row's layout space. Because onClick and
                         // setAddTextColor test for VISIBLE, this puts them into whole-class mode.
                         ll_add_teach_03.setVisibility(View.INVISIBLE);
-                        childItems = null;
+                        childItem = null;
                         setAddTextColor();
                     }
                     break;
@@ -357,11 +357,11 @@ public class AddTeachPlanActivity extends BaseActivity implements View.OnClickLi
         // RESULT_OK leaves the current selection unchanged.
         if (requestCode == RESULT_GET_CHILD_LIST && resultCode == RESULT_OK) {
             try {
-                childItems = (StudentItem) data.getSerializableExtra("_child_data_back");
-                if (childItems != null) {
-                        ImageLoadTool.getInstance().load(iv_child_head, childItems.getHead(), ImageLoadTool.optionsdefaultChild_Roundsmall);
+                childItem = (StudentItem) data.getSerializableExtra("_child_data_back");
+                if (childItem != null) {
+                        ImageLoadTool.getInstance().load(iv_child_head, childItem.getHead(), ImageLoadTool.optionsdefaultChild_Roundsmall);
                         // The shown name is the name and English name joined with no separator.
-                        tv_child_name.setText(childItems.getName() + childItems.getEnglish_name());
+                        tv_child_name.setText(childItem.getName() + childItem.getEnglish_name());
                     setAddTextColor();
                 }
             } catch (Exception e) {

@@ -862,7 +862,7 @@ public class GradePlanDetailActivity extends BaseActivity implements View.OnClic
 
                 @Override public void onDeleteClick(PlanCard planCard) {//点击删除
                     if (planCard != null) {
-                        initDelayPlancard(planCard.getTeach_plan_id());
+                        initDeletePlancard(planCard.getTeach_plan_id());
                     }
                 }
             });
@@ -950,7 +950,7 @@ public class GradePlanDetailActivity extends BaseActivity implements View.OnClic
     }
 
     //提交删除计划卡请求
-    private void initDelayPlancard(final String teach_plan_id) {
+    private void initDeletePlancard(final String teach_plan_id) {
         Map<String, String> map = HttpConfig.getHttpMap();
         map.put("teach_plan_id", teach_plan_id);
 
@@ -971,7 +971,7 @@ public class GradePlanDetailActivity extends BaseActivity implements View.OnClic
             @Override
             protected void onRetrieveRequest(boolean refreshTokenIsDead) {
                 if (!refreshTokenIsDead) {
-                    initDelayPlancard(teach_plan_id);
+                    initDeletePlancard(teach_plan_id);
                 } else {
                     checkUserLoggedStatus();
                 }

@@ -335,12 +335,12 @@ public class MongDetailActivity extends BaseActivity implements View.OnClickList
     private void getPlanCardDetail(final String plan_id) {
         // The detail is fetched with only the plan id, not the shared parameter map used by the
         // POST calls.
-        String ACTION_PLAN_CARD_MONG_LIST = "https://api.example/v1/teachplan/detail";
+        String teachPlanDetailUrl = "https://api.example/v1/teachplan/detail";
         Map<String, String> params = new HashMap<>();
         params.put("teach_plan_id", plan_id);
         GLogger.eSuper("map", params.toString());
 
-        NetworkUtils.getUrlCategory(ACTION_PLAN_CARD_MONG_LIST,
+        NetworkUtils.getUrlCategory(teachPlanDetailUrl,
                 params, new HttpRespondBack() {
 
                     @Override

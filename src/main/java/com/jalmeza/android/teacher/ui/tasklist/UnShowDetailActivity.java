@@ -778,7 +778,7 @@ public class UnShowDetailActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
-    private UnshowInfoPopupWindow homeInfoPopupWindow;
+    private UnshowInfoPopupWindow unshowInfoPopupWindow;
     private PlanCardMorePopupWindow planCardMorePopupWindow;
     private CommonOKDialog commonOKDialog;
 
@@ -792,7 +792,7 @@ public class UnShowDetailActivity extends BaseActivity implements View.OnClickLi
         } else {
             // Only action 2 (delete this card) is handled, and only after a second confirmation
             // dialog. Other actions are ignored.
-            homeInfoPopupWindow = new UnshowInfoPopupWindow(mContext, false, new UnshowInfoPopupWindow.OnPopwindowClickListener() {
+            unshowInfoPopupWindow = new UnshowInfoPopupWindow(mContext, false, new UnshowInfoPopupWindow.OnPopwindowClickListener() {
                 @Override
                 public void action(int action) {
                     //2 删除该计划卡
@@ -807,7 +807,7 @@ public class UnShowDetailActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
             });
-            homeInfoPopupWindow.show();
+            unshowInfoPopupWindow.show();
         }
     }
 

@@ -154,8 +154,8 @@ public class CriticalChildListActivity extends BaseActivity implements View.OnCl
                     // When the flag is false the whole request is issued again, loading dialog
                     // included. When it is true, the login state is checked instead.
                     @Override
-                    protected void onRetrieveRequest(boolean refreshTokenIs) {
-                        if (!refreshTokenIs) {
+                    protected void onRetrieveRequest(boolean refreshTokenIsDead) {
+                        if (!refreshTokenIsDead) {
                             initStudents();
                         } else {
                             checkUserLoggedStatus();
@@ -223,8 +223,8 @@ public class CriticalChildListActivity extends BaseActivity implements View.OnCl
 
         NetworkUtils.postUrl("https://api.school.example/v1/critical/modify", params, new HttpRespondBack() {
             @Override
-            protected void onRetrieveRequest(boolean refreshTokenIs) {
-                if (!refreshTokenIs) {
+            protected void onRetrieveRequest(boolean refreshTokenIsDead) {
+                if (!refreshTokenIsDead) {
                     modifyChildren();
                 } else {
                     checkUserLoggedStatus();

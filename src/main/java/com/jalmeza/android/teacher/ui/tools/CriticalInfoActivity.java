@@ -217,8 +217,8 @@ public class CriticalInfoActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    protected void onRetrieveRequest(boolean refreshTokenIs) {
-                        if (!refreshTokenIs) {
+                    protected void onRetrieveRequest(boolean refreshTokenIsDead) {
+                        if (!refreshTokenIsDead) {
                             initCriticalDetail();
                         } else {
                             checkUserLoggedStatus();
@@ -326,8 +326,8 @@ public class CriticalInfoActivity extends BaseActivity implements View.OnClickLi
         NetworkUtils.getUrl("https://api.school.example/v1/class/childlist",
                 map, new HttpRespondBack() {
                     @Override
-                    protected void onRetrieveRequest(boolean refreshTokenIs) {
-                        if (!refreshTokenIs) {
+                    protected void onRetrieveRequest(boolean refreshTokenIsDead) {
+                        if (!refreshTokenIsDead) {
                             loadStudentList();
                         } else {
                             checkUserLoggedStatus();

@@ -338,15 +338,15 @@ public class EvalutationCatDetailsActivity extends BaseActivity {
             evalutationCatDetailsListAdapter.addData(evaluationCatParentCombBeans);
         }
     }
-    public void goTestActivity(int combposition,int clickposition,int rescolor,String transferType,EvaluationCatCombBean evaluationCatCombBean,EvaluationCatQueBean.ProgressEntity progress){
+    public void goTestActivity(int combposition,int clickposition,int queTypeIcon,String transferType,EvaluationCatCombBean evaluationCatCombBean,EvaluationCatQueBean.ProgressEntity progress){
         // Reuses this activity's own intent, so its extras, such as the root bean and teacher
         // info, travel on to the test screen along with the ones added here.
         Intent intent=getIntent();
          intent.setClass(mContext,EvalutationCatDetailsTestActivity.class);
         intent.putExtra(EVALUTATION_TYPE_COMBPOSITION,combposition);
         intent.putExtra(EVALUTATION_TYPE_CLICKPOSITION,clickposition);
-        // rescolor is stored under EVALUTATION_QUE_ICON.
-        intent.putExtra(EVALUTATION_QUE_ICON,rescolor);
+        // queTypeIcon is stored under EVALUTATION_QUE_ICON.
+        intent.putExtra(EVALUTATION_QUE_ICON,queTypeIcon);
         intent.putExtra(EVALUTATION_COMB_BEAN,evaluationCatCombBean);
         intent.putExtra(EVALUTATION_TYPE,transferType);
         // When the test screen closes under EVALUTATION_TYPE_CODE, the whole area and its counts

@@ -673,7 +673,7 @@ public class EvalutationCatDetailsTestActivity extends BaseActivity {
                     @Override
                     public void success(String msg) {
                         changeModifyStatus(false);
-                        showNoticeDialog();
+                        showSubmittedToastAndFinish();
                     }
 
                     @Override
@@ -692,7 +692,7 @@ public class EvalutationCatDetailsTestActivity extends BaseActivity {
 
     }
 
-    private void showNoticeDialog() {
+    private void showSubmittedToastAndFinish() {
         ToastUtils.showToast("评测结果已提交");
         finish();
     }

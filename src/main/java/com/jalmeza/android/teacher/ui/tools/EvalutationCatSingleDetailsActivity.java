@@ -323,14 +323,14 @@ public class EvalutationCatSingleDetailsActivity extends BaseActivity {
     }
 
     //点击测试
-    public void goTestActivity(int combposition, int clickposition, int rescolor, String transferType, EvaluationSingleCatCombBean evaluationCatCombBean) {
+    public void goTestActivity(int combposition, int clickposition, int queTypeIcon, String transferType, EvaluationSingleCatCombBean evaluationCatCombBean) {
         // Reusing the incoming intent carries TEST_SONLIST_DATA and _student_info over to the test
         // activity along with the extras added here.
         Intent intent = getIntent();
         intent.setClass(mContext, EvalutationCatSingleDetailsTestActivity.class);
         intent.putExtra(EVALUTATION_TYPE_COMBPOSITION, combposition);
         intent.putExtra(EVALUTATION_TYPE_CLICKPOSITION, clickposition);
-        intent.putExtra(EVALUTATION_QUE_ICON, rescolor);
+        intent.putExtra(EVALUTATION_QUE_ICON, queTypeIcon);
         intent.putExtra(EVALUTATION_SINGLE_COMB_BEAN, evaluationCatCombBean);
         intent.putExtra(EVALUTATION_TYPE, transferType);
         startActivityForResult(intent, EVALUTATION_TYPE_CODE);

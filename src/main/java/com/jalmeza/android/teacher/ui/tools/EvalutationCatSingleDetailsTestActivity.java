@@ -331,7 +331,7 @@ public class EvalutationCatSingleDetailsTestActivity extends BaseActivity {
                         // On success a toast is shown and the screen closes. On failure it stays
                         // open so the user can retry.
                         changeModifyStatus(false);
-                        showNoticeDialog();
+                        showSubmittedToastAndFinish();
                     }
                     @Override
                     public void failure(int code, String msg) {
@@ -347,7 +347,7 @@ public class EvalutationCatSingleDetailsTestActivity extends BaseActivity {
         });
     }
 
-    private void showNoticeDialog() {
+    private void showSubmittedToastAndFinish() {
         ToastUtils.showToast("评测结果已提交");
         finish();
     }

@@ -44,10 +44,10 @@ public class ObserverChildListActivity extends BaseActivity implements View.OnCl
     private TeacherInfo teacherInfo;
     private StudentList studentList;
     private GradeListInfo gradeListInfo;
-    private StudentItem childItems = null;
+    private StudentItem childItem = null;
     private String classID = "";
     private String CRITICAL_ID;
-    private boolean isFrom = false;
+    private boolean isFromAddTeachPlan = false;
 
     @Override
     protected HeadTabView.HeadView getHeadType() {
@@ -68,8 +68,8 @@ public class ObserverChildListActivity extends BaseActivity implements View.OnCl
     @Override
     protected void initData() {
         // Null when the caller sent no item; it is forwarded to the fragment either way.
-        childItems = (StudentItem) getIntent().getSerializableExtra(CHILD_DATA_BACK);
-        isFrom = getIntent().getBooleanExtra(ADD_TEACH_PLAN, false);
+        childItem = (StudentItem) getIntent().getSerializableExtra(CHILD_DATA_BACK);
+        isFromAddTeachPlan = getIntent().getBooleanExtra(ADD_TEACH_PLAN, false);
         teacherInfo = (TeacherInfo) AppContext.getInstance().readCacheObject("_teacher_info");
         // Without cached teacher info only a toast is shown: no header setup, no request, and no
         // back-button listener.
@@ -123,7 +123,7 @@ public class ObserverChildListActivity extends BaseActivity implements View.OnCl
             ivHeadLeft.setOnClickListener(this);
             // When opened for a teaching plan, the class is fixed. The matching grade is marked
             // again and the title is made non-clickable.
-            if (isFrom) {
+            if (isFromAddTeachPlan) {
                 ivHeadMidArrow.setVisibility(View.INVISIBLE);
                 if (gradeListInfo != null) {
                     List<Grade> gradeList = gradeListInfo.getGradeList();
@@ -177,7 +177,7 @@ public class ObserverChildListActivity extends BaseActivity implements View.OnCl
                 // An empty result, or a response that arrives after finish, adds no fragment, so
                 // whatever list was shown stays.
                 if (null != studentList && studentList.getResult().size() != 0 && !isFinishing()) {
-                    fillView(studentList, childItems);
+                    fillView(studentList, childItem);
                 }
             }
 

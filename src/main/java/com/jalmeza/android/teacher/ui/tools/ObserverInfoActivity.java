@@ -1597,12 +1597,12 @@ public class ObserverInfoActivity extends BaseActivity implements View.OnClickLi
                 }
                 try {
                     ActiveAndroid.beginTransaction();
-                    for (NoteObserverNodeModel voiceResourceModel : noteObserverNodeResult) {
-                        voiceResourceModel.setGuid(unqueNoteGuId);
-                        voiceResourceModel.setLesson_plan_id(lessonPlan.getLesson_plan_id());
+                    for (NoteObserverNodeModel nodeModel : noteObserverNodeResult) {
+                        nodeModel.setGuid(unqueNoteGuId);
+                        nodeModel.setLesson_plan_id(lessonPlan.getLesson_plan_id());
                         // Without a child that has an id, node rows are saved with child id "0".
-                        voiceResourceModel.setChild_id(studentItem != null && !TextUtils.isEmpty(studentItem.getChild_id()) ? studentItem.getChild_id() : "0");
-                        noteDBHelper.saveNoteObserverNode(voiceResourceModel);
+                        nodeModel.setChild_id(studentItem != null && !TextUtils.isEmpty(studentItem.getChild_id()) ? studentItem.getChild_id() : "0");
+                        noteDBHelper.saveNoteObserverNode(nodeModel);
                     }
 
                     ActiveAndroid.setTransactionSuccessful();
@@ -1803,8 +1803,8 @@ public class ObserverInfoActivity extends BaseActivity implements View.OnClickLi
             //设置最大照片选择数
             intent.putExtra("_EXTRA_MAX", PHOTO_MAX_COUNT);
             //初始已经选取的照片数量
-            int pickImages = imageInfos.size();
-            intent.putExtra("_EXTRA_PICKED", pickImages);
+            int pickedCount = imageInfos.size();
+            intent.putExtra("_EXTRA_PICKED", pickedCount);
             startActivityForResult(intent, RESULT_REQUEST_PICK_PHOTO);
         } else {
             // Do not have permissions, request them now

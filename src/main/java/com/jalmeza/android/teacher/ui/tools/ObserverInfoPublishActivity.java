@@ -846,8 +846,8 @@ public class ObserverInfoPublishActivity extends BaseActivity implements View.On
         // upload completes at once.
         noteresSize = notereslist.size();
         if (notereslist != null && notereslist.size() > 0) {
-            for (NoteResourceModel noteModel : notereslist) {
-                noteModel.uploadSmart(noteModel, new CommonStatusListener() {
+            for (NoteResourceModel resourceModel : notereslist) {
+                resourceModel.uploadSmart(resourceModel, new CommonStatusListener() {
                     @Override public void onSuccess(Object commonresp) {
                         handler.sendEmptyMessage(UPLAOD_SUCCESS);
                     }

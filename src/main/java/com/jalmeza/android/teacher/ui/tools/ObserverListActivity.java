@@ -390,12 +390,12 @@ public class ObserverListActivity extends BaseActivity implements View.OnClickLi
                     NoteModel notelhs = lhs.getNote();
                     NoteModel noterhs = rhs.getNote();
                     if (null != notelhs && null != noterhs) {
-                        String add_timelhs = notelhs.getUpdate_time();
-                        String add_timerhs = noterhs.getUpdate_time();
-                        int addl = TextUtils.isEmpty(add_timelhs) ? Integer.MAX_VALUE : Integer.parseInt(add_timelhs);
-                        int addr = TextUtils.isEmpty(add_timerhs) ? Integer.MAX_VALUE : Integer.parseInt(add_timerhs);
-                        if (addl <= addr) {
-                            result = (addl == addr) ? 0 : 1;
+                        String update_timelhs = notelhs.getUpdate_time();
+                        String update_timerhs = noterhs.getUpdate_time();
+                        int lhsTime = TextUtils.isEmpty(update_timelhs) ? Integer.MAX_VALUE : Integer.parseInt(update_timelhs);
+                        int rhsTime = TextUtils.isEmpty(update_timerhs) ? Integer.MAX_VALUE : Integer.parseInt(update_timerhs);
+                        if (lhsTime <= rhsTime) {
+                            result = (lhsTime == rhsTime) ? 0 : 1;
                         } else {
                             result = -1;
                         }

@@ -260,15 +260,15 @@ public class ObserverNoteSingleListActivity extends BaseActivity implements View
                     }
 
                     if (notelhs != null && noterhs != null) {
-                        String add_timelhs = notelhs.getUpdate_time();
-                        String add_timerhs = noterhs.getUpdate_time();
-                        if (!TextUtils.isEmpty(add_timelhs) && !TextUtils.isEmpty(add_timerhs)) {
-                            int addl = Integer.valueOf(add_timelhs);
-                            int addr = Integer.valueOf(add_timerhs);
-                            if (addl <= addr) {
+                        String update_timelhs = notelhs.getUpdate_time();
+                        String update_timerhs = noterhs.getUpdate_time();
+                        if (!TextUtils.isEmpty(update_timelhs) && !TextUtils.isEmpty(update_timerhs)) {
+                            int lhsTime = Integer.valueOf(update_timelhs);
+                            int rhsTime = Integer.valueOf(update_timerhs);
+                            if (lhsTime <= rhsTime) {
                                 compareTo = 1;
                             }
-                            if (addl == addr) {
+                            if (lhsTime == rhsTime) {
                                 compareTo = 0;
                             }
                         }

@@ -239,12 +239,12 @@ public class TimeRecordSearchActivity extends BaseActivity implements View.OnCli
         time_record_child_history_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                TimeRecordSHBean user = searchHistoryList.get(i);
-                tv_search_key.setText(user.getSearchKey());
+                TimeRecordSHBean historyItem = searchHistoryList.get(i);
+                tv_search_key.setText(historyItem.getSearchKey());
                 // Puts the cursor after the restored keyword.
-                tv_search_key.setSelection(user.getSearchKey().length());
+                tv_search_key.setSelection(historyItem.getSearchKey().length());
                 hideHistory();
-                search(user.getSearchKey());
+                search(historyItem.getSearchKey());
             }
         });
         if (searchStringAdapter.getCount() > 0) {
@@ -539,12 +539,12 @@ public class TimeRecordSearchActivity extends BaseActivity implements View.OnCli
          * the row text as the layout sets it.
          */
         public View getView(int position, View convertView, ViewGroup parent) {
-            TimeRecordSHBean user = getItem(position);
+            TimeRecordSHBean historyItem = getItem(position);
             LayoutInflater inflater = LayoutInflater.from(getContext());
             View view = inflater.inflate(mResourceId, null);
             TextView tv_search_name = (TextView) view.findViewById(R.id.tv_search_name);
-            if (user != null) {
-                tv_search_name.setText(user.getSearchKey());
+            if (historyItem != null) {
+                tv_search_name.setText(historyItem.getSearchKey());
             }
             return view;
         }
