@@ -357,10 +357,10 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
         super.onStop();
 
         // 检测应用是否进入后台
-        boolean isForBack = CommonUtils.isAppOnForeground(this);
+        boolean isAppInForeground = CommonUtils.isAppOnForeground(this);
         // A stop caused by moving to another screen of the app leaves isActive true; only leaving
         // the foreground clears it.
-        if (!isForBack) {
+        if (!isAppInForeground) {
             isActive = false;
             GLogger.dSuper(TAG, "for  background  postActive :   " + this.getClass().getName());
         }

@@ -103,8 +103,8 @@ public abstract class StatusBaseActivity extends BaseActivity implements OnComme
 			lv_test_result.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent mv) {
-                    int easyFlag = mv.getAction();
-                    switch (easyFlag) {
+                    int action = mv.getAction();
+                    switch (action) {
                         case MotionEvent.ACTION_DOWN:
                         case MotionEvent.ACTION_MOVE:
                             showSoftkeyboard(false);

@@ -508,10 +508,10 @@ public class ClassPlanFragment extends BaseFragment implements ClassPlans26Adapt
                 GLogger.eSuper(response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    String isSuccess = jsonObject.optString("ret_code");
+                    String retCode = jsonObject.optString("ret_code");
                     // ret_code is compared as a string, so only an exact "200" counts as success.
                     // Any other code shows the server's ret_msg.
-                    if (TextUtils.equals("200", isSuccess)) {
+                    if (TextUtils.equals("200", retCode)) {
                         // Hiding always sets "0", unlike the show path, which flips the current
                         // value.
                         planCard.setIs_show("0");
@@ -566,8 +566,8 @@ public class ClassPlanFragment extends BaseFragment implements ClassPlans26Adapt
                 GLogger.eSuper(response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    String isSuccess = jsonObject.optString("ret_code");
-                    if (TextUtils.equals("200", isSuccess)) {
+                    String retCode = jsonObject.optString("ret_code");
+                    if (TextUtils.equals("200", retCode)) {
                         // Flips the flag instead of setting it: "1" becomes "0", and any other
                         // value, such as "0", becomes "1". The list is then scrolled to the top.
                         item.setIs_show("1".equals(item.getIs_show()) ? "0" : "1");
@@ -679,8 +679,8 @@ public class ClassPlanFragment extends BaseFragment implements ClassPlans26Adapt
                 GLogger.eSuper(response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    String isSuccess = jsonObject.optString("ret_code");
-                    if (TextUtils.equals("200", isSuccess)) {
+                    String retCode = jsonObject.optString("ret_code");
+                    if (TextUtils.equals("200", retCode)) {
                         // The refresh goes through the activity, which reloads every card, so the
                         // deleted card does not have to be removed here.
                         if (null != plansAdapter) {

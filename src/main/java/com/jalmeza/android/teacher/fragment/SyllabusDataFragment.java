@@ -123,19 +123,19 @@ public class SyllabusDataFragment extends BaseFragment implements View.OnClickLi
             // Existing tabs are removed first, so a reload after an age change replaces them
             // rather than appending.
             adapter.removeAll();
-            int local = 0;
+            int selectedTab = 0;
             for (int i = 0; i < syllaBuses.size(); i++) {
                 SyllaBus syllaBus = syllaBuses.get(i);
                 adapter.addTab(syllaBus.getCourse_category_name(), syllaBus.getCourse_category_name(), SyllabusContentDataFragment.class, getBundle(syllaBus));
                 // The last tab flagged as chosen becomes current; with none flagged the pager
                 // stays on tab 0.
                 if (syllaBus.isChoosed()) {
-                    local = i;
+                    selectedTab = i;
                 }
             }
             adapter.notifyDataSetChanged();
             contentPager.setOffscreenPageLimit(1);
-            contentPager.setCurrentItem(local);
+            contentPager.setCurrentItem(selectedTab);
             ivHeadRightOne.setVisibility(View.VISIBLE);
             ivHeadRightTwo.setVisibility(View.GONE);
         }

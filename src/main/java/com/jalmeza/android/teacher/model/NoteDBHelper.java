@@ -363,8 +363,8 @@ public class NoteDBHelper {
     }
     private NoteResourceModel getNoteResourceByguIdAurl(String guid,String url){
         guid=guid==null?"":guid;
-        String resid=url==null?"":url;
-        return new Select().from(NoteResourceModel.class).where("guid = ? and url = ?",guid,resid).orderBy("update_time desc").executeSingle();
+        String urlArg=url==null?"":url;
+        return new Select().from(NoteResourceModel.class).where("guid = ? and url = ?",guid,urlArg).orderBy("update_time desc").executeSingle();
     }
 
     private NoteResourceModel getNoteResourceByResourceLocal(String resource_local){

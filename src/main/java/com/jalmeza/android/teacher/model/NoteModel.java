@@ -571,8 +571,8 @@ public class NoteModel extends Model implements Serializable,ModelUploader {
         final NoteDBHelper noteDBHelper = new NoteDBHelper();
         if (note instanceof NoteModel) {
             final NoteModel unoptModel = (NoteModel) note;
-            int integer = currentModelSyncStatus(note);
-            switch (integer) {
+            int currentStatus = currentModelSyncStatus(note);
+            switch (currentStatus) {
                 case SYNCSATUS_ATLOCAL:
                     // upload hands its raw success JSON to onSuccess, so this listener is typed
                     // String. The note id is read from that JSON before the note is saved with

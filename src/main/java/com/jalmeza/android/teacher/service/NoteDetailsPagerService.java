@@ -198,12 +198,12 @@ public class NoteDetailsPagerService extends IntentService {
         if (!currenNoteResource.isEmpty()) {
             // The guid and lengths are set above, before the list is put into the bundle, so they
             // travel with it in the intent.
-            Intent noteResUploadService = new Intent(context, NoteResourceSyncService.class);
+            Intent noteResDownloadIntent = new Intent(context, NoteResourceSyncService.class);
             Bundle notereslistBundle = new Bundle();
             notereslistBundle.putParcelableArrayList(NoteResourceSyncService.NOTERESOURCE_LIST, currenNoteResource);
-            noteResUploadService.putExtras(notereslistBundle);
-            noteResUploadService.putExtra(NoteResourceSyncService.EXECUTE_TYPE, NoteResourceSyncService.EXECUTE_TYPE_CONCURRENT_DOWNLOAD);
-            context.startService(noteResUploadService);
+            noteResDownloadIntent.putExtras(notereslistBundle);
+            noteResDownloadIntent.putExtra(NoteResourceSyncService.EXECUTE_TYPE, NoteResourceSyncService.EXECUTE_TYPE_CONCURRENT_DOWNLOAD);
+            context.startService(noteResDownloadIntent);
         }
     }
 }

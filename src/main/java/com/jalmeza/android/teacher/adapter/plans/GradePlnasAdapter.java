@@ -471,7 +471,7 @@ public class GradePlnasAdapter extends BaseAdapter {
     }
 
     public interface OnItemActionListener {
-        void OnItemAction(View view,View viewID, PlanCard plancard, int action);
+        void OnItemAction(View view,View commentView, PlanCard plancard, int action);
     }
 
     public static class ViewHolder {

@@ -57,9 +57,9 @@ public class HomeTaskCardRecommandAdapter extends RecyclerView.Adapter<HomeTaskC
 	}
 	
 	//添加一个元素
-	public void addData(int position, SuggestItem noteResourceModel) {
+	public void addData(int position, SuggestItem suggestItem) {
 		// position must be between 0 and the current size, inclusive, or List.add throws.
-		suggestItems.add(position, noteResourceModel);
+		suggestItems.add(position, suggestItem);
 		notifyItemInserted(position);
 	}
 

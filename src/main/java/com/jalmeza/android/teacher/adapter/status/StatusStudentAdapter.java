@@ -492,7 +492,7 @@ public class StatusStudentAdapter extends BaseAdapter {
                     holderNote.tv_status_del.setVisibility(View.GONE);
                 }
                 // Final copy so the click listener can reach this row's holder.
-                final ViewHollerNote note = holderNote;
+                final ViewHollerNote noteHolder = holderNote;
                 holderNote.ll_input_comment.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -502,7 +502,7 @@ public class StatusStudentAdapter extends BaseAdapter {
                             passData.setMoment_id(statusNote.getMoment_id());
                             // Anchored on the row's outer layout. Carries the row position and
                             // moment id so the listener knows where a new comment belongs.
-                            commentListener.onCommentListener(note.ll_status_note_out, passData);
+                            commentListener.onCommentListener(noteHolder.ll_status_note_out, passData);
                         }
                     }
                 });
@@ -634,7 +634,7 @@ public class StatusStudentAdapter extends BaseAdapter {
                         mContext.startActivity(intent);
                     }
                 });
-                final ViewHolderReport report = holderReport;
+                final ViewHolderReport reportHolder = holderReport;
                 holderReport.ll_input_comment.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -642,7 +642,7 @@ public class StatusStudentAdapter extends BaseAdapter {
                             CommentPassData passData = new CommentPassData();
                             passData.setPosition(position);
                             passData.setMoment_id(statusReport.getMoment_id());
-                            commentListener.onCommentListener(report.ll_status_report_out, passData);
+                            commentListener.onCommentListener(reportHolder.ll_status_report_out, passData);
                         }
                     }
                 });

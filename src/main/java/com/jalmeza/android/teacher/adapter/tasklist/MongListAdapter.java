@@ -280,8 +280,8 @@ public class MongListAdapter extends BaseAdapter {
                 // text; for 5/5 it is checked and the first number is green.
                 if(item.getObservation_num() == item.getStandard_num()){
                     holder.trb_plan_schedule.setChecked(true);
-                    String newCom = "<font color='#52BC71'>"+item.getStandard_num()+"</font>"+"/"+item.getObservation_num();
-                    holder.trb_plan_schedule.setText(Html.fromHtml(newCom));
+                    String progressHtml = "<font color='#52BC71'>"+item.getStandard_num()+"</font>"+"/"+item.getObservation_num();
+                    holder.trb_plan_schedule.setText(Html.fromHtml(progressHtml));
                 }else {
                     holder.trb_plan_schedule.setChecked(false);
                     holder.trb_plan_schedule.setText(item.getStandard_num()+"/"+item.getObservation_num());

@@ -155,22 +155,22 @@ public class PlanObserverAdapter extends BaseAdapter {
 			spannableStringBuilder.append(" ");
 			// Placeholder text that the image span draws over. For the title "1.Run" plus a space
 			// and "[standard]", the length is 16 and the span covers 6 to 16.
-			String tempimage = "[standard]";
-			spannableStringBuilder.append(tempimage);
+			String standardPlaceholder = "[standard]";
+			spannableStringBuilder.append(standardPlaceholder);
 
 			int squarewidth = DensityUtils.convertDpToPixel(context, 34);
 			int squareheight = DensityUtils.convertDpToPixel(context, 16);
 
-			spannableStringBuilder = setDrawableSpannable(context, spannableStringBuilder, squarewidth, squareheight, spannableStringBuilder.length() - tempimage.length(), spannableStringBuilder.length(), R.drawable.icon_grade_details_standard);
+			spannableStringBuilder = setDrawableSpannable(context, spannableStringBuilder, squarewidth, squareheight, spannableStringBuilder.length() - standardPlaceholder.length(), spannableStringBuilder.length(), R.drawable.icon_grade_details_standard);
 		}else if(is_standard == 0){
 			spannableStringBuilder.append(" ");
-			String tempAudio = "[unstandard]";
-			spannableStringBuilder.append(tempAudio);
+			String unstandardPlaceholder = "[unstandard]";
+			spannableStringBuilder.append(unstandardPlaceholder);
 
 			int squarewidth = DensityUtils.convertDpToPixel(context, 46);
 			int squareheight = DensityUtils.convertDpToPixel(context, 16);
 
-			spannableStringBuilder = setDrawableSpannable(context, spannableStringBuilder, squarewidth, squareheight, spannableStringBuilder.length() - tempAudio.length(), spannableStringBuilder.length(), R.drawable.icon_grade_details_unstandard);
+			spannableStringBuilder = setDrawableSpannable(context, spannableStringBuilder, squarewidth, squareheight, spannableStringBuilder.length() - unstandardPlaceholder.length(), spannableStringBuilder.length(), R.drawable.icon_grade_details_unstandard);
 		}
 
 		return spannableStringBuilder;

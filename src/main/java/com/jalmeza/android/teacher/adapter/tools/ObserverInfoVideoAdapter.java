@@ -25,7 +25,7 @@ import java.util.List;
 public class ObserverInfoVideoAdapter extends RecyclerView.Adapter<ObserverInfoVideoAdapter.ViewHolder> {
     private Context context;
     private MyItemClickListener mItemClickListener;
-    private ArrayList<NoteResourceModel> pickImages = new ArrayList<NoteResourceModel>();
+    private ArrayList<NoteResourceModel> videoResources = new ArrayList<NoteResourceModel>();
     private LayoutInflater mLayoutInflater;
 
     public ObserverInfoVideoAdapter(Context context) {
@@ -34,8 +34,8 @@ public class ObserverInfoVideoAdapter extends RecyclerView.Adapter<ObserverInfoV
     }
 
     public void addData(List<NoteResourceModel> data) {
-        if (pickImages != null && data != null && !data.isEmpty()) {
-            pickImages.addAll(data);
+        if (videoResources != null && data != null && !data.isEmpty()) {
+            videoResources.addAll(data);
         }
 
         notifyDataSetChanged();
@@ -46,17 +46,17 @@ public class ObserverInfoVideoAdapter extends RecyclerView.Adapter<ObserverInfoV
      * them.
      */
     public void addFiterData(List<NoteResourceModel> data) {
-        if (pickImages != null && data != null && !data.isEmpty()) {
-            pickImages.clear();
-            pickImages.addAll(data);
+        if (videoResources != null && data != null && !data.isEmpty()) {
+            videoResources.clear();
+            videoResources.addAll(data);
         }
 
         notifyDataSetChanged();
     }
 
     public void clearList() {
-        if (pickImages != null) {
-            pickImages.clear();
+        if (videoResources != null) {
+            videoResources.clear();
         }
 
         notifyDataSetChanged();
@@ -67,7 +67,7 @@ public class ObserverInfoVideoAdapter extends RecyclerView.Adapter<ObserverInfoV
      * lets RecyclerView animate just this change.
      */
     public void addData(int position, NoteResourceModel videoInfo) {
-        pickImages.add(position, videoInfo);
+        videoResources.add(position, videoInfo);
         notifyItemInserted(position);
     }
 
@@ -75,7 +75,7 @@ public class ObserverInfoVideoAdapter extends RecyclerView.Adapter<ObserverInfoV
      * The position must be an existing index. Only that row is announced as removed.
      */
     public void removeData(int position) {
-        pickImages.remove(position);
+        videoResources.remove(position);
         notifyItemRemoved(position);
     }
 
@@ -87,13 +87,13 @@ public class ObserverInfoVideoAdapter extends RecyclerView.Adapter<ObserverInfoV
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        NoteResourceModel videoInfo = pickImages.get(position);
+        NoteResourceModel videoInfo = videoResources.get(position);
         ImageLoadTool.getInstance().loadImageObserverNote(holder.iv_observer_frame, ImageInfo.removeAfterFix(videoInfo.getCover_url()), ImageLoadTool.options_observerNote_video);
     }
 
     @Override
     public int getItemCount() {
-        return pickImages == null ? 0 : pickImages.size();
+        return videoResources == null ? 0 : videoResources.size();
     }
 
     /**

@@ -148,14 +148,14 @@ public class ObserverNoteIndexListAdapter extends BaseAdapter {
         // Rows typed NOTE_LIST_TITLE also show a date header above the note. Both branches set
         // both layouts because convertView may come from a row of the other kind.
         if(TextUtils.equals(beanPageDataEntity.getNoteListType(),"NOTE_LIST_TITLE")){
-            long addsec=System.currentTimeMillis();
+            long timeMillis=System.currentTimeMillis();
             if (beanPageDataEntity.getNote()!=null&&!TextUtils.isEmpty(beanPageDataEntity.getNote().getUpdate_time())){
                 // update_time holds seconds, and multiplying gives the milliseconds Date expects.
                 // A non-numeric value throws NumberFormatException. A missing note or empty value
                 // falls back to the current time.
-                addsec= Long.valueOf(beanPageDataEntity.getNote().getUpdate_time())*1000;
+                timeMillis= Long.valueOf(beanPageDataEntity.getNote().getUpdate_time())*1000;
             }
-            Date date1 = new Date(addsec);
+            Date date1 = new Date(timeMillis);
             if (isuseZh) {
                 SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy年MM月dd日");
                 viewHolder.observernote_list_title_time_tv.setText(inputFormat.format(date1));
@@ -172,11 +172,11 @@ public class ObserverNoteIndexListAdapter extends BaseAdapter {
 
 
 
-        long addsec=System.currentTimeMillis();
+        long timeMillis=System.currentTimeMillis();
         if (beanPageDataEntity.getNote()!=null&&!TextUtils.isEmpty(beanPageDataEntity.getNote().getUpdate_time())){
-            addsec= Long.valueOf(beanPageDataEntity.getNote().getUpdate_time())*1000;
+            timeMillis= Long.valueOf(beanPageDataEntity.getNote().getUpdate_time())*1000;
         }
-        Date date1 = new Date(addsec);
+        Date date1 = new Date(timeMillis);
         SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm");
         viewHolder.observernote_list_time_tv.setText(inputFormat.format(date1));
 

@@ -95,8 +95,8 @@ public class ObserverNoteIndexListAdapter2 extends RecyclerView.Adapter<Observer
         ObserverNoteListBean beanPageDataEntity = observerNoteListBeans.get(position);
         // add_time is in seconds and is scaled to milliseconds in long arithmetic. For example,
         // 1500000000 becomes 1500000000000.
-        long addsec = Long.valueOf(beanPageDataEntity.getNote().getAdd_time()) * 1000;
-        Date date = new Date(addsec);
+        long timeMillis = Long.valueOf(beanPageDataEntity.getNote().getAdd_time()) * 1000;
+        Date date = new Date(timeMillis);
         // Uses the default time zone and shows only hour and minute, so notes from different days
         // can show the same time.
         SimpleDateFormat inputFormat = new SimpleDateFormat("HH:mm");

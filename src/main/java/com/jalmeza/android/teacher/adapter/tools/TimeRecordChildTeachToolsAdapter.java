@@ -106,26 +106,26 @@ public class TimeRecordChildTeachToolsAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        final TimeRecordTeachToolsDetailBean timeRecordChildSummaryBean = timeRecordTeachToolsDetailBeans.get(position);
+        final TimeRecordTeachToolsDetailBean teachToolsBean = timeRecordTeachToolsDetailBeans.get(position);
         String imageurl = "";
         // Rows without photos pass an empty URL to the loader. Only the first photo is shown, and
         // that element must be a String or the cast throws.
-        if (timeRecordChildSummaryBean.getProcess_photo() != null && !timeRecordChildSummaryBean.getProcess_photo().isEmpty()) {
-            imageurl = timeRecordChildSummaryBean.getProcess_photo().get(0);
+        if (teachToolsBean.getProcess_photo() != null && !teachToolsBean.getProcess_photo().isEmpty()) {
+            imageurl = teachToolsBean.getProcess_photo().get(0);
         }
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) image_w, (int) image_h);
         int pix = DensityUtils.convertDpToPixel(context, 2.5F);
         layoutParams.setMargins(pix, pix, pix, pix);
         viewHolder.teach_tools_img_iv.setLayoutParams(layoutParams);
         ImageLoadTool.getInstance().loadImageTimeRecord(viewHolder.teach_tools_img_iv, imageurl);
-        viewHolder.teach_tools_name_tv.setText("" + timeRecordChildSummaryBean.getTitle());
+        viewHolder.teach_tools_name_tv.setText("" + teachToolsBean.getTitle());
         int minute;
         // The minute value must be empty or a decimal int; anything else makes parseInt throw
         // while the row is bound.
-        if (TextUtils.isEmpty(timeRecordChildSummaryBean.getMinute())) {
+        if (TextUtils.isEmpty(teachToolsBean.getMinute())) {
             minute = 0;
         } else {
-            minute = Integer.parseInt(timeRecordChildSummaryBean.getMinute());
+            minute = Integer.parseInt(teachToolsBean.getMinute());
         }
         // With minute = 135 the text is "2", hour unit, "15", minute unit. Under 60 minutes the
         // hour part is left out entirely.
@@ -157,7 +157,7 @@ public class TimeRecordChildTeachToolsAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fragment.doTimeRecordDetails(position, childBean, timeRecordChildSummaryBean.getLesson_plan_id(), timeRecordChildSummaryBean.getTitle());
+                fragment.doTimeRecordDetails(position, childBean, teachToolsBean.getLesson_plan_id(), teachToolsBean.getTitle());
             }
         });
         viewHolder.teach_tools_newrecord_llay.setOnClickListener(new View.OnClickListener() {
@@ -165,7 +165,7 @@ public class TimeRecordChildTeachToolsAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // childBean is read at tap time, so setDataSrc must have supplied a non-null one
                 // before rows are shown.
-                fragment.showTimePickerPopupWindow(position, childBean.getChild_id(), timeRecordChildSummaryBean.getLesson_plan_id(), timeRecordChildSummaryBean.getTitle());
+                fragment.showTimePickerPopupWindow(position, childBean.getChild_id(), teachToolsBean.getLesson_plan_id(), teachToolsBean.getTitle());
             }
         });
 

@@ -102,25 +102,25 @@ public class TimeRecordSearchAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        final TimeRecordTeachToolsDetailBean timeRecordChildSummaryBean = timeRecordTeachToolsDetailBeans.get(position);
+        final TimeRecordTeachToolsDetailBean teachToolsBean = timeRecordTeachToolsDetailBeans.get(position);
         String imageurl = "";
         // Rows without photos pass an empty URL. Only the first photo is used, and it must be a
         // String.
-        if (timeRecordChildSummaryBean.getProcess_photo() != null && !timeRecordChildSummaryBean.getProcess_photo().isEmpty()) {
-            imageurl = timeRecordChildSummaryBean.getProcess_photo().get(0);
+        if (teachToolsBean.getProcess_photo() != null && !teachToolsBean.getProcess_photo().isEmpty()) {
+            imageurl = teachToolsBean.getProcess_photo().get(0);
         }
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) image_w, (int) image_h);
         int pix = DensityUtils.convertDpToPixel(activity, 2.5F);
         layoutParams.setMargins(pix, pix, pix, pix);
         viewHolder.teach_tools_img_iv.setLayoutParams(layoutParams);
         ImageLoadTool.getInstance().loadImageTimeRecord(viewHolder.teach_tools_img_iv, imageurl);
-        viewHolder.teach_tools_name_tv.setText("" + timeRecordChildSummaryBean.getTitle());
+        viewHolder.teach_tools_name_tv.setText("" + teachToolsBean.getTitle());
         int minute;
         // The minute value must be empty or a decimal int, or parseInt throws during binding.
-        if (TextUtils.isEmpty(timeRecordChildSummaryBean.getMinute())) {
+        if (TextUtils.isEmpty(teachToolsBean.getMinute())) {
             minute = 0;
         } else {
-            minute = Integer.parseInt(timeRecordChildSummaryBean.getMinute());
+            minute = Integer.parseInt(teachToolsBean.getMinute());
         }
         // With minute = 135 the text reads "2", hour unit, "15", minute unit. Below 60 minutes no
         // hour part is added.
@@ -150,14 +150,14 @@ public class TimeRecordSearchAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.doTimeRecordDetails(position, childBean, timeRecordChildSummaryBean.getLesson_plan_id(), timeRecordChildSummaryBean.getTitle());
+                activity.doTimeRecordDetails(position, childBean, teachToolsBean.getLesson_plan_id(), teachToolsBean.getTitle());
             }
         });
         viewHolder.teach_tools_newrecord_llay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // childBean must be non-null by the time the new-record button is tapped.
-                activity.showTimePickerPopupWindow(position, childBean.getChild_id(), timeRecordChildSummaryBean.getLesson_plan_id(), timeRecordChildSummaryBean.getTitle());
+                activity.showTimePickerPopupWindow(position, childBean.getChild_id(), teachToolsBean.getLesson_plan_id(), teachToolsBean.getTitle());
             }
         });
 

@@ -236,29 +236,29 @@ public class DiscoverContentFragment extends BaseFragment implements
 		// The response handler calls getString and touches views, which need the fragment
 		// attached.
 		if (isAdded()){
-			LinkedHashMap<String, String> PP = new LinkedHashMap<String, String>();
-			PP.put("theory_id", theory_id);
-			PP.put("category_id", category_id + "");
-			PP.put("page", page + "");
-			PP.put("pagesize", pagesize + "");
+			LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+			params.put("theory_id", theory_id);
+			params.put("category_id", category_id + "");
+			params.put("page", page + "");
+			params.put("pagesize", pagesize + "");
 			// Empty optional filters are left out of the request rather than sent blank.
 			if (!StringUtils.isEmpty(age_begin)){
-				PP.put("age_begin", age_begin);
+				params.put("age_begin", age_begin);
 			}
 			if (!StringUtils.isEmpty(age_end)){
-				PP.put("age_end", age_end);
+				params.put("age_end", age_end);
 			}
 			if (!StringUtils.isEmpty(grade_id)){
-				PP.put("grade_id", grade_id);
+				params.put("grade_id", grade_id);
 			}
 
 			if (!StringUtils.isEmpty(has_observer)){
-				PP.put("has_observation", has_observer);
+				params.put("has_observation", has_observer);
 			}
 
-			GLogger.eSuper("pa", PP.toString());
+			GLogger.eSuper("pa", params.toString());
 			if (isAdded()){
-				NetworkUtils.getUrlCategory("https://teacher-app-api.example/v1/lessonplan/search", PP, new HttpRespondBack() {
+				NetworkUtils.getUrlCategory("https://teacher-app-api.example/v1/lessonplan/search", params, new HttpRespondBack() {
 					public void onBefore(Request request) {
 						super.onBefore(request);
 					}

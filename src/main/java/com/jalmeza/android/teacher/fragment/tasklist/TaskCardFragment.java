@@ -105,7 +105,7 @@ public class TaskCardFragment extends BaseFragment implements View.OnClickListen
      * The adapter reads this field on every call, so replacing the list in loadData takes effect
      * without creating a new adapter.
      */
-    private List<TaskCardListItemBean> bs = new ArrayList<>();
+    private List<TaskCardListItemBean> cardItems = new ArrayList<>();
     private CardListAdapter mAdapter;
 
     private HomeShowInfoDialog homeShowInfoDialog;
@@ -173,8 +173,8 @@ public class TaskCardFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void initData() {
-        bs = new ArrayList<>();
-        bs.clear();
+        cardItems = new ArrayList<>();
+        cardItems.clear();
         mAdapter = new CardListAdapter(getActivity());
         cardlist_content_lv.setAdapter(mAdapter);
         //注册点击事件
@@ -195,10 +195,10 @@ public class TaskCardFragment extends BaseFragment implements View.OnClickListen
         // Stored for doAdd, which files new plans under this timestamp.
         currentTimeStamp = currentChoisedTimeStamp;
         operation = taskCardListFragBean.getOperation();
-        bs = taskCardListFragBean.getTeacher_plan_list();
+        cardItems = taskCardListFragBean.getTeacher_plan_list();
         // A null or empty list only shows the empty layout. The footer and the last-modified line
         // are set only when there are cards.
-        if (bs != null && !bs.isEmpty()) {
+        if (cardItems != null && !cardItems.isEmpty()) {
             addFootView();
             cardlist_content_empty_llay.setVisibility(View.GONE);
             if (operation != null) {
@@ -322,7 +322,7 @@ public class TaskCardFragment extends BaseFragment implements View.OnClickListen
                                 // Inserted at index 0 so the new plan is listed first. Existing
                                 // cards keep the colour stored on their first draw; the new one
                                 // gets bgcolors[0].
-                                bs.add(0, itemBean);
+                                cardItems.add(0, itemBean);
                                 mAdapter.notifyDataSetChanged();
                                 //定位到第一条
                                 cardlist_content_lv.post(new Runnable() {
@@ -332,7 +332,7 @@ public class TaskCardFragment extends BaseFragment implements View.OnClickListen
                                     }
                                 });
                                 //由空变非空，添加footerview
-                                if (!bs.isEmpty()) {
+                                if (!cardItems.isEmpty()) {
                                     // When the list was empty before this add, this hides the
                                     // empty layout and adds the footer. addFootView does nothing
                                     // if a footer already exists.
@@ -376,7 +376,7 @@ public class TaskCardFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Deletes one plan by its teach_plan_id. On success, the card object passed in is removed from
-     * bs.
+     * cardItems.
      */
     private void doDelete(final TaskCardListItemBean taskCardListItemBean) {
         Map<String, String> hashMap = new HashMap<>();
@@ -415,7 +415,7 @@ public class TaskCardFragment extends BaseFragment implements View.OnClickListen
                             ToastUtils.showToast("删除成功");
 
                             //更新datalist
-                            bs.remove(taskCardListItemBean);
+                            cardItems.remove(taskCardListItemBean);
                             mAdapter.notifyDataSetChanged();
                         }
 
@@ -445,7 +445,7 @@ public class TaskCardFragment extends BaseFragment implements View.OnClickListen
     class CardListAdapter extends BaseAdapter {
 
         /**
-         * Rows come from the outer bs field, not from a copy, so any list that loadData swaps in
+         * Rows come from the outer cardItems field, not from a copy, so any list that loadData swaps in
          * is used directly.
          */
         private final Context context;
@@ -457,12 +457,12 @@ public class TaskCardFragment extends BaseFragment implements View.OnClickListen
         @Override
         public int getCount() {
             // A null list counts as zero rows.
-            return bs == null ? 0 : bs.size();
+            return cardItems == null ? 0 : cardItems.size();
         }
 
         @Override
         public TaskCardListItemBean getItem(int position) {
-            return bs.get(position);
+            return cardItems.get(position);
         }
 
         @Override

@@ -272,22 +272,22 @@ public class UnFinishPlanFragment extends BaseFragment implements ClassPlans26Ad
             public void onResponse(String s) {
                 super.onResponse(s);
                 try {
-                    List<PlanCard> bean = PlanCard.planCards(s);
+                    List<PlanCard> planCards = PlanCard.planCards(s);
                     // The three branches split as follows: page 1 with no cards shows the empty
                     // view; any non-empty page turns load-more on, whatever its size, then either
                     // replaces (page 1) or appends; the last branch is reached only when a later
                     // page brings no cards, and it turns load-more off.
-                    if ((bean == null || bean.isEmpty()) && currentPage == 1) {
+                    if ((planCards == null || planCards.isEmpty()) && currentPage == 1) {
                         showEmptyView();
-                    } else if (bean != null && !bean.isEmpty()) {
+                    } else if (planCards != null && !planCards.isEmpty()) {
                         plansRv.setHasMore(true);
                         if (currentPage == 1) {
-                            plansAdapter.setData(bean);
+                            plansAdapter.setData(planCards);
                         } else {
-                            plansAdapter.addData(bean);
+                            plansAdapter.addData(planCards);
                         }
                         showEmptyView();
-                    } else if (bean.size() < PAGE_COUNT) {
+                    } else if (planCards.size() < PAGE_COUNT) {
                         plansRv.setHasMore(false);
                     }
                 } catch (Exception e) {

@@ -346,13 +346,13 @@ public class MultiChildListFragment extends BaseFragment implements View.OnClick
                             return;
                         }
                     }
-                    createGroupAndDataBack(choosedList);
+                    returnChosenList(choosedList);
                 }
             }
         }
     }
 
-    private void createGroupAndDataBack(StudentList choosedList) {
+    private void returnChosenList(StudentList choosedList) {
         Intent intent = new Intent();
         intent.putExtra("_child_data_back", choosedList);
         getActivity().setResult(Activity.RESULT_OK, intent);

@@ -201,9 +201,9 @@ public class ToolsFragment extends BaseFragment implements View.OnClickListener 
                     mContext.startActivity(in2);
                     break;
                 case R.id.ll_tools_address:
-                    Intent inss = new Intent(mContext, TimeRecordChildSummaryActivity.class);
-                    inss.putExtra(PASSDATA_TEACHER_INFO, teacherInfo);
-                    mContext.startActivity(inss);
+                    Intent timeRecordIntent = new Intent(mContext, TimeRecordChildSummaryActivity.class);
+                    timeRecordIntent.putExtra(PASSDATA_TEACHER_INFO, teacherInfo);
+                    mContext.startActivity(timeRecordIntent);
                     break;
                 case R.id.ll_tools_static://统计分析
                     Intent in3 = new Intent(mContext, CriticalListActivity.class);

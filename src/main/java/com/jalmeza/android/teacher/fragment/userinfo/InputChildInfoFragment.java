@@ -204,7 +204,7 @@ public class InputChildInfoFragment extends BaseFragment implements View.OnClick
         studentItem.setBirthday(birthday);
 
         // Passes the cropped file, which stays null until a crop result has been saved.
-        uploadTeacherHeadIcon(finalPath);
+        submitChildInfo(finalPath);
     }
 
     @Override
@@ -465,7 +465,7 @@ public class InputChildInfoFragment extends BaseFragment implements View.OnClick
 
     private TeacherInfo fteacherInfo;
 
-    private void uploadTeacherHeadIcon(File finalPath) {
+    private void submitChildInfo(File finalPath) {
 
         // The checks run in this order, and the first failure shows a toast and returns without
         // sending any request.

@@ -122,7 +122,7 @@ public class InputUserInfoFragment extends BaseFragment implements View.OnClickL
             case R.id.create_class_nextstep_tv:
                 userinfo_name = create_class_userinfo_profile_et.getText().toString().trim();
 
-                // The name is stored on the activity even if the checks in uploadTeacherHeadIcon
+                // The name is stored on the activity even if the checks in checkInfoAndNextStep
                 // then stop the step.
                 classProcessActivity.teacherInfo.setName(userinfo_name);
                 submitTeacherInfo();
@@ -138,7 +138,7 @@ public class InputUserInfoFragment extends BaseFragment implements View.OnClickL
 
     private void submitTeacherInfo() {
         //直接将数据提交
-        uploadTeacherHeadIcon(finalPath);
+        checkInfoAndNextStep(finalPath);
     }
 
     @Override
@@ -373,7 +373,7 @@ public class InputUserInfoFragment extends BaseFragment implements View.OnClickL
      * 校验头像和姓名后进入下一步
      *
      */
-    private void uploadTeacherHeadIcon(File finalPath) {
+    private void checkInfoAndNextStep(File finalPath) {
 
         // An existing head URL or a saved crop file is required before the name is checked.
         if (TextUtils.isEmpty(fteacherInfo.getHead()) && ( finalPath == null || !finalPath.exists())) {

@@ -479,7 +479,7 @@ public class GrowthAnalysisActivity extends BaseActivity implements View.OnClick
      * lr 0 selects the last-week tab and 1 the last-month tab. Any other value leaves tab
      * selection unchanged.
      */
-    private void fillPieData(List<Activity> acL, int lr) {
+    private void fillPieData(List<Activity> activities, int lr) {
         if (lr == 0) {
             tv_growth_pie_left.setSelected(true);
             tv_growth_pie_right.setSelected(false);
@@ -490,8 +490,8 @@ public class GrowthAnalysisActivity extends BaseActivity implements View.OnClick
         ArrayList<PieHelper> pieHelperArrayList = new ArrayList<>();
         List<String> vertexList = new ArrayList<>();
         int total = 0;
-        for (int i = 0 ; i < acL.size() ; i ++) {
-            Activity a = acL.get(i);
+        for (int i = 0 ; i < activities.size() ; i ++) {
+            Activity a = activities.get(i);
             total += a.getPercentum();
         }
         // A zero total is replaced by 100 to avoid dividing by zero. Every slice must have
@@ -499,8 +499,8 @@ public class GrowthAnalysisActivity extends BaseActivity implements View.OnClick
         if (total == 0)
             total = 100;
         GLogger.eSuper("kg" , "total==" + total);
-        for (int i = 0 ; i < acL.size(); i ++) {
-            Activity a = acL.get(i);
+        for (int i = 0 ; i < activities.size(); i ++) {
+            Activity a = activities.get(i);
             if (a.getPercentum() > 0) {
                 // Each slice's share is its percentum over the total of all entries, including
                 // ones not drawn. For example, 30 and 10 give 75% and 25%.
@@ -549,7 +549,7 @@ public class GrowthAnalysisActivity extends BaseActivity implements View.OnClick
      * i 0 highlights the last-week tab and 1 the last-month tab. The parameter name aside, any
      * Observation passed in is shown.
      */
-    private void fillObservation(Observation obvLeft, int i) {
+    private void fillObservation(Observation observation, int i) {
         if (i == 0) {
             tv_growth_observer_left.setSelected(true);
             tv_growth_observer_right.setSelected(false);
@@ -557,12 +557,12 @@ public class GrowthAnalysisActivity extends BaseActivity implements View.OnClick
             tv_growth_observer_left.setSelected(false);
             tv_growth_observer_right.setSelected(true);
         }
-        tv_growth_left_num.setText(obvLeft.getNote_total() + "");
-        tv_growth_mid_num.setText(obvLeft.getNote_ob_total() + "");
-        tv_growth_right_num.setText(obvLeft.getStandard_total() + "");
-        setNumPer(tv_growth_right_inc, obvLeft.getStandard_increas());
-        setNumPer(tv_growth_mid_inc, obvLeft.getNote_ob_increase());
-        setNumPer(tv_growth_left_inc, obvLeft.getNote_increase());
+        tv_growth_left_num.setText(observation.getNote_total() + "");
+        tv_growth_mid_num.setText(observation.getNote_ob_total() + "");
+        tv_growth_right_num.setText(observation.getStandard_total() + "");
+        setNumPer(tv_growth_right_inc, observation.getStandard_increas());
+        setNumPer(tv_growth_mid_inc, observation.getNote_ob_increase());
+        setNumPer(tv_growth_left_inc, observation.getNote_increase());
     }
 
     /**

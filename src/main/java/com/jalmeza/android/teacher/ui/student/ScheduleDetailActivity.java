@@ -290,8 +290,8 @@ public class ScheduleDetailActivity extends BaseActivity implements View.OnClick
                     tv_plan_observer_time.setVisibility(View.VISIBLE);
                     try {
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                        long lcc_time = Long.valueOf(scheduleDetail.getPublish_time());
-                        Date date = new Date(lcc_time * 1000L);
+                        long publishSeconds = Long.valueOf(scheduleDetail.getPublish_time());
+                        Date date = new Date(publishSeconds * 1000L);
                         tv_plan_observer_time.setText(formatter.format(date));
                     } catch (NumberFormatException e) {
                         // An unparseable publish time leaves the time view visible with its

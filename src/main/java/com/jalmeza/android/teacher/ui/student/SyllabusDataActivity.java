@@ -23,7 +23,7 @@ import java.util.List;
 public class SyllabusDataActivity extends BaseActivity {
     public static final String SYLLABUS_LIST = "_syllabus_list";
     public static final String AGEBRACKET_LIST = "_agebracket_list";
-    private SyllabusDataFragment scheduleFragment;
+    private SyllabusDataFragment syllabusFragment;
     private StudentItem studentItem;
     private List<SyllaBus> syllaBuses;
     private List<AgeBracket> ageBrackets;
@@ -59,21 +59,21 @@ public class SyllabusDataActivity extends BaseActivity {
     protected void initData() {
         FragmentManager fm = getSupportFragmentManager();
         if (fm.findFragmentById(R.id.fl_schedule) instanceof SyllabusDataFragment) {
-            scheduleFragment = (SyllabusDataFragment) fm.findFragmentById(R.id.fl_schedule);
+            syllabusFragment = (SyllabusDataFragment) fm.findFragmentById(R.id.fl_schedule);
             return;
         }
         FragmentTransaction ft = fm.beginTransaction();
-        scheduleFragment = new SyllabusDataFragment();
+        syllabusFragment = new SyllabusDataFragment();
         Bundle args = new Bundle();
         args.putSerializable("_student_info", studentItem);
         // The lists are cast so they fit putSerializable. The argument keys match the intent keys,
         // so the fragment can read them with the same constants.
         args.putSerializable(SYLLABUS_LIST,(Serializable) syllaBuses);
         args.putSerializable(AGEBRACKET_LIST,(Serializable) ageBrackets);
-        scheduleFragment.setArguments(args);
+        syllabusFragment.setArguments(args);
         // The fragment is added, not replaced, into fl_schedule. If one is already there
         // (for example restored after recreation), initData reuses it instead.
-        ft.add(R.id.fl_schedule, scheduleFragment);
+        ft.add(R.id.fl_schedule, syllabusFragment);
         ft.commit();
     }
 }

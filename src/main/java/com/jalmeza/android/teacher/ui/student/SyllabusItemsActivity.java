@@ -717,17 +717,17 @@ public class SyllabusItemsActivity extends BaseActivity implements View.OnClickL
                         if (arr != null) {
                             ageBrackets = new ArrayList<>();
                             for (int i = 0; i < arr.length(); i++) {
-                                AgeBracket arrM = AgeBracket.parseAgeBracket(arr.optJSONObject(i));
+                                AgeBracket bracket = AgeBracket.parseAgeBracket(arr.optJSONObject(i));
                                 // The bracket that matches the student's own term code starts out
                                 // as current and chosen, so it becomes the first filter.
-                                if (arrM.getTerm_code() == studentItem.getTerm_code()) {
-                                    arrM.setCurrent(true);
-                                    arrM.setChooesed(true);
+                                if (bracket.getTerm_code() == studentItem.getTerm_code()) {
+                                    bracket.setCurrent(true);
+                                    bracket.setChooesed(true);
                                 } else {
-                                    arrM.setCurrent(false);
-                                    arrM.setChooesed(false);
+                                    bracket.setCurrent(false);
+                                    bracket.setChooesed(false);
                                 }
-                                ageBrackets.add(arrM);
+                                ageBrackets.add(bracket);
                             }
                             // The "all" entry is added at index 0 with term code 0, the same value
                             // term_code starts with.

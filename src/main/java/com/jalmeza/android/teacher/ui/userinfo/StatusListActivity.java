@@ -51,7 +51,7 @@ public class StatusListActivity extends StatusBaseActivity implements SwipeRefre
      */
     private int page = 1;
     /**
-     * Blocks the scroll listener from starting another request. getReportList sets it, and the
+     * Blocks the scroll listener from starting another request. getStatusList sets it, and the
      * response callbacks clear it or keep it set.
      */
     private boolean isLoadMore = false;
@@ -142,7 +142,7 @@ public class StatusListActivity extends StatusBaseActivity implements SwipeRefre
                     GLogger.eSuper("size", "totalItemCount==" + totalItemCount);
 
                     //这里调用接口，加载数据
-                    getReportList(page + 1);
+                    getStatusList(page + 1);
                 }
             }
         });
@@ -161,7 +161,7 @@ public class StatusListActivity extends StatusBaseActivity implements SwipeRefre
         }
         GLogger.eSuper("size", "onRefresh");
         page = 1;
-        getReportList(1);
+        getStatusList(1);
         GLogger.eSuper("size", "onRefresh");
         setSwipeRefreshLoadingState();
     }
@@ -197,7 +197,7 @@ public class StatusListActivity extends StatusBaseActivity implements SwipeRefre
      *
      * @param page
      */
-    private void getReportList(int page) {
+    private void getStatusList(int page) {
         // Set before sending, so the scroll listener cannot start a second request for the same
         // page.
         isLoadMore = true;

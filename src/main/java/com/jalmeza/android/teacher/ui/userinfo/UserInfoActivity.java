@@ -351,10 +351,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if(noteSyncService!=null) {
             noteSyncService.setNoteSyncStatusListener(this);
             if (noteSyncService.checkHasUnUploadNote()) {
-                String userName = AppContext.SPTools.getCurrentUserPhoneNo(getApplication());
+                String userPhoneNo = AppContext.SPTools.getCurrentUserPhoneNo(getApplication());
                 StringBuilder stringBuilder = new StringBuilder("检测到当前账号");
-                if (!TextUtils.isEmpty(userName)) {
-                    stringBuilder.append("(" + userName + ")");
+                if (!TextUtils.isEmpty(userPhoneNo)) {
+                    stringBuilder.append("(" + userPhoneNo + ")");
                 }
                 stringBuilder.append("有未保存的观察笔记");
                 // This avoids stacking a second prompt or showing one on a finishing activity. If

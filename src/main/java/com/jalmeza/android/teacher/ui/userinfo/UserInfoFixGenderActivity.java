@@ -143,12 +143,12 @@ public class UserInfoFixGenderActivity extends BaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.tv_head_right_one:
-                saveTeacherName();
+                saveTeacherGender();
                 break;
         }
     }
 
-    private void saveTeacherName() {
+    private void saveTeacherGender() {
 
         // Only "1" or "2" may be sent. Anything else shows a prompt and makes no request.
         if (!TextUtils.equals(gender, "1") && !TextUtils.equals(gender, "2")) {

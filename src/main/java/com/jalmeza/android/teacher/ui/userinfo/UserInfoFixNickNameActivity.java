@@ -126,12 +126,12 @@ public class UserInfoFixNickNameActivity extends BaseActivity implements View.On
         finish();
         break;
       case R.id.tv_head_right_one:
-        saveTeacherName();
+        saveTeacherNickname();
         break;
     }
   }
 
-  private void saveTeacherName() {
+  private void saveTeacherNickname() {
     final String teacherNickname = userinfo_nickname_et.getText().toString();
     // Silent return: save is normally disabled on empty text. This catches the initial empty
     // state, before any edit has run the watcher.

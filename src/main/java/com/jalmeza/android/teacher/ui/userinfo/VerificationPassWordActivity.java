@@ -53,7 +53,7 @@ public class VerificationPassWordActivity extends BaseActivity implements View.O
      * Whole-string match of 6 to 16 ASCII letters or digits. "abc123" passes; "abc 12" and
      * "密码123456" fail.
      */
-    public static final String regins = "^[0-9a-zA-Z]{6,16}$";
+    public static final String PASSWORD_REGEX = "^[0-9a-zA-Z]{6,16}$";
 
     @BindView(R.id.register_first_phone_input_et)
     EditText register_first_phone_input_et;
@@ -434,7 +434,7 @@ public class VerificationPassWordActivity extends BaseActivity implements View.O
         if (num.length() < 6 || num.length() > 16) {
             return false;
         } else {
-            return num.matches(regins);
+            return num.matches(PASSWORD_REGEX);
         }
     }
 

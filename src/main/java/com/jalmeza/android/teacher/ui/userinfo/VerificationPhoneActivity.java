@@ -115,7 +115,7 @@ public class VerificationPhoneActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.register_first_btn:
-                changePassWord();
+                requestPasswordCode();
                 break;
             case R.id.register_copyright_tv:
                 Intent intent = new Intent(mContext, WebActivity.class);
@@ -136,7 +136,7 @@ public class VerificationPhoneActivity extends BaseActivity implements View.OnCl
      * Validates the phone and network, then requests a verification code. It changes no password
      * itself.
      */
-    public void changePassWord() {
+    public void requestPasswordCode() {
         if (TextUtils.isEmpty(register_first_phone_input_et.getText().toString()) || !checkPhoNum(register_first_phone_input_et.getText().toString())) {
             ToastUtils.showToast("请输入正确的手机号");
             return;
