@@ -406,18 +406,17 @@ public class ShortVideoDisplayView extends RelativeLayout implements View.OnClic
 					// Landscape or square covers fill the screen width and keep their aspect
 					// ratio, e.g. 1920x1080 on a 1080-wide screen gives 1080*1080/1920 = 607 px
 					// tall. Multiplying before dividing keeps the integer result precise.
-					int scale = loadedImage.getHeight()*screenWidth/loadedImage.getWidth();
-					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth, scale);
-					// -1 is RelativeLayout.TRUE, which centres the preview in this layout.
-					layoutParams.addRule(CENTER_IN_PARENT, -1);
+					int scaledHeight = loadedImage.getHeight()*screenWidth/loadedImage.getWidth();
+					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth, scaledHeight);
+					layoutParams.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
 					videopreview_iv.setLayoutParams(layoutParams);
 
 				} else if(loadedImage.getWidth() < loadedImage.getHeight()){
 					// Portrait covers fill the screen height, e.g. 720x1280 on a 1920-high screen
 					// gives 720*1920/1280 = 1080 px wide.
-					int scale = loadedImage.getWidth()*screenHeight/loadedImage.getHeight();
-					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(scale, screenHeight);
-					layoutParams.addRule(CENTER_IN_PARENT, -1);
+					int scaledWidth = loadedImage.getWidth()*screenHeight/loadedImage.getHeight();
+					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(scaledWidth, screenHeight);
+					layoutParams.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
 					videopreview_iv.setLayoutParams(layoutParams);
 				}
 

@@ -492,24 +492,24 @@ public class DateUtils {
         c.setTime(date);
         String dayWeekEn = getWeekEn(context, date);    //获取英文的星期
         String dayMonthEn = translateEnMonthDay2(context, c.getTimeInMillis());
-        String openYear = c.get(Calendar.YEAR) + "";
-        return dayWeekEn + "," + dayMonthEn + " " + openYear;
+        String year = c.get(Calendar.YEAR) + "";
+        return dayWeekEn + "," + dayMonthEn + " " + year;
     }
 
     public static Date getDateBefore(Date d, int day) {
-        Calendar now = Calendar.getInstance();
-        now.setTime(d);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(d);
         // Setting DATE past the month's range relies on lenient rollover. The 3rd minus 5 days
         // lands in the previous month. Time of day is kept.
-        now.set(Calendar.DATE, now.get(Calendar.DATE) - day);
-        return now.getTime();
+        calendar.set(Calendar.DATE, calendar.get(Calendar.DATE) - day);
+        return calendar.getTime();
     }
 
     public static Date getDateAfter(Date d, int day) {
-        Calendar now = Calendar.getInstance();
-        now.setTime(d);
-        now.set(Calendar.DATE, now.get(Calendar.DATE) + day);
-        return now.getTime();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(d);
+        calendar.set(Calendar.DATE, calendar.get(Calendar.DATE) + day);
+        return calendar.getTime();
     }
 
     public static int getMonth(long time) {  //根据毫秒值获取该时间整数月份

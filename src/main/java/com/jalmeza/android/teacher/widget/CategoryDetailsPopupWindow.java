@@ -111,9 +111,9 @@ public class CategoryDetailsPopupWindow extends PopupWindow {
 			return;
 		}
 
-		StringAdapter sortAdapter = new StringAdapter(context,R.layout.evalutation_cat_pop_content, list);
+		StringAdapter subCategoryAdapter = new StringAdapter(context,R.layout.evalutation_cat_pop_content, list);
 	
-		evalutation_cat_nlv.setAdapter(sortAdapter);
+		evalutation_cat_nlv.setAdapter(subCategoryAdapter);
 
 	}
 
@@ -136,7 +136,7 @@ public class CategoryDetailsPopupWindow extends PopupWindow {
 		@SuppressLint("SetTextI18n")
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			final SonListEntity user = getItem(position);
+			final SonListEntity subCategory = getItem(position);
 			LayoutInflater inflater = LayoutInflater.from(context);
 			// A new row is inflated on every call and convertView is ignored. Each row therefore
 			// keeps its own listener, bound to its own item.
@@ -145,12 +145,12 @@ public class CategoryDetailsPopupWindow extends PopupWindow {
 					.findViewById(R.id.icon_study_head_iv);
 			TextView evalutation_catitem_name_tv = (TextView) rowView
 					.findViewById(R.id.evalutation_catitem_name_tv);
-			evalutation_catitem_name_tv.setText(user.getName());
+			evalutation_catitem_name_tv.setText(subCategory.getName());
 		
 			// The icon is replaced only when the item name is a key in the shared mapping.
 			// Otherwise the layout's default image stays.
-			if(EvalutationCatDetailsActivity.iconWraperMapping != null&& EvalutationCatDetailsActivity.iconWraperMapping.containsKey(user.getName())){
-				EvaluatationIconWraper evaluatationIconWraper = EvalutationCatDetailsActivity.iconWraperMapping.get(user.getName());
+			if(EvalutationCatDetailsActivity.iconWraperMapping != null&& EvalutationCatDetailsActivity.iconWraperMapping.containsKey(subCategory.getName())){
+				EvaluatationIconWraper evaluatationIconWraper = EvalutationCatDetailsActivity.iconWraperMapping.get(subCategory.getName());
 				icon_study_head_iv.setImageDrawable(context.getResources().getDrawable(evaluatationIconWraper.getSubTypeIcon()));
 			}		
 			rowView.setOnClickListener(new View.OnClickListener() {
@@ -158,7 +158,7 @@ public class CategoryDetailsPopupWindow extends PopupWindow {
 				@Override
 				public void onClick(View v) {
 					if(onPopwindowClickListener != null){
-						onPopwindowClickListener.onSelectBackData(false,user);
+						onPopwindowClickListener.onSelectBackData(false,subCategory);
 						dismiss();
 					}					
 				}

@@ -125,17 +125,17 @@ public class ClassPlansOptIndicator extends RelativeLayout {
 
         private Activity mActivity;
 
-        private ClassPlansOptIndicator babyMenuGuide;
+        private ClassPlansOptIndicator guideView;
 
         public Builder(Activity activity) {
             mActivity = activity;
             // The view is built with null attributes, so only the inflated layout defines it.
-            babyMenuGuide = new ClassPlansOptIndicator(activity, null);
+            guideView = new ClassPlansOptIndicator(activity, null);
         }
 
         public ClassPlansOptIndicator build() {
-            insertGuidView(babyMenuGuide, mActivity);
-            return babyMenuGuide;
+            insertGuidView(guideView, mActivity);
+            return guideView;
         }
 
         /**

@@ -52,9 +52,9 @@ public class ContactPopupWindow extends Dialog implements View.OnClickListener {
     private void initView(View view) {
         vg_content = view.findViewById(R.id.vg_content);
         tvTelNum = (TextView) view.findViewById(R.id.tv_teacher_tel_num);
-        TextView callTv = (TextView) view.findViewById(R.id.tv_teacher_tel_cancel);
+        TextView cancelTv = (TextView) view.findViewById(R.id.tv_teacher_tel_cancel);
         tvTelNum.setOnClickListener(this);
-        callTv.setOnClickListener(this);
+        cancelTv.setOnClickListener(this);
     }
 
     public void setShow(String num) {

@@ -109,11 +109,11 @@ public class DatePickerPopupWindow extends Dialog {
 		Calendar c = null;
 		c = Calendar.getInstance(TimeZone.getDefault());
 
-		final int lastYear = c.get(Calendar.YEAR);
+		final int currentYear = c.get(Calendar.YEAR);
 		// The start value must match wheel index 0, which is the oldest year in the range.
-		finalYear = lastYear - DEFAULT_MAX_YEAR;
+		finalYear = currentYear - DEFAULT_MAX_YEAR;
 		// The range covers seven years, from six years back to the current year inclusive.
-		yearAdapter = new NumericWheelAdapter(lastYear - DEFAULT_MAX_YEAR, lastYear, "%d年");// 当前年份及之前6年
+		yearAdapter = new NumericWheelAdapter(currentYear - DEFAULT_MAX_YEAR, currentYear, "%d年");// 当前年份及之前6年
 		timepicker_year.setAdapter(yearAdapter);
 		timepicker_year.setTypeFlag(3);
 		timepicker_year.addChangingListener(new OnWheelChangedListener() {
@@ -121,7 +121,7 @@ public class DatePickerPopupWindow extends Dialog {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				// 监听yearwheel的变化
-				finalYear = lastYear - DEFAULT_MAX_YEAR + newValue;
+				finalYear = currentYear - DEFAULT_MAX_YEAR + newValue;
 				GLogger.eSuper("timepicker_year oldValue-->" + oldValue + " newValue-->" + newValue + " finalYear--> " + finalYear);
 				// The day count can change with the year, for example for February in a leap year.
 				notifyDayAdapter();

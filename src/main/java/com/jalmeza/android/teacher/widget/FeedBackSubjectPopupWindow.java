@@ -36,14 +36,14 @@ public class FeedBackSubjectPopupWindow extends PopupWindow {
 	/** 弹窗锚点视图 */
 	private View parentView;
 	private LayoutInflater inflater;
-	private NewListView evalutation_cat_nlv;
+	private NewListView feedback_subject_nlv;
 	private final int width;
 	private final int height;
 
-	public FeedBackSubjectPopupWindow(Context content, View parentView, ImageView evalutation_cat_arrow_down_iv) {
+	public FeedBackSubjectPopupWindow(Context content, View parentView, ImageView app_feedback_arrow_down_iv) {
 		this.context = content;
 		this.parentView = parentView;
-		this.app_feedback_arrow_down_iv = evalutation_cat_arrow_down_iv;
+		this.app_feedback_arrow_down_iv = app_feedback_arrow_down_iv;
 		inflater = LayoutInflater.from(content);
 		View view = inflater.inflate(R.layout.feedback_subect_pop, null);
 		// Any touch on the root view closes the popup. Returning false leaves the event
@@ -56,7 +56,7 @@ public class FeedBackSubjectPopupWindow extends PopupWindow {
 			}
 		});
 
-		evalutation_cat_nlv = (NewListView) view.findViewById(R.id.feedback_subject_nlv);
+		feedback_subject_nlv = (NewListView) view.findViewById(R.id.feedback_subject_nlv);
 
 		final DisplayMetrics dm = new DisplayMetrics();
 		WindowManager manager = (WindowManager) content.getSystemService(content.WINDOW_SERVICE);
@@ -86,7 +86,7 @@ public class FeedBackSubjectPopupWindow extends PopupWindow {
 		data.add(new FeedBackSubjectBean(2, context.getString(R.string.common_app_feedback_str_softissue)));
 		data.add(new FeedBackSubjectBean(3, context.getString(R.string.common_app_feedback_str_theoryerror)));
 		StringAdapter stringAdapter = new StringAdapter(context, R.layout.feedback_subject_pop_content, data);
-		evalutation_cat_nlv.setAdapter(stringAdapter);
+		feedback_subject_nlv.setAdapter(stringAdapter);
 	}
 
 	@Override
@@ -157,14 +157,14 @@ public class FeedBackSubjectPopupWindow extends PopupWindow {
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			final FeedBackSubjectBean user = getItem(position);
+			final FeedBackSubjectBean subject = getItem(position);
 			LayoutInflater inflater = LayoutInflater.from(context);
 			// The row is inflated with no parent, so the layout root's own layout params are not
 			// applied.
 			View view = inflater.inflate(mResourceId, null);
-			TextView evalutation_catitem_name_tv = (TextView) view.findViewById(R.id.feedback_subject_item_name_tv);
+			TextView feedback_subject_item_name_tv = (TextView) view.findViewById(R.id.feedback_subject_item_name_tv);
 
-			evalutation_catitem_name_tv.setText(user.getFeedBacktitle());
+			feedback_subject_item_name_tv.setText(subject.getFeedBacktitle());
 
 			view.setOnClickListener(new View.OnClickListener() {
 
@@ -172,7 +172,7 @@ public class FeedBackSubjectPopupWindow extends PopupWindow {
 				public void onClick(View v) {
 					// 选择返回
 					if (onPopwindowClickListener != null) {
-						onPopwindowClickListener.onSelectBackData(user);
+						onPopwindowClickListener.onSelectBackData(subject);
 						dismiss();
 					}
 				}

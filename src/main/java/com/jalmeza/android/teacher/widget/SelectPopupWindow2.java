@@ -131,11 +131,11 @@ public class SelectPopupWindow2 extends PopupWindow implements View.OnClickListe
             if (th.getTheory_id() != 1) {
                 selectGrades = ConfigTheory.transformToSelectGrade(th.getGrade());
                 //向标签多选项集合中加入一个新项:全部
-                SelectGrade secGrade = new SelectGrade();
-                secGrade.setGradeName(context.getString(R.string.all));
-                secGrade.setIsChoose(false);
+                SelectGrade allGradesItem = new SelectGrade();
+                allGradesItem.setGradeName(context.getString(R.string.all));
+                allGradesItem.setIsChoose(false);
                 // The "all" entry goes at index 0 and is never given a grade value here.
-                selectGrades.add(0, secGrade);
+                selectGrades.add(0, allGradesItem);
                 gradesAdapter = new GradesAdapter(context, 1, selectGrades);
                 gv_select_grade.setAdapter(gradesAdapter);
                 gv_select_grade.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -105,18 +105,18 @@ public class UnFinishPlansOptIndicator extends RelativeLayout {
   
   public static class Builder {
     
-    private UnFinishPlansOptIndicator babyMenuGuide;
+    private UnFinishPlansOptIndicator guideView;
     private Activity mActivity;
     
     public Builder(Activity activity) {
       mActivity = activity;
       // The guide is created here. build() adds this same instance to the window.
-      babyMenuGuide = new UnFinishPlansOptIndicator(activity, null);
+      guideView = new UnFinishPlansOptIndicator(activity, null);
     }
     
     public UnFinishPlansOptIndicator build() {
-      insertGuidView(babyMenuGuide, mActivity);
-      return babyMenuGuide;
+      insertGuidView(guideView, mActivity);
+      return guideView;
     }
     
     private void insertGuidView(UnFinishPlansOptIndicator mGuideView, Activity activity) {

@@ -119,7 +119,7 @@ public class UnshowInfoPopupWindow extends Dialog implements View.OnClickListene
     public final static int action_cancel = 3;
 
     public interface OnPopwindowClickListener {
-        void action(int ca);
+        void action(int action);
     }
 
 }

@@ -89,7 +89,7 @@ public class UserinfoHeadIconFixDialog extends Dialog implements View.OnClickLis
     }
 
     public interface OnPopwindowClickListener {
-        void action(int ca);
+        void action(int action);
     }
 
 }

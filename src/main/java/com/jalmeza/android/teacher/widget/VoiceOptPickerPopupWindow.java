@@ -119,7 +119,7 @@ public class VoiceOptPickerPopupWindow extends Dialog implements View.OnClickLis
     }
 
     public interface OnPopwindowClickListener {
-        void action(int ca);
+        void action(int action);
     }
 
 }

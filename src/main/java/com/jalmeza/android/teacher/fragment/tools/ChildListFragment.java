@@ -159,7 +159,7 @@ public class ChildListFragment extends BaseFragment {
         // Sorting puts "#" before the letters in character order, e.g. {"B","#","A"} draws as
         // "#","A","B".
         Arrays.sort(k);
-        letterListView.drawText(k);
+        letterListView.setLetters(k);
     }
 
     /**

@@ -187,7 +187,7 @@ public class GradeListFragmentForAnalysis extends BaseFragment{
             i++;
         }
         Arrays.sort(k);
-        letterListView.drawText(k);
+        letterListView.setLetters(k);
     }
 
     /**

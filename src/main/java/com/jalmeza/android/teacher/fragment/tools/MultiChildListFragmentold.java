@@ -271,7 +271,7 @@ public class MultiChildListFragmentold extends BaseFragment implements View.OnCl
 
 		Arrays.sort(k);
 
-		letterListView.drawText(k);
+		letterListView.setLetters(k);
 	}
 
 	/**

@@ -505,7 +505,7 @@ public class GrowthAnalysisActivity extends BaseActivity implements View.OnClick
                 // Each slice's share is its percentum over the total of all entries, including
                 // ones not drawn. For example, 30 and 10 give 75% and 25%.
                 PieHelper temp = new PieHelper(a.getPercentum()*100f/total , a.getPercentum() + "", a.getCourse_category_name(), a.getCourse_category_id()+"");
-                vertexList.add(temp.getColorStr());
+                vertexList.add(temp.getCategoryName());
                 pieHelperArrayList.add(temp);
                 GLogger.eSuper("kg" , "total==" + temp.getPercentStr());
             }

@@ -175,9 +175,9 @@ public class RecommandTaskActivity extends BaseActivity implements View.OnClickL
 
         // GuideView
         if (AppContext.GuideViewShared.guideViewFirstIn(RecommandTaskActivity.this)) {
-            UnFinishPlansOptIndicator babyMenuGuide = new UnFinishPlansOptIndicator.Builder(RecommandTaskActivity.this)
+            UnFinishPlansOptIndicator guideView = new UnFinishPlansOptIndicator.Builder(RecommandTaskActivity.this)
                     .build();
-            babyMenuGuide.setOnGuideViewGoneListener(new UnFinishPlansOptIndicator.OnGuideViewGoneListener() {
+            guideView.setOnGuideViewGoneListener(new UnFinishPlansOptIndicator.OnGuideViewGoneListener() {
                 @Override
                 public void onDismiss() {
                     AppContext.GuideViewShared.guideViewStateStore(RecommandTaskActivity.this);

@@ -496,8 +496,8 @@ public class UnFinishActivity extends BaseActivity implements View.OnClickListen
         // The guide overlay appears only on the first visit. Its state is stored only when it is
         // dismissed, so leaving before that shows it again.
         if (AppContext.GuideViewShared.guideViewFirstIn(this)) {
-            UnFinishPlansOptIndicator babyMenuGuide = new UnFinishPlansOptIndicator.Builder(this).build();
-            babyMenuGuide.setOnGuideViewGoneListener(new UnFinishPlansOptIndicator.OnGuideViewGoneListener() {
+            UnFinishPlansOptIndicator guideView = new UnFinishPlansOptIndicator.Builder(this).build();
+            guideView.setOnGuideViewGoneListener(new UnFinishPlansOptIndicator.OnGuideViewGoneListener() {
                 @Override
                 public void onDismiss() {
                     AppContext.GuideViewShared.guideViewStateStore(UnFinishActivity.this);

@@ -56,7 +56,7 @@ public class GartenCalendarActivity extends BaseActivity implements View.OnClick
     private ImageView iv_right_after;
     private TextView tv_calendar_time;
 
-    private GartenCalendarAdapter calV;
+    private GartenCalendarAdapter calendarAdapter;
     private GestureDetector gestureDetector;
     private NewGridView gv_calendar;
     private ViewFlipper vf_calendar_gv;
@@ -138,7 +138,7 @@ public class GartenCalendarActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initData() {
         // The calendar must be built first, because loading events reads the shown year and month
-        // from calV.
+        // from calendarAdapter.
         initCalendar();
         loadCurrentMonthEvent();
     }
@@ -173,7 +173,7 @@ public class GartenCalendarActivity extends BaseActivity implements View.OnClick
                                 //给列表设置数据
                                 gartenCalendarEventAdapter.setData(getFilterData(items));
                                 //给日历设置数据
-                                calV.setEventData(items);
+                                calendarAdapter.setEventData(items);
                                 between = respresult.getBetween();
                                 if (between != null) {
                                     int start_time = between.getStart_time();
@@ -214,8 +214,8 @@ public class GartenCalendarActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void failure(int code, String msg) {
                             GLogger.dSuper("failure", "code " + code + " msg: " + msg);
-                            if (calV != null)
-                                calV.setEventData(new ArrayList<GartenCalendarEventItem>());
+                            if (calendarAdapter != null)
+                                calendarAdapter.setEventData(new ArrayList<GartenCalendarEventItem>());
                             if (gartenCalendarEventAdapter != null)
                                 gartenCalendarEventAdapter.setData(new ArrayList<GartenCalendarEventItem>());
                         }
@@ -243,8 +243,8 @@ public class GartenCalendarActivity extends BaseActivity implements View.OnClick
                 super.onError(call, e);
                 // Both views are cleared so that events from the previously shown month do not
                 // stay on screen after a failed request.
-                if (calV != null)
-                    calV.setEventData(new ArrayList<GartenCalendarEventItem>());
+                if (calendarAdapter != null)
+                    calendarAdapter.setEventData(new ArrayList<GartenCalendarEventItem>());
                 if (gartenCalendarEventAdapter != null)
                     gartenCalendarEventAdapter.setData(new ArrayList<GartenCalendarEventItem>());
                 ToastUtils.showToast(R.string.error_try);
@@ -289,8 +289,8 @@ public class GartenCalendarActivity extends BaseActivity implements View.OnClick
      * @return int[] 2个元素数组，int[0]: 当前选中年月第一天Unix时间戳 int[1]:当前选中年月最后一天Unix时间戳
      */
     private int[] getCurrentMonthStartEndTime() {
-        String showYear = calV.getShowYear();
-        String showMonth = calV.getShowMonth();
+        String showYear = calendarAdapter.getShowYear();
+        String showMonth = calendarAdapter.getShowMonth();
         int year = Integer.parseInt(showYear);
         // The adapter's month is 1-based and Calendar months are 0-based, so a shown month of "3"
         // becomes index 2.
@@ -323,9 +323,9 @@ public class GartenCalendarActivity extends BaseActivity implements View.OnClick
         gestureDetector = new GestureDetector(mContext, new MyGestureListener());// 初始化手势监控
         // The adapter derives the shown month from currentDate plus the jump offsets, so
         // currentDate stays fixed and only the offsets move.
-        calV = new GartenCalendarAdapter(mContext, mContext.getResources(), currentDate, jumpMonth, jumpYear, year_c, month_c, day_c);
+        calendarAdapter = new GartenCalendarAdapter(mContext, mContext.getResources(), currentDate, jumpMonth, jumpYear, year_c, month_c, day_c);
         addGridView(); // 添加一个gridView
-        gv_calendar.setAdapter(calV);
+        gv_calendar.setAdapter(calendarAdapter);
         // From here on the flipper holds exactly one grid, at index 0. afterMonth and preMonth
         // rely on that.
         vf_calendar_gv.addView(gv_calendar, 0);
@@ -363,7 +363,7 @@ public class GartenCalendarActivity extends BaseActivity implements View.OnClick
     // 增加 头部"年 月" 文字内容
     public void addTitleTextView(TextView view) {
         StringBuffer textDate = new StringBuffer();
-        textDate.append(calV.getShowYear()).append(".").append(calV.getShowMonth()).append("");
+        textDate.append(calendarAdapter.getShowYear()).append(".").append(calendarAdapter.getShowMonth()).append("");
         view.setText(textDate);
         view.setTypeface(Typeface.DEFAULT_BOLD);
     }
@@ -467,8 +467,8 @@ public class GartenCalendarActivity extends BaseActivity implements View.OnClick
     private void currentMonth() {
         jumpMonth = 0;
         jumpYear = 0;
-        calV = new GartenCalendarAdapter(mContext, mContext.getResources(), currentDate, jumpMonth, jumpYear, year_c, month_c, day_c);
-        gv_calendar.setAdapter(calV);
+        calendarAdapter = new GartenCalendarAdapter(mContext, mContext.getResources(), currentDate, jumpMonth, jumpYear, year_c, month_c, day_c);
+        gv_calendar.setAdapter(calendarAdapter);
         addTitleTextView(tv_calendar_time);
     }
 
@@ -480,8 +480,8 @@ public class GartenCalendarActivity extends BaseActivity implements View.OnClick
         addGridView();
         gvFlag++;
         jumpMonth++;
-        calV = new GartenCalendarAdapter(mContext, mContext.getResources(), currentDate, jumpMonth, jumpYear, year_c, month_c, day_c);
-        gv_calendar.setAdapter(calV);
+        calendarAdapter = new GartenCalendarAdapter(mContext, mContext.getResources(), currentDate, jumpMonth, jumpYear, year_c, month_c, day_c);
+        gv_calendar.setAdapter(calendarAdapter);
         addTitleTextView(tv_calendar_time);
         // Index 1 puts the new grid after the displayed one, so showNext moves to it.
         vf_calendar_gv.addView(gv_calendar, gvFlag);
@@ -518,8 +518,8 @@ public class GartenCalendarActivity extends BaseActivity implements View.OnClick
         addGridView();
         gvFlag++;
         jumpMonth--;
-        calV = new GartenCalendarAdapter(mContext, mContext.getResources(), currentDate, jumpMonth, jumpYear, year_c, month_c, day_c);
-        gv_calendar.setAdapter(calV);
+        calendarAdapter = new GartenCalendarAdapter(mContext, mContext.getResources(), currentDate, jumpMonth, jumpYear, year_c, month_c, day_c);
+        gv_calendar.setAdapter(calendarAdapter);
         addTitleTextView(tv_calendar_time);
         vf_calendar_gv.addView(gv_calendar, gvFlag);
         vf_calendar_gv.setInAnimation(AnimationUtils.loadAnimation(mContext, R.anim.push_right_in));

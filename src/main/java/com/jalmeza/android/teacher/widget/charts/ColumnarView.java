@@ -124,19 +124,17 @@ public class ColumnarView extends View {
      * 初始化属性
      */
     private void initAttrs(AttributeSet attrs) {
-        // The getColor/getDimension indices are positions in the LineView styleable array.
-        // Reordering the attributes there changes which value is read.
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.LineView);
-        mAxleColor = typedArray.getColor(0, Color.GRAY);
-        mScaleColor = typedArray.getColor(4, Color.GREEN);
-        mTextColor = typedArray.getColor(8, Color.BLACK);
-        mLineColor = typedArray.getColor(11, Color.GRAY);
+        mAxleColor = typedArray.getColor(R.styleable.LineView_lv_axle_color, Color.GRAY);
+        mScaleColor = typedArray.getColor(R.styleable.LineView_lv_scale_color, Color.GREEN);
+        mTextColor = typedArray.getColor(R.styleable.LineView_lv_text_color, Color.BLACK);
+        mLineColor = typedArray.getColor(R.styleable.LineView_lv_line_color, Color.GRAY);
 
-        mAxleSize = typedArray.getDimension(1, dp2px(12));
-        mTextSize = typedArray.getDimension(9, dp2px(12));
-        mLineScaleWidth = typedArray.getDimension(2, dp2px(2));
-        mLineWidth = typedArray.getDimension(10, dp2px(0.5f));
-        mPointCircle = typedArray.getDimension(3, dp2px(5));
+        mAxleSize = typedArray.getDimension(R.styleable.LineView_lv_axle_size, dp2px(12));
+        mTextSize = typedArray.getDimension(R.styleable.LineView_lv_text_size, dp2px(12));
+        mLineScaleWidth = typedArray.getDimension(R.styleable.LineView_lv_scale_line_width, dp2px(2));
+        mLineWidth = typedArray.getDimension(R.styleable.LineView_lv_line_width, dp2px(0.5f));
+        mPointCircle = typedArray.getDimension(R.styleable.LineView_lv_point_radius, dp2px(5));
 
         typedArray.recycle();
     }

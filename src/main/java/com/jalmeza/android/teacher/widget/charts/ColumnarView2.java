@@ -382,28 +382,28 @@ public class ColumnarView2 extends View {
         float standardY;
         if (mMinAge >= 2) {
             //Y轴最小年龄不少于2岁
-            float small = score - mHelper.standardMap.get(Double.valueOf(mMinAge)).intValue();
-            standardY = (mEndY - mEachLengthY) * small / (mTotalScore - mHelper.standardMap.get(Double.valueOf(mMinAge)).intValue());
+            float scoreAboveBase = score - mHelper.standardMap.get(Double.valueOf(mMinAge)).intValue();
+            standardY = (mEndY - mEachLengthY) * scoreAboveBase / (mTotalScore - mHelper.standardMap.get(Double.valueOf(mMinAge)).intValue());
 
             //Y轴最小年龄为1岁
         } else if (mMinAge == 1) {
             //分数不低于2岁的标准分数时，在2岁刻度以上按比例计算，再加上2岁以下部分的高度
             if (score >= mHelper.standardMap.get(Double.valueOf("2")).intValue()) {
-                float small = score - mHelper.standardMap.get(Double.valueOf("2")).intValue();
-                standardY = (mEndY - mEachLengthY * 3) * small / (mTotalScore - mHelper.standardMap.get(Double.valueOf("2")).intValue()) + mEachLengthY * 2;
+                float scoreAboveBase = score - mHelper.standardMap.get(Double.valueOf("2")).intValue();
+                standardY = (mEndY - mEachLengthY * 3) * scoreAboveBase / (mTotalScore - mHelper.standardMap.get(Double.valueOf("2")).intValue()) + mEachLengthY * 2;
                 //分数低于2岁的标准分数
             } else {
-                float small = score - mHelper.standardMap.get(Double.valueOf("1")).intValue();
-                standardY = mEachLengthY * 2 * small / mHelper.standardMap.get(Double.valueOf("1")).intValue();
+                float scoreAboveBase = score - mHelper.standardMap.get(Double.valueOf("1")).intValue();
+                standardY = mEachLengthY * 2 * scoreAboveBase / mHelper.standardMap.get(Double.valueOf("1")).intValue();
             }
         } else if (mMinAge == 0) {
             if (score >= mHelper.standardMap.get(Double.valueOf("2")).intValue()) {
-                float small = score - mHelper.standardMap.get(Double.valueOf("2")).intValue();
-                standardY = (mEndY - mEachLengthY * 5) * small / (mTotalScore - mHelper.standardMap.get(Double.valueOf("2")).intValue()) + mEachLengthY * 4;
+                float scoreAboveBase = score - mHelper.standardMap.get(Double.valueOf("2")).intValue();
+                standardY = (mEndY - mEachLengthY * 5) * scoreAboveBase / (mTotalScore - mHelper.standardMap.get(Double.valueOf("2")).intValue()) + mEachLengthY * 4;
                 //分数低于2岁的标准分数
             } else {
-                float small = score;
-                standardY = (small) * (mEachLengthY * 4) / mHelper.standardMap.get(Double.valueOf("2")).intValue();
+                float scoreAboveBase = score;
+                standardY = (scoreAboveBase) * (mEachLengthY * 4) / mHelper.standardMap.get(Double.valueOf("2")).intValue();
             }
         } else {
             standardY = 0;
@@ -414,9 +414,9 @@ public class ColumnarView2 extends View {
     /**
      * 绘制半圆
      */
-    private void drawCircle(Canvas canvas, float width, float height) {
-        RectF oval = new RectF(width - COLUMN_WIDTH / 2, height - COLUMN_WIDTH / 2,
-                width + COLUMN_WIDTH / 2, height + COLUMN_WIDTH / 2);
+    private void drawCircle(Canvas canvas, float centerX, float centerY) {
+        RectF oval = new RectF(centerX - COLUMN_WIDTH / 2, centerY - COLUMN_WIDTH / 2,
+                centerX + COLUMN_WIDTH / 2, centerY + COLUMN_WIDTH / 2);
         // A sweep of -180 from 0 degrees runs counter-clockwise through the top, giving a filled
         // upper half-circle.
         canvas.drawArc(oval, 0, -180, true, mColumnPaint);

@@ -121,21 +121,19 @@ public class LineView  extends View {
 
     }
     private void initAttrs(AttributeSet attrs) {
-        // Indices are positions in R.styleable.LineView, so they must follow that declaration
-        // order.
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.LineView);
-        mAxleColor = typedArray.getColor(0, Color.GRAY);
-        mScaleColor = typedArray.getColor(4, Color.GREEN);
-        mTextColor = typedArray.getColor(8, Color.BLACK);
-        mLineColor = typedArray.getColor(11, Color.GRAY);
-        beginColor = typedArray.getColor(5, Color.WHITE);
-        midColor = typedArray.getColor(6, Color.WHITE);
-        endColor = typedArray.getColor(7, Color.WHITE);
-        mAxleSize = typedArray.getDimension(1, dp2px(12));
-        mTextSize = typedArray.getDimension(9, dp2px(12));
-        mLineScaleWidth = typedArray.getDimension(2, dp2px(2));
-        mLineWidth = typedArray.getDimension(10, dp2px(0.5f));
-        mPointCircle = typedArray.getDimension(3, dp2px(5));
+        mAxleColor = typedArray.getColor(R.styleable.LineView_lv_axle_color, Color.GRAY);
+        mScaleColor = typedArray.getColor(R.styleable.LineView_lv_scale_color, Color.GREEN);
+        mTextColor = typedArray.getColor(R.styleable.LineView_lv_text_color, Color.BLACK);
+        mLineColor = typedArray.getColor(R.styleable.LineView_lv_line_color, Color.GRAY);
+        beginColor = typedArray.getColor(R.styleable.LineView_lv_begin_color, Color.WHITE);
+        midColor = typedArray.getColor(R.styleable.LineView_lv_mid_color, Color.WHITE);
+        endColor = typedArray.getColor(R.styleable.LineView_lv_end_color, Color.WHITE);
+        mAxleSize = typedArray.getDimension(R.styleable.LineView_lv_axle_size, dp2px(12));
+        mTextSize = typedArray.getDimension(R.styleable.LineView_lv_text_size, dp2px(12));
+        mLineScaleWidth = typedArray.getDimension(R.styleable.LineView_lv_scale_line_width, dp2px(2));
+        mLineWidth = typedArray.getDimension(R.styleable.LineView_lv_line_width, dp2px(0.5f));
+        mPointCircle = typedArray.getDimension(R.styleable.LineView_lv_point_radius, dp2px(5));
 
         typedArray.recycle();
     }

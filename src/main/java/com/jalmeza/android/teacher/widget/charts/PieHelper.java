@@ -10,7 +10,7 @@ public class PieHelper {
     private float targetStartDegree;
     private float targetEndDegree;
     private float sweepDegree;
-    private String colorStr;
+    private String categoryName;
 
     private String percentStr;
     private String course_category_id;
@@ -31,7 +31,7 @@ public class PieHelper {
         this.targetStartDegree = targetPie.getStartDegree();
         this.targetEndDegree = targetPie.getEndDegree();
         this.sweepDegree = targetPie.getSweep();
-        this.colorStr = targetPie.getColorStr();
+        this.categoryName = targetPie.getCategoryName();
         this.percentStr = targetPie.getPercentStr();
         this.course_category_id = targetPie.getCourse_category_id();
     }
@@ -39,12 +39,12 @@ public class PieHelper {
     /**
      * Sets only the sweep. Start, end and target angles stay 0.
      */
-    public PieHelper( float percent,String per, String colorStr,String course_category_id) {
+    public PieHelper( float percent,String per, String categoryName,String course_category_id) {
 
         // Percent 0–100 to degrees, e.g. 25 gives 90.
         this.sweepDegree = 360 * percent / 100; //总度数乘以百分比
         this.percentStr = per+"%";
-        this.colorStr = colorStr;
+        this.categoryName = categoryName;
         this.course_category_id = course_category_id;
     }
 
@@ -56,8 +56,8 @@ public class PieHelper {
         this.course_category_id = course_category_id;
     }
 
-    public String getColorStr() {
-        return colorStr;
+    public String getCategoryName() {
+        return categoryName;
     }
 
     public float getSweep() {

@@ -267,46 +267,46 @@ public class PieView extends View {
         float angel = (pieHelper.getStartDegree() + pieHelper.getEndDegree()) / 2;
         // The anchor is the slice's middle angle on the circle, pushed out by twice
         // mVertexTextOffset. It uses the same angle convention as drawLine.
-        int sth = angel % 360 > 180 && angel % 360 < 360 ? -1 : 1;
+        int ySign = angel % 360 > 180 && angel % 360 < 360 ? -1 : 1;
         if (strColors.containsKey(pieHelper.getCourse_category_id())) {
             mTextPaint.setColor(strColors.get(pieHelper.getCourse_category_id()));
         } else {
             mTextPaint.setColor(colorValue);
         }
         float x = (float) (mPointCenter.x + Math.cos(Math.toRadians(-angel)) * (mRadius + mVertexTextOffset * 2));
-        float y = (float) (mPointCenter.y + sth * Math.abs(Math.sin(Math.toRadians(-angel))) * (mRadius + mVertexTextOffset * 2));
-        float datY = dp2px(2);
-        float datx = dp2px(2);
+        float y = (float) (mPointCenter.y + ySign * Math.abs(Math.sin(Math.toRadians(-angel))) * (mRadius + mVertexTextOffset * 2));
+        float labelGapY = dp2px(2);
+        float labelGapX = dp2px(2);
         // This is the half-width of the band around the center lines where a label counts as
         // middle rather than left, right, top or bottom. With r = 200 and density 2: sin 3° * 200
         // ≈ 10.47, then dp2px gives about 21.4 px.
         float sinX = dp2px((float) (Math.abs(Math.sin(Math.toRadians(3))) * mRadius));
-        // Upper labels stack above the anchor: the percent line sits at y - datY and the name one
+        // Upper labels stack above the anchor: the percent line sits at y - labelGapY and the name one
         // line higher.
         if (y < mPointCenter.y - sinX) {//上半部分
             if (x < mPointCenter.x - sinX) {//左上
-                String text = pieHelper.getColorStr();
+                String text = pieHelper.getCategoryName();
                 float textWidth = mTextPaint.measureText(text);
                 mTextPaint.getFontMetrics();
                 String textPer = pieHelper.getPercentStr();
                 float perWidth = mTextPaint.measureText(textPer);
                 Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
                 float perHeight = fontMetrics.descent - fontMetrics.ascent;
-                // On the left, the wider string ends datx before the anchor and the narrower one
+                // On the left, the wider string ends labelGapX before the anchor and the narrower one
                 // is centered on it. For example, with widths 40 and 20 the narrower starts at x -
-                // 30 - datx.
+                // 30 - labelGapX.
                 if (perWidth > textWidth) {
 
-                    canvas.drawText(textPer, x - perWidth - datx, y - datY, mTextPaint);
-                    canvas.drawText(text, x - (textWidth + perWidth) / 2 - datx, y - datY - perHeight, mTextPaint);
+                    canvas.drawText(textPer, x - perWidth - labelGapX, y - labelGapY, mTextPaint);
+                    canvas.drawText(text, x - (textWidth + perWidth) / 2 - labelGapX, y - labelGapY - perHeight, mTextPaint);
 
                 } else {
 
-                    canvas.drawText(textPer, x - (textWidth + perWidth) / 2 - datx, y - datY, mTextPaint);
-                    canvas.drawText(text, x - textWidth - datx, y - datY - perHeight, mTextPaint);
+                    canvas.drawText(textPer, x - (textWidth + perWidth) / 2 - labelGapX, y - labelGapY, mTextPaint);
+                    canvas.drawText(text, x - textWidth - labelGapX, y - labelGapY - perHeight, mTextPaint);
                 }
             } else if (x > mPointCenter.x + sinX) {//右上
-                String text = pieHelper.getColorStr();
+                String text = pieHelper.getCategoryName();
                 float textWidth = mTextPaint.measureText(text);
                 mTextPaint.getFontMetrics();
                 String textPer = pieHelper.getPercentStr();
@@ -314,17 +314,17 @@ public class PieView extends View {
                 Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
                 float perHeight = fontMetrics.descent - fontMetrics.ascent;
                 if (perWidth > textWidth) {
-                    canvas.drawText(textPer, x + datx, y - datY, mTextPaint);
-                    canvas.drawText(text, (perWidth - textWidth) / 2 + x + datx, y - datY - perHeight, mTextPaint);
+                    canvas.drawText(textPer, x + labelGapX, y - labelGapY, mTextPaint);
+                    canvas.drawText(text, (perWidth - textWidth) / 2 + x + labelGapX, y - labelGapY - perHeight, mTextPaint);
                 } else {
-                    canvas.drawText(textPer, (textWidth - perWidth) / 2 + x + datx, y - datY, mTextPaint);
-                    canvas.drawText(text, x + datx, y - datY - perHeight, mTextPaint);
+                    canvas.drawText(textPer, (textWidth - perWidth) / 2 + x + labelGapX, y - labelGapY, mTextPaint);
+                    canvas.drawText(text, x + labelGapX, y - labelGapY - perHeight, mTextPaint);
 
                 }
 
             } else {
 
-                String text = pieHelper.getColorStr();
+                String text = pieHelper.getCategoryName();
                 float textWidth = mTextPaint.measureText(text);
                 mTextPaint.getFontMetrics();
                 String textPer = pieHelper.getPercentStr();
@@ -332,16 +332,16 @@ public class PieView extends View {
                 Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
                 float perHeight = fontMetrics.descent - fontMetrics.ascent;
                 if (perWidth > textWidth) {
-                    canvas.drawText(textPer, x - perWidth / 2, y - datY, mTextPaint);
-                    canvas.drawText(text, x - textWidth / 2, y - datY - perHeight, mTextPaint);
+                    canvas.drawText(textPer, x - perWidth / 2, y - labelGapY, mTextPaint);
+                    canvas.drawText(text, x - textWidth / 2, y - labelGapY - perHeight, mTextPaint);
                 } else {
-                    canvas.drawText(textPer, x - perWidth / 2, y - datY, mTextPaint);
-                    canvas.drawText(text, x - textWidth / 2, y - datY - perHeight, mTextPaint);
+                    canvas.drawText(textPer, x - perWidth / 2, y - labelGapY, mTextPaint);
+                    canvas.drawText(text, x - textWidth / 2, y - labelGapY - perHeight, mTextPaint);
                 }
             }
         } else if (y > mPointCenter.y + sinX) {//下半部分
             if (x < mPointCenter.x - sinX) {
-                String text = pieHelper.getColorStr();
+                String text = pieHelper.getCategoryName();
                 float textWidth = mTextPaint.measureText(text);
                 Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
                 float textHeight = fontMetrics.descent - fontMetrics.ascent;
@@ -351,16 +351,16 @@ public class PieView extends View {
                 float perHeight = fontMetrics.descent - fontMetrics.ascent;
                 if (perWidth > textWidth) {
 
-                    canvas.drawText(textPer, x - perWidth - datx, y + datY + perHeight + textHeight, mTextPaint);
-                    canvas.drawText(text, x - (textWidth + perWidth) / 2 - datx, y + datY + textHeight, mTextPaint);
+                    canvas.drawText(textPer, x - perWidth - labelGapX, y + labelGapY + perHeight + textHeight, mTextPaint);
+                    canvas.drawText(text, x - (textWidth + perWidth) / 2 - labelGapX, y + labelGapY + textHeight, mTextPaint);
 
                 } else {
-                    canvas.drawText(textPer, x - (textWidth + perWidth) / 2 - datx, y + datY + perHeight + textHeight, mTextPaint);
-                    canvas.drawText(text, x - textWidth - datx, y + datY + textHeight, mTextPaint);
+                    canvas.drawText(textPer, x - (textWidth + perWidth) / 2 - labelGapX, y + labelGapY + perHeight + textHeight, mTextPaint);
+                    canvas.drawText(text, x - textWidth - labelGapX, y + labelGapY + textHeight, mTextPaint);
 
                 }
             } else if (x > mPointCenter.x + sinX) {
-                String text = pieHelper.getColorStr();
+                String text = pieHelper.getCategoryName();
                 float textWidth = mTextPaint.measureText(text);
                 Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
                 float textHeight = fontMetrics.descent - fontMetrics.ascent;
@@ -369,16 +369,16 @@ public class PieView extends View {
                 fontMetrics = mTextPaint.getFontMetrics();
                 float perHeight = fontMetrics.descent - fontMetrics.ascent;
                 if (perWidth > textWidth) {
-                    canvas.drawText(textPer, x + datx, y + perHeight + textHeight + datY, mTextPaint);
-                    canvas.drawText(text, (perWidth - textWidth) / 2 + x + datx, y + datY + textHeight, mTextPaint);
+                    canvas.drawText(textPer, x + labelGapX, y + perHeight + textHeight + labelGapY, mTextPaint);
+                    canvas.drawText(text, (perWidth - textWidth) / 2 + x + labelGapX, y + labelGapY + textHeight, mTextPaint);
                 } else {
-                    canvas.drawText(textPer, (textWidth - perWidth) / 2 + x + datx, y + perHeight + textHeight + datY, mTextPaint);
-                    canvas.drawText(text, x + datx, y + datY + textHeight, mTextPaint);
+                    canvas.drawText(textPer, (textWidth - perWidth) / 2 + x + labelGapX, y + perHeight + textHeight + labelGapY, mTextPaint);
+                    canvas.drawText(text, x + labelGapX, y + labelGapY + textHeight, mTextPaint);
 
                 }
 
             } else {
-                String text = pieHelper.getColorStr();
+                String text = pieHelper.getCategoryName();
                 float textWidth = mTextPaint.measureText(text);
                 Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
                 float textHeight = fontMetrics.descent - fontMetrics.ascent;
@@ -387,18 +387,18 @@ public class PieView extends View {
                 fontMetrics = mTextPaint.getFontMetrics();
                 float perHeight = fontMetrics.descent - fontMetrics.ascent;
                 if (perWidth > textWidth) {
-                    canvas.drawText(textPer, x - perWidth / 2, y + datY + textHeight + perHeight, mTextPaint);
-                    canvas.drawText(text, x - textWidth / 2, y + datY + textHeight, mTextPaint);
+                    canvas.drawText(textPer, x - perWidth / 2, y + labelGapY + textHeight + perHeight, mTextPaint);
+                    canvas.drawText(text, x - textWidth / 2, y + labelGapY + textHeight, mTextPaint);
                 } else {
-                    canvas.drawText(textPer, x - perWidth / 2, y + datY + textHeight + perHeight, mTextPaint);
-                    canvas.drawText(text, x - textWidth / 2, y + datY + textHeight, mTextPaint);
+                    canvas.drawText(textPer, x - perWidth / 2, y + labelGapY + textHeight + perHeight, mTextPaint);
+                    canvas.drawText(text, x - textWidth / 2, y + labelGapY + textHeight, mTextPaint);
 
                 }
 
             }
         } else {
             if (x < mPointCenter.x - sinX) {
-                String text = pieHelper.getColorStr();
+                String text = pieHelper.getCategoryName();
                 float textWidth = mTextPaint.measureText(text);
                 Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
                 float textHeight = fontMetrics.descent - fontMetrics.ascent;
@@ -407,16 +407,16 @@ public class PieView extends View {
                 fontMetrics = mTextPaint.getFontMetrics();
                 float perHeight = fontMetrics.descent - fontMetrics.ascent;
                 if (perWidth > textWidth) {
-                    canvas.drawText(textPer, x - perWidth - datx, y + perHeight, mTextPaint);
-                    canvas.drawText(text, x - (textWidth + perWidth) / 2 - datx, y - textHeight, mTextPaint);
+                    canvas.drawText(textPer, x - perWidth - labelGapX, y + perHeight, mTextPaint);
+                    canvas.drawText(text, x - (textWidth + perWidth) / 2 - labelGapX, y - textHeight, mTextPaint);
                 } else {
-                    canvas.drawText(textPer, x - (textWidth + perWidth) / 2 - datx, y + perHeight, mTextPaint);
-                    canvas.drawText(text, x - textWidth - datx, y - textHeight, mTextPaint);
+                    canvas.drawText(textPer, x - (textWidth + perWidth) / 2 - labelGapX, y + perHeight, mTextPaint);
+                    canvas.drawText(text, x - textWidth - labelGapX, y - textHeight, mTextPaint);
 
                 }
 
             } else {
-                String text = pieHelper.getColorStr();
+                String text = pieHelper.getCategoryName();
                 float textWidth = mTextPaint.measureText(text);
                 Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
                 float textHeight = fontMetrics.descent - fontMetrics.ascent;
@@ -425,11 +425,11 @@ public class PieView extends View {
                 fontMetrics = mTextPaint.getFontMetrics();
                 float perHeight = fontMetrics.descent - fontMetrics.ascent;
                 if (perWidth > textWidth) {
-                    canvas.drawText(textPer, x + datx, y + perHeight, mTextPaint);
-                    canvas.drawText(text, (perWidth - textWidth) / 2 + x + datx, y, mTextPaint);
+                    canvas.drawText(textPer, x + labelGapX, y + perHeight, mTextPaint);
+                    canvas.drawText(text, (perWidth - textWidth) / 2 + x + labelGapX, y, mTextPaint);
                 } else {
-                    canvas.drawText(textPer, (textWidth - perWidth) / 2 + x + datx, y + perHeight, mTextPaint);
-                    canvas.drawText(text, x + datx, y, mTextPaint);
+                    canvas.drawText(textPer, (textWidth - perWidth) / 2 + x + labelGapX, y + perHeight, mTextPaint);
+                    canvas.drawText(text, x + labelGapX, y, mTextPaint);
 
                 }
             }
@@ -446,9 +446,9 @@ public class PieView extends View {
         // This is the same as y = cy + sin(angle) * r, written with a sign and an absolute value.
         // At 270 the end point is (cx, cy - r), the top of the circle. The % keeps the sign right
         // for angles above 360.
-        int sth = angel % 360 > 180 && angel % 360 < 360 ? -1 : 1;
+        int ySign = angel % 360 > 180 && angel % 360 < 360 ? -1 : 1;
         float lineToX = (float) (mPointCenter.x + Math.cos(Math.toRadians(-angel)) * mRadius);
-        float lineToY = (float) (mPointCenter.y + sth * Math.abs(Math.sin(Math.toRadians(-angel))) * (mRadius));
+        float lineToY = (float) (mPointCenter.y + ySign * Math.abs(Math.sin(Math.toRadians(-angel))) * (mRadius));
         mLinePaint.setColor(mLienColor);
         canvas.drawLine(mPointCenter.x, mPointCenter.y, lineToX, lineToY, mLinePaint);
     }
@@ -610,14 +610,12 @@ public class PieView extends View {
     }
 
     private void initAttrs(AttributeSet attrs) {
-        // The indices are positions in the PieView styleable array, so reordering its attrs
-        // changes which value each field reads.
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.PieView);
 
-        mLienColor = typedArray.getColor(1, Color.WHITE);
-        mAniColor = typedArray.getColor(2, Color.WHITE);
-        mTextSize = typedArray.getDimension(0, dp2px(12));
-        mLineWidth = typedArray.getDimension(3, dp2px(0.5f));
+        mLienColor = typedArray.getColor(R.styleable.PieView_pie_line_color, Color.WHITE);
+        mAniColor = typedArray.getColor(R.styleable.PieView_pie_animation_color, Color.WHITE);
+        mTextSize = typedArray.getDimension(R.styleable.PieView_pie_text_size, dp2px(12));
+        mLineWidth = typedArray.getDimension(R.styleable.PieView_pie_line_width, dp2px(0.5f));
         typedArray.recycle();
     }
 

@@ -86,26 +86,24 @@ public class ArcCircleProgress extends View {
      * 读取自定义属性
      */
     private void initByAttributes(TypedArray attributes) {
-        // Indexes are positions within the ArcCircleProgress styleable, so reordering its
-        // attributes changes which value each read returns.
-        mTextCol = attributes.getColor(1, Color.WHITE);
-        mTextSize = attributes.getDimension(0,
+        mTextCol = attributes.getColor(R.styleable.ArcCircleProgress_acp_text_color, Color.WHITE);
+        mTextSize = attributes.getDimension(R.styleable.ArcCircleProgress_acp_text_size,
                 DensityUtils.sp2px(getResources(), 10));
-        mCircleCol = attributes.getColor(7, Color.BLACK);
-        mLineCol = attributes.getColor(8, Color.WHITE);
-        mStrokeColIn = attributes.getColor(9, Color.WHITE);
-        mStrokeColOut = attributes.getColor(10, Color.WHITE);
-        mLineWidth = attributes.getDimension(2,
+        mCircleCol = attributes.getColor(R.styleable.ArcCircleProgress_acp_circle_color, Color.BLACK);
+        mLineCol = attributes.getColor(R.styleable.ArcCircleProgress_acp_line_color, Color.WHITE);
+        mStrokeColIn = attributes.getColor(R.styleable.ArcCircleProgress_acp_stroke_color_in, Color.WHITE);
+        mStrokeColOut = attributes.getColor(R.styleable.ArcCircleProgress_acp_stroke_color_out, Color.WHITE);
+        mLineWidth = attributes.getDimension(R.styleable.ArcCircleProgress_acp_line_width,
                 DensityUtils.sp2px(getResources(), 1));
-        mStrokeWidth = attributes.getDimension(3,
+        mStrokeWidth = attributes.getDimension(R.styleable.ArcCircleProgress_acp_stroke_width,
                 DensityUtils.sp2px(getResources(), 6));
-        mStrokeWidthOut = attributes.getDimension(4,
+        mStrokeWidthOut = attributes.getDimension(R.styleable.ArcCircleProgress_acp_stroke_width_out,
                 DensityUtils.sp2px(getResources(), 6));
         // Total sweep of the dial in degrees. The default of 270 leaves a 90-degree gap centred at
         // the bottom.
-        arcAngle = attributes.getFloat(5, 270);
+        arcAngle = attributes.getFloat(R.styleable.ArcCircleProgress_acp_arc_angle, 270);
         // Animation duration in milliseconds.
-        showAnimationLength = attributes.getInt(6, 1000);
+        showAnimationLength = attributes.getInt(R.styleable.ArcCircleProgress_acp_animation_length, 1000);
 
     }
 

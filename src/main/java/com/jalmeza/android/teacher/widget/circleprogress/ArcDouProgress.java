@@ -36,7 +36,7 @@ public class ArcDouProgress extends View {
      */
     private int baseProgress = 60;//默认对比基数
     private int max = 100;//默认最大进度
-    private float arcAngle;
+    private float startAngle;
     private int showAnimationLength = 1000;//动画长度
     private boolean showAnimation = true;//显示动画
     private ValueAnimator.AnimatorUpdateListener animatorUpdateListener;//动画监听器，传递给外面使用
@@ -70,13 +70,12 @@ public class ArcDouProgress extends View {
      * 读取自定义属性
      */
     private void initByAttributes(TypedArray attributes) {
-        // Indexes are positions within the ArcDouProgress styleable.
-        mStrokeWidth = attributes.getDimension(0, DensityUtils.sp2px(getResources(), 5));
-        mStrokeColIn = attributes.getColor(4, Color.WHITE);
-        mStrokeColOut = attributes.getColor(5, Color.WHITE);
-        mStrokeColBg = attributes.getColor(3, Color.WHITE);
-        // Here arcAngle is the start angle of both rings, not a sweep; 270 starts them at the top.
-        arcAngle = attributes.getFloat(6, 270);
+        mStrokeWidth = attributes.getDimension(R.styleable.ArcDouProgress_adp_stroke_width, DensityUtils.sp2px(getResources(), 5));
+        mStrokeColIn = attributes.getColor(R.styleable.ArcDouProgress_adp_stroke_color_in, Color.WHITE);
+        mStrokeColOut = attributes.getColor(R.styleable.ArcDouProgress_adp_stroke_color_out, Color.WHITE);
+        mStrokeColBg = attributes.getColor(R.styleable.ArcDouProgress_adp_stroke_color_bg, Color.WHITE);
+        // The start angle of both rings; 270 starts them at the top.
+        startAngle = attributes.getFloat(R.styleable.ArcDouProgress_adp_arc_angle, 270);
 
     }
 
@@ -134,13 +133,13 @@ public class ArcDouProgress extends View {
         // 绘制圆弧
         paint.setColor(mStrokeColBg);
         // Each ring draws its full background first, then its progress on top from the same start.
-        canvas.drawArc(rectFOut, arcAngle, 360, false, paint);
+        canvas.drawArc(rectFOut, startAngle, 360, false, paint);
         paint.setColor(mStrokeColOut);
-        canvas.drawArc(rectFOut, arcAngle, finishedSweepOutAngle, false, paint);
+        canvas.drawArc(rectFOut, startAngle, finishedSweepOutAngle, false, paint);
         paint.setColor(mStrokeColBg);
-        canvas.drawArc(rectFIn, arcAngle, 360, false, paint);
+        canvas.drawArc(rectFIn, startAngle, 360, false, paint);
         paint.setColor(mStrokeColIn);
-        canvas.drawArc(rectFIn, arcAngle, finishedSweepAngle, false, paint);
+        canvas.drawArc(rectFIn, startAngle, finishedSweepAngle, false, paint);
     }
 
     /**

@@ -75,15 +75,14 @@ public class ArcNoCircleProgress extends View {
      * 读取自定义属性
      */
     private void initByAttributes(TypedArray attributes) {
-        // Indexes are positions within the ArcNoCircleProgress styleable.
-        mStrokeWidth = attributes.getDimension(1, DensityUtils.sp2px(getResources(), 5));
-        mStrokeColIn = attributes.getColor(4, Color.WHITE);
-        mStrokeColOut = attributes.getColor(5, Color.WHITE);
-        mStrokeColBg = attributes.getColor(3, Color.WHITE);
-        colorBegin = attributes.getColor(6, Color.BLACK);
-        colorEnd = attributes.getColor(7, Color.WHITE);
+        mStrokeWidth = attributes.getDimension(R.styleable.ArcNoCircleProgress_ancp_stroke_width, DensityUtils.sp2px(getResources(), 5));
+        mStrokeColIn = attributes.getColor(R.styleable.ArcNoCircleProgress_ancp_stroke_color_in, Color.WHITE);
+        mStrokeColOut = attributes.getColor(R.styleable.ArcNoCircleProgress_ancp_stroke_color_out, Color.WHITE);
+        mStrokeColBg = attributes.getColor(R.styleable.ArcNoCircleProgress_ancp_stroke_color_bg, Color.WHITE);
+        colorBegin = attributes.getColor(R.styleable.ArcNoCircleProgress_ancp_color_begin, Color.BLACK);
+        colorEnd = attributes.getColor(R.styleable.ArcNoCircleProgress_ancp_color_end, Color.WHITE);
         // Sweep of the track in degrees. The default of 270 leaves a 90-degree gap at the bottom.
-        arcAngle = attributes.getFloat(8, 270);
+        arcAngle = attributes.getFloat(R.styleable.ArcNoCircleProgress_ancp_arc_angle, 270);
 
     }
 

@@ -26,7 +26,7 @@ public class BookLoading extends ProgressDialog {
     private TextView loading_view_animation_second;
     private TextView loading_view_animation_third;
 
-    private AnimationDrawable voiceAnimation;
+    private AnimationDrawable loadingAnimation;
     private String showtext;
     private ImageView loading_view_over;
 
@@ -53,7 +53,7 @@ public class BookLoading extends ProgressDialog {
         loading_view_animation_iv = (ImageView) findViewById(R.id.loading_view_animation_iv);
         loading_view_over = (ImageView) findViewById(R.id.loading_view_over);
         // The layout's image must hold an AnimationDrawable, or this cast throws.
-        voiceAnimation = (AnimationDrawable) loading_view_animation_iv.getDrawable();
+        loadingAnimation = (AnimationDrawable) loading_view_animation_iv.getDrawable();
     }
 
     @Override
@@ -61,8 +61,8 @@ public class BookLoading extends ProgressDialog {
         super.show();
         // super.show() runs onCreate on the first call, so the views and animation exist by this
         // point.
-        if (voiceAnimation != null) {
-            voiceAnimation.start();
+        if (loadingAnimation != null) {
+            loadingAnimation.start();
             loading_view_over.setVisibility(View.INVISIBLE);
         }
     }
@@ -85,8 +85,8 @@ public class BookLoading extends ProgressDialog {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Stops the frame animation once the window is gone.
-        if (voiceAnimation != null) {
-            voiceAnimation.stop();
+        if (loadingAnimation != null) {
+            loadingAnimation.stop();
         }
     }
 

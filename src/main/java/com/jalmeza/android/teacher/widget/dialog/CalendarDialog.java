@@ -41,7 +41,7 @@ public class CalendarDialog extends Dialog implements View.OnClickListener {
     private boolean isUseZh = false;
     private GridView gv_calendar;
     private TextView tv_calendar_time;
-    private CalendarAdapter calV;
+    private CalendarAdapter calendarAdapter;
     private int year_c = 0;
     private int month_c = 0;
     private int day_c = 0;
@@ -119,11 +119,11 @@ public class CalendarDialog extends Dialog implements View.OnClickListener {
         gestureDetector = new GestureDetector(mContext, new MyGestureListener());
         // jumpMonth and jumpYear are offsets from the selected date; the adapter derives the
         // displayed month from them.
-        calV = new CalendarAdapter(mContext, mContext.getResources(), currentDate, jumpMonth, jumpYear,
+        calendarAdapter = new CalendarAdapter(mContext, mContext.getResources(), currentDate, jumpMonth, jumpYear,
                 year_c, month_c, day_c);
-        calV.setSecledTime(year_c + "", month_c + "", day_c + "");
+        calendarAdapter.setSecledTime(year_c + "", month_c + "", day_c + "");
         addGridView();   //添加一个gridView
-        gv_calendar.setAdapter(calV);
+        gv_calendar.setAdapter(calendarAdapter);
         // The flipper holds one grid at a time. Each month change adds a new grid and then removes
         // the old one.
         vf_calendar_gv.addView(gv_calendar, 0);  // 传递 0，添加到前面
@@ -165,14 +165,14 @@ public class CalendarDialog extends Dialog implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 //点击任何一个item，得到这个item的日期
-                String scheduleDay = calV.getDateByClickItem(position).split("\\.")[0];
+                String scheduleDay = calendarAdapter.getDateByClickItem(position).split("\\.")[0];
                 // The item's date string is split on '.', with index 0 as the day and index 2 as
                 // the month. The year comes from the displayed month, not from the item.
-                String scheduleMonth = calV.getDateByClickItem(position).split("\\.")[2];
-                String scheduleYear = calV.getShowYear();
-                calV.setSecledTime(scheduleYear, scheduleMonth, scheduleDay);
+                String scheduleMonth = calendarAdapter.getDateByClickItem(position).split("\\.")[2];
+                String scheduleYear = calendarAdapter.getShowYear();
+                calendarAdapter.setSecledTime(scheduleYear, scheduleMonth, scheduleDay);
                 if (onDateSelectedBack != null) {
-                    onDateSelectedBack.onDateBack(Integer.parseInt(calV.getShowYear()), Integer.parseInt(scheduleMonth), Integer.parseInt(scheduleDay));
+                    onDateSelectedBack.onDateBack(Integer.parseInt(calendarAdapter.getShowYear()), Integer.parseInt(scheduleMonth), Integer.parseInt(scheduleDay));
                 }
                 dismiss();
             }
@@ -232,9 +232,9 @@ public class CalendarDialog extends Dialog implements View.OnClickListener {
                 year_c = Integer.parseInt(currentDateTime.split("-")[0]);
                 month_c = Integer.parseInt(currentDateTime.split("-")[1]);
                 day_c = Integer.parseInt(currentDateTime.split("-")[2]);
-                calV = new CalendarAdapter(mContext, mContext.getResources(), currentDate, jumpMonth, jumpYear,
+                calendarAdapter = new CalendarAdapter(mContext, mContext.getResources(), currentDate, jumpMonth, jumpYear,
                         year_c, month_c, day_c);
-                gv_calendar.setAdapter(calV);
+                gv_calendar.setAdapter(calendarAdapter);
                 addTitleTextView(tv_calendar_time);
                 if (onDateSelectedBack != null) {
                     onDateSelectedBack.onDateBack(year_c, month_c, day_c);
@@ -258,9 +258,9 @@ public class CalendarDialog extends Dialog implements View.OnClickListener {
         gvFlag++;
         // Month offsets accumulate here; jumpYear is never changed by paging.
         jumpMonth++;
-        calV = new CalendarAdapter(mContext, mContext.getResources(), currentDate, jumpMonth, jumpYear,
+        calendarAdapter = new CalendarAdapter(mContext, mContext.getResources(), currentDate, jumpMonth, jumpYear,
                 year_c, month_c, day_c);
-        gv_calendar.setAdapter(calV);  //设置绑定一个日历类CalendarAdapter的新的适配器
+        gv_calendar.setAdapter(calendarAdapter);  //设置绑定一个日历类CalendarAdapter的新的适配器
         addTitleTextView(tv_calendar_time);
         vf_calendar_gv.addView(gv_calendar, gvFlag);  //添加到流布局
         vf_calendar_gv.setInAnimation(AnimationUtils.loadAnimation(mContext, R.anim.push_left_in));
@@ -298,9 +298,9 @@ public class CalendarDialog extends Dialog implements View.OnClickListener {
         addGridView();   //添加一个gridView
         gvFlag++;
         jumpMonth--;   //上一个月
-        calV = new CalendarAdapter(mContext, mContext.getResources(), currentDate, jumpMonth, jumpYear,
+        calendarAdapter = new CalendarAdapter(mContext, mContext.getResources(), currentDate, jumpMonth, jumpYear,
                 year_c, month_c, day_c);
-        gv_calendar.setAdapter(calV);
+        gv_calendar.setAdapter(calendarAdapter);
         addTitleTextView(tv_calendar_time);     // 移动到上一月后，将当月显示在界面
         vf_calendar_gv.addView(gv_calendar, gvFlag);  //添加到流布局,从上一个位置
         vf_calendar_gv.setInAnimation(AnimationUtils.loadAnimation(mContext, R.anim.push_right_in));
@@ -334,10 +334,10 @@ public class CalendarDialog extends Dialog implements View.OnClickListener {
         // must be numeric strings.
         StringBuffer textDate = new StringBuffer();
         if (isUseZh) {
-            textDate.append(calV.getShowYear()).append("年")
-                    .append(calV.getShowMonth()).append("月");
+            textDate.append(calendarAdapter.getShowYear()).append("年")
+                    .append(calendarAdapter.getShowMonth()).append("月");
         } else {
-            textDate.append(DateUtils.getCurrentMonthEn(view.getContext(), Integer.parseInt(calV.getShowMonth()), Integer.parseInt(calV.getShowYear())));
+            textDate.append(DateUtils.getCurrentMonthEn(view.getContext(), Integer.parseInt(calendarAdapter.getShowMonth()), Integer.parseInt(calendarAdapter.getShowYear())));
         }
         view.setText(textDate);
         view.setTypeface(Typeface.DEFAULT_BOLD);

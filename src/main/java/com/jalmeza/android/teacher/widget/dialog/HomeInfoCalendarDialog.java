@@ -43,7 +43,7 @@ public class HomeInfoCalendarDialog extends Dialog implements android.view.View.
      */
     private Date currentDate;
 
-    private HomeInfoCalendarAdapter calV = null;
+    private HomeInfoCalendarAdapter calendarAdapter = null;
     private GridView gv_calendar;
     private Context mContext;
 
@@ -159,13 +159,13 @@ public class HomeInfoCalendarDialog extends Dialog implements android.view.View.
         gestureDetector = new GestureDetector(mContext, new MyGestureListener());
 
         // jumpYear stays 0 throughout. Only jumpMonth moves, between 0 and 1.
-        calV = new HomeInfoCalendarAdapter(mContext, mContext.getResources(), currentDate, jumpMonth, jumpYear, year_c, month_c, day_c);
+        calendarAdapter = new HomeInfoCalendarAdapter(mContext, mContext.getResources(), currentDate, jumpMonth, jumpYear, year_c, month_c, day_c);
 
         // Today starts out marked as selected.
-        calV.setSecledTime(year_c + "", month_c + "", day_c + "");
+        calendarAdapter.setSecledTime(year_c + "", month_c + "", day_c + "");
 
         addGridView(); // 添加一个gridView
-        gv_calendar.setAdapter(calV);
+        gv_calendar.setAdapter(calendarAdapter);
         // The flipper keeps exactly one grid at index 0 between month changes.
         vf_calendar_gv.addView(gv_calendar, 0);
 
@@ -209,15 +209,15 @@ public class HomeInfoCalendarDialog extends Dialog implements android.view.View.
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Items read as "."-separated text: field 0 is the day and field 2 the month. The
                 // year comes from the month being shown, not from the item.
-                String scheduleDay = calV.getDateByClickItem(position).split("\\.")[0]; //这一天的阳历
-                String scheduleMonth = calV.getDateByClickItem(position).split("\\.")[2];
-                String scheduleYear = calV.getShowYear();
+                String scheduleDay = calendarAdapter.getDateByClickItem(position).split("\\.")[0]; //这一天的阳历
+                String scheduleMonth = calendarAdapter.getDateByClickItem(position).split("\\.")[2];
+                String scheduleYear = calendarAdapter.getShowYear();
 
                 // The cell's Date is stored as a tag. Untagged cells and dates outside
                 // currentDate..afterDate are ignored, so taps there change nothing.
                 Date selectedDate = (Date) view.getTag(R.id.ll_calendar_item);
                 if (selectedDate != null && selectedDate.getTime() >= currentDate.getTime() && selectedDate.getTime() <= afterDate)  {
-                    calV.setSecledTime(scheduleYear, scheduleMonth, scheduleDay);
+                    calendarAdapter.setSecledTime(scheduleYear, scheduleMonth, scheduleDay);
                 }
             }
         });
@@ -246,12 +246,12 @@ public class HomeInfoCalendarDialog extends Dialog implements android.view.View.
             case R.id.tv_to_today:
                 jumpMonth = 0;
                 jumpYear = 0;
-                calV = new HomeInfoCalendarAdapter(mContext, mContext.getResources(), currentDate, jumpMonth, jumpYear, year_c, month_c, day_c);
-                gv_calendar.setAdapter(calV);
+                calendarAdapter = new HomeInfoCalendarAdapter(mContext, mContext.getResources(), currentDate, jumpMonth, jumpYear, year_c, month_c, day_c);
+                gv_calendar.setAdapter(calendarAdapter);
                 addTitleTextView(tv_calendar_time);
                 // A negative value marks "nothing picked". The confirm button then falls back to
                 // today.
-                calV.setClickTime(-11);
+                calendarAdapter.setClickTime(-11);
                 this.dismiss();
                 break;
             case R.id.iv_left_pre:
@@ -265,10 +265,10 @@ public class HomeInfoCalendarDialog extends Dialog implements android.view.View.
             case R.id.tv_calendar_sure:
                 // A positive click time is the user's pick, reset after use. A negative one sends
                 // today. Zero, or a missing listener or adapter, only shows an error toast.
-                if (onDateSelectedBack != null && calV != null && calV.getClickTime() > 0) {
-                    onDateSelectedBack.onDateBack(calV.getClickTime(), suggestItem);
-                    calV.setClickTime(-11);
-                } else if (onDateSelectedBack != null && calV != null && calV.getClickTime() < 0) {
+                if (onDateSelectedBack != null && calendarAdapter != null && calendarAdapter.getClickTime() > 0) {
+                    onDateSelectedBack.onDateBack(calendarAdapter.getClickTime(), suggestItem);
+                    calendarAdapter.setClickTime(-11);
+                } else if (onDateSelectedBack != null && calendarAdapter != null && calendarAdapter.getClickTime() < 0) {
                     String sysDate = sdf.format(currentDate);
                     String year = sysDate.split("-")[0];
                     String month = sysDate.split("-")[1];
@@ -292,8 +292,8 @@ public class HomeInfoCalendarDialog extends Dialog implements android.view.View.
     public void addTitleTextView(TextView view) {
         // Shows the year and month of the grid currently shown.
         StringBuffer textDate = new StringBuffer();
-        textDate.append(calV.getShowYear()).append("年")
-                .append(calV.getShowMonth()).append("月");
+        textDate.append(calendarAdapter.getShowYear()).append("年")
+                .append(calendarAdapter.getShowMonth()).append("月");
         view.setText(textDate);
         view.setTypeface(Typeface.DEFAULT_BOLD);
     }
@@ -312,8 +312,8 @@ public class HomeInfoCalendarDialog extends Dialog implements android.view.View.
             gvFlag++;
             jumpMonth++; // 下一个月
 
-            calV = new HomeInfoCalendarAdapter(mContext, mContext.getResources(), currentDate, jumpMonth, jumpYear, year_c, month_c, day_c);
-            gv_calendar.setAdapter(calV);
+            calendarAdapter = new HomeInfoCalendarAdapter(mContext, mContext.getResources(), currentDate, jumpMonth, jumpYear, year_c, month_c, day_c);
+            gv_calendar.setAdapter(calendarAdapter);
             addTitleTextView(tv_calendar_time);
 
             // The new grid goes in at index 1. showNext moves to it, then removing index 0 leaves
@@ -358,8 +358,8 @@ public class HomeInfoCalendarDialog extends Dialog implements android.view.View.
             gvFlag++;
             jumpMonth--; // 上一个月
 
-            calV = new HomeInfoCalendarAdapter(mContext, mContext.getResources(), currentDate, jumpMonth, jumpYear, year_c, month_c, day_c);
-            gv_calendar.setAdapter(calV);
+            calendarAdapter = new HomeInfoCalendarAdapter(mContext, mContext.getResources(), currentDate, jumpMonth, jumpYear, year_c, month_c, day_c);
+            gv_calendar.setAdapter(calendarAdapter);
             addTitleTextView(tv_calendar_time);
 
             vf_calendar_gv.addView(gv_calendar, gvFlag);

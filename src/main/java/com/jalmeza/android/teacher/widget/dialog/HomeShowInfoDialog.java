@@ -16,7 +16,7 @@ import com.jalmeza.android.teacher.utils.GLogger;
 public class HomeShowInfoDialog extends Dialog {
 
     private TextView common_tips_title_tv, common_ok_tv;
-    private String showaction;
+    private String message;
     private OnTipMiss onTipMiss;
 
     public void setOnTipMiss(OnTipMiss onTipMiss) {
@@ -32,9 +32,9 @@ public class HomeShowInfoDialog extends Dialog {
         void onCancelDismiss();
     }
 
-    public HomeShowInfoDialog(Context context, String show_action) {
+    public HomeShowInfoDialog(Context context, String message) {
         super(context, R.style.Theme_CustomDialog);
-        this.showaction = show_action;
+        this.message = message;
     }
 
     @Override
@@ -66,8 +66,8 @@ public class HomeShowInfoDialog extends Dialog {
 
     private void initData() {
         // A null or empty text keeps the layout's default title.
-        if (!TextUtils.isEmpty(showaction)) {
-            common_tips_title_tv.setText(showaction);
+        if (!TextUtils.isEmpty(message)) {
+            common_tips_title_tv.setText(message);
         }
     }
 

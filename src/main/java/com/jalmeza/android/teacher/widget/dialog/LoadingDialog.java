@@ -16,7 +16,7 @@ import com.jalmeza.android.teacher.R;
  */
 public class LoadingDialog extends ProgressDialog {
 
-    private AnimationDrawable voiceAnimation;
+    private AnimationDrawable loadingAnimation;
 
     private ImageView loading_view_animation_iv;
 
@@ -44,15 +44,15 @@ public class LoadingDialog extends ProgressDialog {
         loading_view_animation_iv = (ImageView) findViewById(R.id.loading_view_animation_iv);
         // The cast requires the image's drawable to be an AnimationDrawable; any other drawable
         // throws here during the first show.
-        voiceAnimation = (AnimationDrawable) loading_view_animation_iv.getDrawable();
+        loadingAnimation = (AnimationDrawable) loading_view_animation_iv.getDrawable();
     }
 
     @Override
     public void show() {
         super.show();
         // The field is null until the view is built and again after dismiss clears it.
-        if (voiceAnimation != null) {
-            voiceAnimation.start();
+        if (loadingAnimation != null) {
+            loadingAnimation.start();
         }
     }
 
@@ -70,9 +70,9 @@ public class LoadingDialog extends ProgressDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        if (voiceAnimation != null) {
-            voiceAnimation.stop();
-            voiceAnimation = null;
+        if (loadingAnimation != null) {
+            loadingAnimation.stop();
+            loadingAnimation = null;
         }
     }
 
@@ -81,8 +81,8 @@ public class LoadingDialog extends ProgressDialog {
         super.onDetachedFromWindow();
 
         // Stops the animation when the window is detached without a dismiss call.
-        if (voiceAnimation != null) {
-            voiceAnimation.stop();
+        if (loadingAnimation != null) {
+            loadingAnimation.stop();
         }
     }
 }

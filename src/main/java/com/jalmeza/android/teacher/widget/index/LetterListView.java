@@ -87,7 +87,7 @@ public class LetterListView extends View {
 		
 	}
 
-	public void drawText(String[] letters) {
+	public void setLetters(String[] letters) {
 		this.letters = letters;
 		invalidate();
 	}

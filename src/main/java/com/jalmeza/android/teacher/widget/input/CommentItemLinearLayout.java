@@ -22,7 +22,7 @@ public class CommentItemLinearLayout extends LinearLayout {
     private LayoutInflater mInflater;
     private Context mContext;
     private LinearLayout mMainContainer;
-    private LinearLayout llPlans;
+    private LinearLayout llComments;
 
     public CommentItemLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,7 +36,7 @@ public class CommentItemLinearLayout extends LinearLayout {
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(mMainContainer, params);
 
-        llPlans = (LinearLayout) mMainContainer.findViewById(R.id.ll_comment_list);
+        llComments = (LinearLayout) mMainContainer.findViewById(R.id.ll_comment_list);
     }
 
     /**
@@ -47,7 +47,7 @@ public class CommentItemLinearLayout extends LinearLayout {
         if (commentItems == null || commentItems.size() == 0) {
             return;
         }
-        llPlans.removeAllViews();
+        llComments.removeAllViews();
         if (isforDetails) {
             for (int i = 0; i < commentItems.size(); i++) {
                 final CommentItem item = commentItems.get(i);
@@ -84,7 +84,7 @@ public class CommentItemLinearLayout extends LinearLayout {
                 tv_comment_addtime.setText(StringUtils.finalfriendly_time(TextUtils.isEmpty(item.getAdd_time()) ? System.currentTimeMillis() : Long.parseLong(item.getAdd_time()) * 1000));
                 tv_comment_content.setText(item.getContent());
 
-                llPlans.addView(content);
+                llComments.addView(content);
                 // The tag carries the CommentItem, so the click listener can recover it with
                 // v.getTag().
                 content.setTag(item);
@@ -126,7 +126,7 @@ public class CommentItemLinearLayout extends LinearLayout {
 
                 tvContent.setText(Html.fromHtml(builder.toString()));
 
-                llPlans.addView(content);
+                llComments.addView(content);
                 content.setTag(item);
                 content.setOnClickListener(new OnClickListener() {
                     @Override
