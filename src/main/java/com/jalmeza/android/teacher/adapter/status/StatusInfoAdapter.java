@@ -86,10 +86,10 @@ public class StatusInfoAdapter extends BaseAdapter {
         // Numbering is one-based: position 0 shows "1." before the observation text.
         holder.observer_contact_node_title_tv.setText((position + 1) + "." + item.getObservation());
 
+        // A reused row already holds radio buttons from an earlier binding, so the group is
+        // emptied before this item's options, if any, are added.
+        holder.observer_contact_nodesub_rgroup.removeAllViews();
         if (item.getOptions() != null && item.getOptions().size() > 0) {
-            // A reused row already holds radio buttons from an earlier binding, so the group is
-            // emptied before this item's options are added.
-            holder.observer_contact_nodesub_rgroup.removeAllViews();
             for (NoteObservationOptions bean : item.getOptions()) {
                 // Each option gets its own newly inflated row with no parent. Width and height are
                 // supplied when it is added to the group below.

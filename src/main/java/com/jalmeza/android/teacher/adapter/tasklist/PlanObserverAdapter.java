@@ -99,10 +99,10 @@ public class PlanObserverAdapter extends BaseAdapter {
 
 		holder.tv_detail_observer.setText(span, TextView.BufferType.SPANNABLE);
 
-		// Radio buttons are rebuilt only when the item has options.
+		// A reused row still holds the earlier item's radio buttons, so they go first. New ones
+		// are added only when the item has options.
+		holder.rg_detail_items.removeAllViews();
 		if (item.getOptions() != null && item.getOptions().size() > 0) {
-
-			holder.rg_detail_items.removeAllViews();
 
 			for (CategoryObservationItem.OptionsBean bean : item.getOptions()) {
 				// Each option row is inflated with a null parent and then added to the radio
