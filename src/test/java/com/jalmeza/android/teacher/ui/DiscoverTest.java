@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -142,5 +143,30 @@ public class DiscoverTest {
         assertEquals("共找到1条结果", ((TextView) search.findViewById(R.id.tv_search_num)).getText().toString());
         String screen = AppRun.screen(search);
         assertTrue(screen, screen.contains("七步洗手法") && !screen.contains("学习穿脱外套"));
+    }
+
+    /** A next page that fails for want of the server is asked for again on the next scroll. */
+    @Test
+    @Config(qualifiers = "w411dp-h600dp")
+    public void aFailedNextPageOfResultsIsAskedForAgain() throws Exception {
+        Activity library = library();
+        AppRun.click(library, R.id.iv_head_right_one);
+        Activity search = AppRun.next();
+        AppRun.type(search, R.id.tv_search_key, "能");
+        AppRun.click(search, R.id.tv_head_right_one);
+        AppRun.frames(search, 100);
+        assertEquals("共找到10条结果", ((TextView) search.findViewById(R.id.tv_search_num)).getText().toString());
+        ListView results = search.findViewById(R.id.lv_search_content);
+
+        StubServer.stop();
+        results.setSelection(results.getCount() - 1);
+        AppRun.frames(search, 100);
+
+        AppRun.startServer();
+        results.setSelection(0);
+        AppRun.frames(search, 100);
+        results.setSelection(results.getCount() - 1);
+        AppRun.frames(search, 100);
+        assertEquals("没有更多了", ((TextView) search.findViewById(R.id.tv_load_text)).getText().toString());
     }
 }

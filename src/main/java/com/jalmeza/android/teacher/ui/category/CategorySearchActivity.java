@@ -41,6 +41,7 @@ import com.jalmeza.android.teacher.utils.Utils;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
+import okhttp3.Call;
 import okhttp3.Request;
 
 /**
@@ -459,6 +460,20 @@ public class CategorySearchActivity extends BaseActivity implements View.OnClick
                 if (page == 1) {
                     dismissLoadingDialog();
                 }
+            }
+
+            @Override
+            public void onError(Call call, Exception e) {
+                super.onError(call, e);
+                if (seq != searchSeq) {
+                    return;
+                }
+                // The failed page is asked for again on the next scroll to the end.
+                isLoadMore = false;
+                if (CategorySearchActivity.this.page == page && page > 1) {
+                    CategorySearchActivity.this.page--;
+                }
+                ToastUtils.showToast(R.string.error_try);
             }
         });
     }
