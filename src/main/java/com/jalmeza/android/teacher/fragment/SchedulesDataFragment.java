@@ -109,6 +109,11 @@ public class SchedulesDataFragment extends BaseFragment implements View.OnClickL
     }
 
     private void initCategoryBar(CourseCategoryResult courseCategoryResult) {
+        // The reply can arrive after the fragment has left its activity; without this guard
+        // mContext and getChildFragmentManager would be used on a detached fragment.
+        if (!isAdded()) {
+            return;
+        }
         // With a null or empty category result, only a toast is shown. No adapter is created, so
         // the pager stays empty.
         if (courseCategoryResult == null || courseCategoryResult.getFloorOneCategorys().size() == 0) {

@@ -122,12 +122,13 @@ public class MessageReceiver extends XGPushBaseReceiver {
         if (context == null || message == null) {
             return;
         }
-        // The action type only picks a log label; the main page is opened whatever the type.
+        // A cleared notification only clears; the main page is opened for a click.
         if (message.getActionType() == 0L) {
             // 通知在通知栏被点击
             text = "通知被打开 :" + message;
         } else if (message.getActionType() == 2L) {
             text = "通知被清除 :" + message;
+            return;
         }
 
         // 获取自定义key-value

@@ -130,6 +130,9 @@ public class CreateClassProcessActivity extends BaseActivity implements View.OnC
 
             }
         });
+        // A recreated pager takes back its page when the adapter is set, without telling the
+        // listener.
+        selectedPagerPosition = create_class_viewpager.getCurrentItem();
         choice2Frag();
     }
 

@@ -135,18 +135,18 @@ public class SlideMenuView extends LinearLayout {
 	private void showMenu(){
 		outSlideView.setVisibility(VISIBLE);
 		Animation animation = AnimationUtils.loadAnimation(getContext(),
-				R.anim.slideview_fade_out);
+				R.anim.slideview_fade_in);
 		outSlideView.startAnimation(animation);
-		int resource_id = R.anim.menuview_fade_out;
+		int resource_id = R.anim.menuview_fade_in;
 		switch (this.mode) {
 			case CATEGORY:
-				resource_id = R.anim.menuview_fade_out;
+				resource_id = R.anim.menuview_fade_in;
 				break;
 			case SELECT:
-				resource_id = R.anim.menuview_fade_out;
+				resource_id = R.anim.menuview_fade_in;
 				break;
 			case ERROR:
-				resource_id = R.anim.menuview_fade_out;
+				resource_id = R.anim.menuview_fade_in;
 				break;
 		}
 		llSlideMenu.setVisibility(VISIBLE);

@@ -1,5 +1,6 @@
 package com.jalmeza.android.teacher.adapter.tasklist;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.Html;
 import android.text.TextUtils;
@@ -22,7 +23,6 @@ import com.jalmeza.android.teacher.R;
 import com.jalmeza.android.teacher.bean.PlanCard;
 import com.jalmeza.android.teacher.ui.student.StudentHomeActivity;
 import com.jalmeza.android.teacher.ui.tasklist.MongDetailActivity;
-import com.jalmeza.android.teacher.ui.tasklist.RecommandTaskActivity;
 import com.jalmeza.android.teacher.utils.ImageLoadTool;
 import com.jalmeza.android.teacher.utils.StringUtils;
 import com.jalmeza.android.teacher.widget.FilterFlowLayout;
@@ -32,13 +32,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists plan cards for RecommandTaskActivity. Delete and add taps go to OnItemActionListener,
- * while taps on the card or the head open detail or student pages directly.
+ * Lists plan cards for RecommandTaskActivity and MongListFragment. Delete and add taps go to
+ * OnItemActionListener, while taps on the card or the head open detail or student pages directly.
  */
 public class MongListAdapter extends BaseAdapter {
     private List<PlanCard> planCards;
     private final LayoutInflater inflater;
-    private RecommandTaskActivity mContext;
+    private Activity mContext;
 
     /**
      * getView sends MONG_ADD from btn_plan and MONG_DEL from ll_plane_del as the action argument
@@ -65,8 +65,8 @@ public class MongListAdapter extends BaseAdapter {
     /**
      * The activity type is kept because the card click needs startActivityForResult.
      */
-    public MongListAdapter(RecommandTaskActivity RecommandTaskActivity) {
-        this.mContext = RecommandTaskActivity;
+    public MongListAdapter(Activity activity) {
+        this.mContext = activity;
         this.inflater = LayoutInflater.from(mContext);
         planCards = new ArrayList<PlanCard>();
     }

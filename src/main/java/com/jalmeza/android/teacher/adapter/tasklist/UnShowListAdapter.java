@@ -1,5 +1,6 @@
 package com.jalmeza.android.teacher.adapter.tasklist;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.Html;
 import android.text.TextUtils;
@@ -21,7 +22,6 @@ import butterknife.ButterKnife;
 import com.jalmeza.android.teacher.R;
 import com.jalmeza.android.teacher.bean.PlanCard;
 import com.jalmeza.android.teacher.ui.student.StudentHomeActivity;
-import com.jalmeza.android.teacher.ui.tasklist.UnFinishActivity;
 import com.jalmeza.android.teacher.ui.tasklist.UnShowDetailActivity;
 import com.jalmeza.android.teacher.utils.ImageLoadTool;
 import com.jalmeza.android.teacher.utils.StringUtils;
@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class UnShowListAdapter extends BaseAdapter {
     private final LayoutInflater inflater;
-    private UnFinishActivity mContext;
+    private Activity mContext;
 
     private OnItemActionListener itemActionListener;
 
@@ -137,9 +137,9 @@ public class UnShowListAdapter extends BaseAdapter {
     }
 
     /**
-     * The host has to be an UnFinishActivity, since row clicks call startActivityForResult on it.
+     * The host has to be an activity, since row clicks call startActivityForResult on it.
      */
-    public UnShowListAdapter(UnFinishActivity context) {
+    public UnShowListAdapter(Activity context) {
         this.mContext = context;
         inflater = LayoutInflater.from(context);
         planCards = new ArrayList<>();
@@ -249,7 +249,7 @@ public class UnShowListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, UnShowDetailActivity.class);
                 intent.putExtra(UnShowDetailActivity.PLANCARD_PASS, item);
-                // The result returns to UnFinishActivity under request code 10701.
+                // The result returns to the host activity under request code 10701.
                 mContext.startActivityForResult(intent, 10701);
             }
         });

@@ -136,6 +136,7 @@ public class MongListFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        plnasAdapter = new MongListAdapter(getActivity());
         initData();
     }
 

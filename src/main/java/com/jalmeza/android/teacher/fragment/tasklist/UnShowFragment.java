@@ -118,6 +118,7 @@ public class UnShowFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        plnasAdapter = new UnShowListAdapter(getActivity());
         initData();
     }
 

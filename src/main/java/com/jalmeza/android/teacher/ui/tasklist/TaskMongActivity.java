@@ -165,9 +165,9 @@ public class TaskMongActivity extends BaseActivity implements View.OnClickListen
                 // Switching tabs keeps the tab title but resets the day filter to "7".
                 currentName = (String) adapter.getItem(i).getArguments().getSerializable("_name_");
                 currentFragment = (MongListFragment) adapter.getCurrentFragment();
-                GLogger.eSuper("fuck", "=====" + currentFragment.getId());
-                GLogger.eSuper("fuck", "=====" + currentFragment.toString());
                 if (currentFragment != null) {
+                    GLogger.eSuper("fuck", "=====" + currentFragment.getId());
+                    GLogger.eSuper("fuck", "=====" + currentFragment.toString());
                     currentFragment.bindBundle(getBundle(currentName, "7"));
                     checkedLMR(R.id.tv_task_left);
                 }

@@ -89,6 +89,8 @@ public class LetterListView extends View {
 
 	public void setLetters(String[] letters) {
 		this.letters = letters;
+		// The height follows the number of letters, so the view is measured again.
+		requestLayout();
 		invalidate();
 	}
 	@Override
